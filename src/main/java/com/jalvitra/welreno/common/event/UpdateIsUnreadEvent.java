@@ -1,0 +1,4 @@
+package com.jalvitra.welreno.common.event;
+
+public class UpdateIsUnreadEvent {
+}

@@ -1,0 +1,5 @@
+package com.welreno.ydlcommon.pay
+
+data class PayStatus(
+        val success: Boolean
+)

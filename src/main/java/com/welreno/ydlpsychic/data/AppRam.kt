@@ -1,0 +1,6 @@
+package com.welreno.ydlpsychic.data
+
+/**
+ * Has no members. AppRamImpl provides only the singleton.
+ */
+interface AppRam
