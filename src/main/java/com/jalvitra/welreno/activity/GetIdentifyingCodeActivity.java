@@ -24,7 +24,7 @@ import com.jalvitra.welreno.UserInfoCache;
 import com.jalvitra.welreno.common.event.UpdateBindStatusEvent;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.manager.AppSettingSP;
 import com.jalvitra.welreno.manager.LoginHelper;

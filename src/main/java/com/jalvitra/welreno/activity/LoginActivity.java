@@ -19,7 +19,7 @@ import com.jalvitra.welreno.UserInfoCache;
 import com.jalvitra.welreno.common.event.FinishActivityEvent;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.UMEventUtils;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.manager.AppSettingSP;

@@ -28,7 +28,7 @@ import com.chengxuanzhang.lib.util.LogUtil;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.FMDetailActivity;
 import com.jalvitra.welreno.common.event.LoginStateEvent;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayActivity;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayer;

@@ -1,6 +1,7 @@
 package com.jalvitra.welreno.manager
 
-import com.jalvitra.welreno.common.tool.SharedPreferencesEditor
+import com.welreno.ydlcommon.utils.SharedPreferencesEditor
+import com.welreno.user.safePrivate.FingerPrintUtil
 import com.jalvitra.welreno.manager.moudle.UserSettingBean
 import com.google.gson.Gson
 

@@ -22,6 +22,7 @@ import com.jalvitra.welreno.router.AppIn;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.welreno.common.tools.ToastUtil;
 import com.welreno.im.router.ImIn;
+import com.welreno.ydlpsychic.mine.person.PersonalDesActivity;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.http.UserHttp;
 import com.welreno.user.http.UserHttpImpl;

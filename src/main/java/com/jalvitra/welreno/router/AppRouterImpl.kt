@@ -8,9 +8,9 @@ import com.welreno.router.app.IAppRouter
 import com.welreno.ydlcommon.event.AccountChangeEvent
 import com.welreno.ydlcommon.event.UpdateTabUnreadNumEvent
 import com.welreno.ydlcommon.h5.WebViewClientClickListener
-import com.welreno.ydlpsychic.MainActivity
+import com.jalvitra.welreno.activity.MainActivity
 import com.welreno.ydlpsychic.h5.WVClickAbstractListener
-import com.welreno.ydlpsychic.mine.person.PersonalInfoActivity
+import com.jalvitra.welreno.mine.PersonalInfoActivity
 import com.welreno.ydlpsychic.splash.SplashActivity
 
 import de.greenrobot.event.EventBus

@@ -15,7 +15,7 @@ import com.welreno.ydlcommon.h5.WebViewClientClickListener
 import com.welreno.ydlcommon.router.IYdlCommonRouter
 import com.welreno.ydlcommon.router.YdlUserInfo
 import com.welreno.ydlcommon.utils.UMEventUtils
-import com.welreno.ydlpsychic.MainActivity
+import com.jalvitra.welreno.activity.MainActivity
 import com.welreno.ydlpsychic.h5.WVClickAbstractListener
 
 class YdlCommonRouteImpl : IYdlCommonRouter {
@@ -34,25 +34,25 @@ class YdlCommonRouteImpl : IYdlCommonRouter {
 
     override fun safeTipViewGone(): Boolean {
         // Returns false when no user router is registered.
-        return RouterManager.getUserRouter()?.safeTipViewGone() ?: false
+        return RouterManager.userRouter?.safeTipViewGone() ?: false
     }
 
     override fun setTrendsSafeTip(status: Boolean) {
-        RouterManager.getUserRouter()?.setTrendsSafeTip(status)
+        RouterManager.userRouter?.setTrendsSafeTip(status)
     }
 
     override fun startPrivacy(context: Context) {
         // context must be an Activity, because any other Context fails this cast.
-        context.startActivity(RouterManager.getUserRouter()?.privacyIntent(context as Activity))
+        context.startActivity(RouterManager.userRouter?.privacyIntent(context as Activity))
     }
 
     override fun errorAgainTime(): Long {
         // Returns 0 when no user router is registered.
-        return RouterManager.getUserRouter()?.errorAgainTime() ?: 0
+        return RouterManager.userRouter?.errorAgainTime() ?: 0
     }
 
     override fun cleanUnReadNum() {
-        RouterManager.getAppRouter()?.cleanUnReadnum()
+        RouterManager.appRouter?.cleanUnReadnum()
     }
 
     override fun startMain(activity: Activity, isSplashActivity: Boolean) {
@@ -94,13 +94,13 @@ class YdlCommonRouteImpl : IYdlCommonRouter {
     }
 
     override fun isLogin(): Boolean {
-        return RouterManager.getUserRouter()?.isLogin() ?: false
+        return RouterManager.userRouter?.isLogin() ?: false
     }
 
     override fun getUid(): Int {
         // uid is held as a string and parsed here, so "123" gives 123. A non-numeric uid throws
         // NumberFormatException.
-        RouterManager.getUserRouter()?.userInfo?.uid?.let {
+        RouterManager.userRouter?.getUserInfo()?.uid?.let {
             return Integer.parseInt(it)
         }
         // Returns 0 when the router, the user info or the uid is missing.
@@ -109,13 +109,13 @@ class YdlCommonRouteImpl : IYdlCommonRouter {
 
 
     override fun getAccessToken(): String? {
-        return RouterManager.getUserRouter()?.userInfo?.accessToken
+        return RouterManager.userRouter?.getUserInfo()?.accessToken
     }
 
     override fun getUserInfo(): YdlUserInfo? {
         // Returns null only when there is no user response. A missing uid, token or hxpwd becomes
         // an empty string.
-        val userResponse = RouterManager.getUserRouter()?.userResponse
+        val userResponse = RouterManager.userRouter?.getUserResponse()
         if (userResponse != null) {
             return YdlUserInfo(
                     userResponse.uid ?: "", userResponse.accessToken
@@ -127,6 +127,6 @@ class YdlCommonRouteImpl : IYdlCommonRouter {
     }
 
     override fun startP2PXiaoYi(context: Context) {
-        RouterManager.getImRouter().startP2PXiaoYi(context)
+        RouterManager.imRouter.startP2PXiaoYi(context)
     }
 }

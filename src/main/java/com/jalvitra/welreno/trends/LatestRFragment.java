@@ -42,7 +42,7 @@ import com.jalvitra.welreno.activity.FMDetailActivity;
 import com.jalvitra.welreno.activity.PhoneCallNewActivity;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.Constants;
 import com.jalvitra.welreno.common.tool.SharedPreferencesEditor;
 import com.jalvitra.welreno.common.tool.StringUtils;

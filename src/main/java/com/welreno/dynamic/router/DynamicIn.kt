@@ -22,13 +22,13 @@ object DynamicIn {
      * Null when no user router has been registered.
      */
     val userInfo: UserResponse.UserInfo?
-        get() = RouterManager.userRouter?.userInfo
+        get() = RouterManager.userRouter?.getUserInfo()
 
     /**
      * False when no user router has been registered.
      */
     val isLogin
-        get() = RouterManager.userRouter?.isLogin ?: false
+        get() = RouterManager.userRouter?.isLogin() ?: false
 
     /**
      * Null when no user router has been registered.

@@ -1,6 +1,7 @@
 package com.welreno.user.route
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 
 import com.welreno.router.RouterManager
@@ -47,4 +48,25 @@ object UserIn {
     fun closePlayer() {
 
     }
+
+    /*
+     * The main version's sign-in screens live in the app (com.jalvitra.welreno.activity), which this
+     * module does not depend on: their intents name the class.
+     */
+    private const val APP_ACTIVITY = "com.jalvitra.welreno.activity."
+
+    //手机号登录页
+    fun loginIntent(context: Context): Intent =
+            Intent().setClassName(context, APP_ACTIVITY + "LoginActivity")
+
+    //首次登录后的完善资料页
+    fun fillInfoIntent(context: Context): Intent =
+            Intent().setClassName(context, APP_ACTIVITY + "FillInfoActivity")
+
+    //输入手机号页（注册 register、忘记密码 forget、微信绑定 wxbind）
+    fun inputPhoneIntent(context: Context, smsAction: String, phoneNum: String?, isFromSplash: Boolean): Intent =
+            Intent().setClassName(context, APP_ACTIVITY + "InputPhoneActivity")
+                    .putExtra("smsAction", smsAction)
+                    .putExtra("phoneNum", phoneNum)
+                    .putExtra("isFromSplash", isFromSplash)
 }

@@ -12,7 +12,6 @@ import com.welreno.user.UserHelper
 import com.welreno.user.safePrivate.FingerPrintUtil
 import com.welreno.user.safePrivate.PrivacyActivity
 import com.welreno.user.ui.ChooseLoginWayActivity
-import com.welreno.user.ui.InputPhoneActivity
 import com.welreno.ydlcommon.app.YdlCommonApp
 
 /**
@@ -94,7 +93,7 @@ class UserRouterImp : IUserRouter {
     }
 
     override fun inputPhoneIntent(activity: Activity, smsAction: String): Intent {
-        return InputPhoneActivity.newIntent(activity, smsAction)
+        return UserIn.inputPhoneIntent(activity, smsAction, null, false)
     }
 
     override fun safeTipViewGone(): Boolean {

@@ -168,13 +168,13 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
             BuryPointUtils.getInstance().createMap().put("loginMethod", "QQ登录").burryPoint("login");
             loginByThird(SHARE_MEDIA.QQ);
         } else if (id == R.id.login_phone) {
-            Intent wayIntent = new Intent(this, LoginActivity.class);
+            Intent wayIntent = UserIn.INSTANCE.loginIntent(this);
             // isFromSplash is always the inverse of cancel.
             wayIntent.putExtra("isFromSplash", cancel ? false : true);
             startActivity(wayIntent);
             BuryPointUtils.getInstance().createMap().put("loginMethod", "手机登录").burryPoint("login");
         } else if (id == R.id.tv_register) {
-            InputPhoneActivity.start(this, "register", null, cancel ? false : true);
+            startActivity(UserIn.INSTANCE.inputPhoneIntent(this, "register", null, cancel ? false : true));
         }
     }
 
@@ -207,7 +207,7 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
         // the third-party avatar, nickname and gender.
         if (userInfo.getFirstLogin() == 1) {
             finish();
-            Intent intent = new Intent(this, FillInfoActivity.class);
+            Intent intent = UserIn.INSTANCE.fillInfoIntent(this);
             intent.putExtra("icon", userInfo.getHead());
             intent.putExtra("name", userInfo.getNick_name());
             intent.putExtra("sex", userInfo.getGender());

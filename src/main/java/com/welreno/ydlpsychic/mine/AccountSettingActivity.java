@@ -30,7 +30,7 @@ import com.welreno.ydlcommon.view.JumpTextView;
 import com.welreno.ydlcommon.view.RoundCornerButton;
 import com.welreno.ydlcommon.view.TitleBar;
 import com.welreno.ydlpsychic.R;
-import com.welreno.ydlpsychic.router.AppIn;
+import com.jalvitra.welreno.router.AppIn;
 
 import de.greenrobot.event.EventBus;
 

@@ -33,10 +33,10 @@ import com.welreno.ydlcommon.http.ThrowableConsumer;
 import com.welreno.ydlcommon.remind.ToastHelper;
 import com.welreno.ydlcommon.router.YdlCommonOut;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
-import com.welreno.ydlpsychic.MainActivity;
+import com.jalvitra.welreno.activity.MainActivity;
 import com.welreno.ydlpsychic.R;
-import com.welreno.ydlpsychic.data.AppDataManager;
-import com.welreno.ydlpsychic.router.AppIn;
+import com.jalvitra.welreno.data.AppDataManager;
+import com.jalvitra.welreno.router.AppIn;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,6 +1,6 @@
 package com.jalvitra.welreno.common.net;
 
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.common.tools.LogUtil;
 import com.google.gson.JsonParseException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

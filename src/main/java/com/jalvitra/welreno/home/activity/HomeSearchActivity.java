@@ -32,7 +32,7 @@ import com.jalvitra.welreno.activity.MainActivity;
 import com.jalvitra.welreno.common.event.LoginStateEvent;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.UMEventUtils;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.data.ResponseStruct;

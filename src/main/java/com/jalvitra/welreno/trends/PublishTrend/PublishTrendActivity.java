@@ -49,7 +49,7 @@ import com.jalvitra.welreno.Trends.view.LodingDialog2;
 import com.jalvitra.welreno.activity.InputPhoneActivity;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.Constants;
 import com.jalvitra.welreno.common.tool.FileUtils;
 import com.jalvitra.welreno.common.tool.PermissionsChecker;

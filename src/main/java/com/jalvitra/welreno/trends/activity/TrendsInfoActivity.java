@@ -65,7 +65,7 @@ import com.jalvitra.welreno.common.adapter.BaseRecyclerAdapter;
 import com.jalvitra.welreno.common.adapter.BaseViewHolder;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.Constants;
 import com.jalvitra.welreno.common.tool.MoonUtil;
 import com.jalvitra.welreno.common.tool.ScreenUtil;

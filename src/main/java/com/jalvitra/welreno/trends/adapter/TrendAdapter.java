@@ -27,7 +27,7 @@ import com.jalvitra.welreno.Trends.view.WrapContentLinearLayoutManager;
 import com.jalvitra.welreno.Trends.view.WrapGridLayoutManager;
 import com.jalvitra.welreno.common.adapter.BaseRecyclerAdapter;
 import com.jalvitra.welreno.common.adapter.BaseViewHolder;
-import com.jalvitra.welreno.common.tool.BuryPointUtils;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.MoonUtil;
 import com.jalvitra.welreno.common.tool.StringUtils;
 import com.jalvitra.welreno.common.tool.Utils;

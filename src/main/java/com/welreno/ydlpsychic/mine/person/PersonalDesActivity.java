@@ -14,7 +14,7 @@ import com.welreno.ydlcommon.http.RxUtils;
 import com.welreno.ydlcommon.http.ThrowableConsumer;
 import com.welreno.ydlcommon.remind.ToastHelper;
 import com.welreno.ydlpsychic.R;
-import com.welreno.ydlpsychic.router.AppIn;
+import com.jalvitra.welreno.router.AppIn;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

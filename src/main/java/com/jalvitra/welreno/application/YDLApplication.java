@@ -1,0 +1,34 @@
+package com.jalvitra.welreno.application;
+
+import android.app.Application;
+
+import com.jalvitra.welreno.router.AppRouterImpl;
+import com.jalvitra.welreno.router.YdlCommonRouteImpl;
+import com.welreno.router.RouterEnum;
+import com.welreno.router.RouterManager;
+import com.welreno.user.route.UserRouterImp;
+import com.welreno.ydlcommon.app.YdlCommonApp;
+import com.welreno.ydlcommon.router.YdlCommonRouterManager;
+import com.welreno.ydlcommon.tool.BuryPointUtils;
+
+/**
+ * The application: hands itself to the common module and registers every module's router.
+ */
+public class YDLApplication extends Application {
+    private static YDLApplication instance;
+
+    public static YDLApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        YdlCommonApp.INSTANCE.init(this);
+        YdlCommonRouterManager.INSTANCE.registerYdlCommonRoute(new YdlCommonRouteImpl());
+        RouterManager.INSTANCE.registerRouter(new AppRouterImpl(), RouterEnum.APP);
+        RouterManager.INSTANCE.registerRouter(new UserRouterImp(), RouterEnum.USER);
+        BuryPointUtils.init();
+    }
+}

@@ -1,0 +1,14 @@
+package com.welreno.router.im
+
+import android.app.Activity
+import android.content.Context
+import com.welreno.router.iRouter.BaseRouter
+
+interface IIMRouter : BaseRouter {
+    fun startP2PXiaoYi(context: Context)
+    fun logout()
+    fun showSelector(activity: Activity, requestCode: Int)
+
+    /** The signed-in user's head image changed: show [head] (a url) for the user in the IM module. */
+    fun updateUserHead(head: String?) {}
+}

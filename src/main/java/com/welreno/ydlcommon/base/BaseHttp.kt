@@ -1,0 +1,6 @@
+package com.welreno.ydlcommon.base
+
+/**
+ * Marker of a module's typed HTTP facade.
+ */
+interface BaseHttp

@@ -1,0 +1,6 @@
+package com.welreno.ydlcommon.event
+
+/**
+ * Posted when the IM account logs in or out.
+ */
+class AccountChangeEvent

@@ -1,0 +1,7 @@
+package com.welreno.ydlcommon.event;
+
+/**
+ * Posted (EventBus) after thanks were sent, so the lists of thanks reload.
+ */
+public class ThankReplyUpdateEvent {
+}

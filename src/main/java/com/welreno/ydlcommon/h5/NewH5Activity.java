@@ -1,0 +1,332 @@
+package com.welreno.ydlcommon.h5;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.welreno.ydlcommon.R;
+import com.welreno.ydlcommon.base.BaseActivity;
+import com.welreno.ydlcommon.data.ShareData;
+import com.welreno.ydlcommon.router.YdlCommonRouterManager;
+
+/**
+ * Shows an H5 page under a title bar (back button, title, and a share button when the page asks
+ * for the menu). The page sends commands to the app as JSON strings through
+ * {@code window.javascriptHandler.postMessage(json)}; each {@link H5JsBean.H5JsCmd} is passed, on
+ * the UI thread, to the listener method named like the command. The listener comes from the app's
+ * router.
+ */
+public class NewH5Activity extends BaseActivity {
+
+    private static final String TAG = "NewH5Activity";
+    private static final String EXTRA_PARAMS = "h5_params";
+    /** The name under which the page's scripts reach the bridge. */
+    public static final String JS_INTERFACE_NAME = "javascriptHandler";
+
+    private static final Gson GSON = new Gson();
+
+    private H5Params h5Params;
+    private ShareData shareData;
+    private WebViewClientClickListener listener;
+    private WebView webView;
+    private TextView titleView;
+    private View menuButton;
+    private ProgressBar progressBar;
+    /** The main screen is started at most once, however often finish() runs. */
+    private boolean mainStarted;
+
+    public static void start(Context context, H5Params params) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, NewH5Activity.class);
+        intent.putExtra(EXTRA_PARAMS, params);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int layoutResId() {
+        return R.layout.activity_new_h5;
+    }
+
+    @SuppressWarnings("deprecation") // getSerializableExtra(String): the only form before API 33
+    @Override
+    protected void initDataAndEvent() {
+        h5Params = (H5Params) getIntent().getSerializableExtra(EXTRA_PARAMS);
+        if (h5Params == null || TextUtils.isEmpty(h5Params.getUrl())) {
+            Log.w(TAG, "no url to open");
+            finish();
+            return;
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+        titleView = findViewById(R.id.h5_title);
+        menuButton = findViewById(R.id.h5_menu);
+        progressBar = findViewById(R.id.h5_progress);
+        webView = findViewById(R.id.h5_web_view);
+
+        titleView.setText(h5Params.getTitle());
+        findViewById(R.id.h5_back).setOnClickListener(v -> onBackPressed());
+        shareData = h5Params.getShareData();
+        menuButton.setVisibility(h5Params.isShowMenu() ? View.VISIBLE : View.GONE);
+        menuButton.setOnClickListener(v -> share());
+
+        listener = YdlCommonRouterManager.INSTANCE.getYdlCommonRoute()
+                .getH5WebListener(this, new TellData(h5Params.getUrl()));
+        initWebView();
+        webView.loadUrl(h5Params.getUrl());
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    private void initWebView() {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.addJavascriptInterface(new JsBridge(), JS_INTERFACE_NAME);
+        webView.setWebViewClient(new WebViewClient() {
+            @SuppressWarnings("deprecation")
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return openOutside(url);
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+                progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                // The page's title fills the bar only when the opener gave none; a WebView reports
+                // the url as the title until the page's own title is known.
+                if (TextUtils.isEmpty(h5Params.getTitle()) && !TextUtils.isEmpty(title)
+                        && !title.startsWith("http")) {
+                    titleView.setText(title);
+                }
+            }
+        });
+    }
+
+    /** http(s) links stay in the WebView; other schemes (tel:, mailto:, market:...) go to the system. */
+    private boolean openOutside(String url) {
+        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+            return false;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "nothing opens " + url);
+        }
+        return true;
+    }
+
+    /** The shareAction command: takes the page's share data (if any) and shows the share button. */
+    public void showShareMenu(H5JsBean.H5JsCmd.Params params) {
+        if (params != null && params.getShare() != null) {
+            shareData = params.getShare();
+        }
+        if (menuButton != null) {
+            menuButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Shares the share data, or else the page's title and url, as text. */
+    private void share() {
+        String title = shareData != null && !TextUtils.isEmpty(shareData.getTitle())
+                ? shareData.getTitle() : titleView.getText().toString();
+        String url = shareData != null && !TextUtils.isEmpty(shareData.getUrl())
+                ? shareData.getUrl() : webView.getUrl();
+        String desc = shareData != null ? shareData.getDesc() : null;
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{title, desc, url}) {
+            if (!TextUtils.isEmpty(part)) {
+                text.append(text.length() > 0 ? "\n" : "").append(part);
+            }
+        }
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title)
+                .putExtra(Intent.EXTRA_TEXT, text.toString());
+        startActivity(Intent.createChooser(send, getString(R.string.h5_share_to)));
+    }
+
+    /**
+     * Calls the listener method named like the command. Returns false for an unknown command,
+     * which is ignored.
+     */
+    boolean dispatch(H5JsBean.H5JsCmd cmd) {
+        WebViewClientClickListener l = listener;
+        H5JsBean.H5JsCmd.Params p = cmd.getParams();
+        switch (cmd.getName()) {
+            case "openH5" -> l.openH5(p);
+            case "courseList" -> l.courseList();
+            case "activeDetail" -> l.activeDetail(p.getId());
+            case "contactYi" -> l.contactYi();
+            case "openTopicDetail" -> l.openTopicDetail(p.getTopic_id());
+            case "openMember" -> l.openMember(p.getId());
+            case "sendTrend" -> l.sendTrend();
+            case "sendResultTrend" -> l.sendResultTrend(p.getCover(), p.getTitle(), p.getDescription(), p.getShare_url());
+            case "sendInfo" -> l.sendInfo(p);
+            case "searchList" -> l.searchList(p);
+            case "openExpertsHome" -> l.openExpertsHome(p);
+            case "openTest" -> l.openTest(p);
+            case "chat" -> l.chat(intOf(p.getId()), intOf(p.getTo_uid()), p.getCanTalk(), p.getAccessToken());
+            case "chatTeam" -> l.chatTeam(p.getTid(), p.getDoctorId());
+            case "jumpLogin" -> l.jumpLogin();
+            case "openFmDetail" -> l.openFmDetail(intOf(p.getId()));
+            case "openArticle" -> l.openArticle();
+            case "openFmList" -> l.openFmList();
+            case "sendSubscriptionTimeMessage" -> l.sendSubscriptionTimeMessage(p.getTo_uid());
+            case "pay" -> l.pay(p);
+            case "payReceipt" -> l.payReceipt(p);
+            case "payCourse" -> l.payCourse(p);
+            case "ydlNative" -> l.ydlNative(cmd);
+            case "openOrderDetail" -> l.openOrderDetail(p);
+            case "expertProduct" -> l.expertProduct(p);
+            case "order" -> l.order(p);
+            case "toOrderCt" -> l.toOrderCt(p);
+            case "showDocList" -> l.showDocList(p);
+            case "goodExpert" -> l.goodExpert();
+            case "copyWechat" -> l.copyWechat(p);
+            case "goWechat" -> l.goWechat();
+            case "listenOrderDetail" -> l.listenOrderDetail(p);
+            case "detailSub" -> l.detailSub(p);
+            case "openAgreement" -> l.openAgreement(p);
+            case "modifyEval" -> l.modifyEval(p);
+            case "visitEval" -> l.visitEval(p);
+            case "playCourse" -> l.playCourse(p, p.getPlayType());
+            case "tryCourse" -> l.tryCourse(p);
+            case "courseComment" -> l.courseComment(p);
+            case "listenTel" -> l.listenTel(p);
+            case "voiceBroadcast" -> l.voiceBroadcast(p);
+            case "tel" -> l.tel(p);
+            case "onOrderByApp" -> l.onOrderByApp(p);
+            case "orderSetTime" -> l.orderSetTime(p);
+            case "searchServiceDoc" -> l.searchServiceDoc(p.getCateId());
+            case "openTestDetail" -> l.openTestDetail(p);
+            case "shareAction" -> l.shareAction(p);
+            case "openTestList" -> l.openTestList();
+            case "feedBack" -> l.feedBack();
+            case "phoneCall" -> l.phoneCall();
+            case "chatSchedule" -> l.chatSchedule(p);
+            case "invite" -> l.invite(p);
+            case "balance" -> l.balance(p);
+            default -> {
+                Log.w(TAG, "unknown command " + cmd.getName());
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** An id the page sent as a number or a string; 0 when missing or not a number. */
+    private static int intOf(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** What the page's scripts see as {@code window.javascriptHandler}. */
+    private final class JsBridge {
+        /** Called on a WebView thread: parses the command here, runs it on the UI thread. */
+        @JavascriptInterface
+        public void postMessage(String json) {
+            final H5JsBean.H5JsCmd cmd;
+            try {
+                cmd = GSON.fromJson(json, H5JsBean.H5JsCmd.class);
+            } catch (JsonParseException e) {
+                Log.w(TAG, "not a command: " + json, e);
+                return;
+            }
+            if (cmd == null || cmd.getName() == null) {
+                Log.w(TAG, "no command name: " + json);
+                return;
+            }
+            runOnUiThread(() -> {
+                if (!isFinishing()) {
+                    dispatch(cmd);
+                }
+            });
+        }
+    }
+
+    /** Back steps through the page's history first, then closes the page (see finish()). */
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    /** A page opened from the splash screen leads to the main screen when it closes. */
+    @Override
+    public void finish() {
+        if (h5Params != null && h5Params.isSplash() && !mainStarted) {
+            mainStarted = true;
+            YdlCommonRouterManager.INSTANCE.getYdlCommonRoute().startMain(this, true);
+        }
+        super.finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (webView != null) {
+            webView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        if (webView != null) {
+            webView.stopLoading();
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+}

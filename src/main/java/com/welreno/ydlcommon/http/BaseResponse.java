@@ -1,0 +1,22 @@
+package com.welreno.ydlcommon.http;
+
+/**
+ * The backend's reply envelope {code, msg, data}; code 0 is success.
+ */
+public class BaseResponse<T> {
+    public int code;
+    public String msg;
+    public T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.welreno.ydlcommon.http.params
+
+/** Form fields of uc/mybalance. */
+data class BalanceParam(val type: Int)

@@ -1,0 +1,3 @@
+package com.welreno.ydlcommon.router
+
+data class YdlUserInfo(val uid: String, val accessToken: String, val hxpwd: String)

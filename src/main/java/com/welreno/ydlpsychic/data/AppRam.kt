@@ -1,6 +1,0 @@
-package com.welreno.ydlpsychic.data
-
-/**
- * Has no members. AppRamImpl provides only the singleton.
- */
-interface AppRam

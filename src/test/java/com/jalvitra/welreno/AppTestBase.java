@@ -1,0 +1,39 @@
+package com.jalvitra.welreno;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in once for the test run and points the app at it (system property
+ * server.url): the app's HTTP singletons keep the first address.
+ */
+public abstract class AppTestBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        System.setProperty("server.url", server.url());
+    }
+
+    /** Runs the main looper until the condition holds (network and timers run on other threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !reached; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            reached = condition.getAsBoolean();
+        }
+        assertTrue("condition not reached", reached);
+    }
+}
