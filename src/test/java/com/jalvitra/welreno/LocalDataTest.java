@@ -2,6 +2,8 @@ package com.jalvitra.welreno;
 
 import com.jalvitra.welreno.data.AppDataManager;
 import com.jalvitra.welreno.data.AppLocal;
+import com.jalvitra.welreno.manager.UserSettingSP;
+import com.jalvitra.welreno.manager.moudle.UserSettingBean;
 import com.jalvitra.welreno.router.AppIn;
 
 import org.junit.Test;
@@ -27,6 +29,20 @@ public class LocalDataTest {
         android.content.SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0);
         assertEquals(1234L, sp.getLong("red_pocket_time", 0));
         assertTrue(sp.getBoolean("update", false));
+    }
+
+    @Test
+    public void userSettingsAreKeptPerUserAndUnreadableOnesFallBackToDefaults() {
+        UserSettingSP sp = UserSettingSP.Companion.instance();
+        UserSettingBean bean = sp.getUserSettings(7);
+        assertTrue(bean.getHasVoice());
+        bean.setHasVoice(false);
+        bean.setFingerErrorTime(System.currentTimeMillis());
+        sp.setUserSettings(bean, 7);
+        assertFalse(sp.getUserSettings(7).getHasVoice());
+        assertTrue(sp.getUserSettings(8).getHasVoice());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", 0).edit().putString("9", "{not json").commit();
+        assertTrue(sp.getUserSettings(9).getHasVoice());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.jalvitra.welreno.router.AppRouterImpl;
 import com.jalvitra.welreno.router.YdlCommonRouteImpl;
+import com.welreno.dynamic.router.DynamicRouterImp;
 import com.welreno.router.RouterEnum;
 import com.welreno.router.RouterManager;
 import com.welreno.user.route.UserRouterImp;
@@ -29,6 +30,7 @@ public class YDLApplication extends Application {
         YdlCommonRouterManager.INSTANCE.registerYdlCommonRoute(new YdlCommonRouteImpl());
         RouterManager.INSTANCE.registerRouter(new AppRouterImpl(), RouterEnum.APP);
         RouterManager.INSTANCE.registerRouter(new UserRouterImp(), RouterEnum.USER);
+        RouterManager.INSTANCE.registerRouter(new DynamicRouterImp(), RouterEnum.DYNAMIC);
         BuryPointUtils.init();
     }
 }
