@@ -37,6 +37,14 @@ public class BackendServer {
     private final ExecutorService pool;
     private final State state;
     private final Map<String, Function<Req, JsonElement>> routes = new LinkedHashMap<>();
+    /** Paths whose handler returns the whole reply (fields beside code, msg and data). */
+    private final Set<String> rawRoutes = new HashSet<>();
+    /** Each area's endpoints and state, in a file of its own. */
+    public final SignInRoutes signIn;
+    public final HomeRoutes home;
+    public final TrendsRoutes trends;
+    public final MineRoutes mine;
+    public final PayRoutes pay;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -44,6 +52,11 @@ public class BackendServer {
         http.setExecutor(pool);
         state = new State("http://127.0.0.1:" + http.getAddress().getPort() + "/v3/");
         routes();
+        signIn = new SignInRoutes(this);
+        home = new HomeRoutes(this);
+        trends = new TrendsRoutes(this);
+        mine = new MineRoutes(this);
+        pay = new PayRoutes(this);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -154,6 +167,17 @@ public class BackendServer {
         });
     }
 
+    /** Answers path with {code:0, msg:"ok", data: handler's result}. */
+    public void route(String path, Function<Req, JsonElement> handler) {
+        routes.put(path, handler);
+    }
+
+    /** Answers path with the handler's whole reply; code 0 and msg "ok" are added where it has none. */
+    public void rawRoute(String path, Function<Req, JsonObject> handler) {
+        routes.put(path, handler::apply);
+        rawRoutes.add(path);
+    }
+
     // ---------------------------------------------------------------- http plumbing
 
     private void handle(HttpExchange ex) throws IOException {
@@ -167,7 +191,15 @@ public class BackendServer {
             try {
                 if (!"POST".equals(ex.getRequestMethod())) throw new Fail(405, "请使用POST请求");
                 Req req = new Req(ex);
-                synchronized (state) { out = o("code", 0, "msg", "ok", "data", route.apply(req)); }
+                synchronized (state) {
+                    if (rawRoutes.contains(rel)) {
+                        out = route.apply(req).getAsJsonObject();
+                        if (!out.has("code")) out.addProperty("code", 0);
+                        if (!out.has("msg")) out.addProperty("msg", "ok");
+                    } else {
+                        out = o("code", 0, "msg", "ok", "data", route.apply(req));
+                    }
+                }
             } catch (Fail f) {
                 out = o("code", f.code, "msg", f.getMessage());
             }

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseResponse;
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.ydlcommon.http.BaseResponse;
+import com.welreno.common.tools.LogUtil;
 import com.chengxuanzhang.lib.util.StringUtil;
 import com.jalvitra.welreno.DemoCache;
 import com.jalvitra.welreno.R;

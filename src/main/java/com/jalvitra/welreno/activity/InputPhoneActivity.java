@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chengxuanzhang.lib.base.BaseFragment;
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.FMDetailActivity;
 import com.jalvitra.welreno.common.event.LoginStateEvent;

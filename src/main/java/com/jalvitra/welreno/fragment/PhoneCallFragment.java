@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chengxuanzhang.lib.net.BaseResponse;
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.ydlcommon.http.BaseResponse;
+import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.common.adapter.FragmentWithTabPagerAdapter;
 import com.jalvitra.welreno.common.net.ACache;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.common.adapter.NewPhoneCallAdapter;
 import com.jalvitra.welreno.common.net.Command;

@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.widget.RemoteViews
 import com.bumptech.glide.request.target.NotificationTarget
-import com.chengxuanzhang.lib.util.LogUtil
+import com.welreno.common.tools.LogUtil
 import com.jalvitra.welreno.R
 import com.netease.nim.uikit.glide.GlideApp
 

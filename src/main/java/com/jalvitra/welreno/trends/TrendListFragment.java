@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.BrowsePictures.BrowsePicturesActivity;
 import com.jalvitra.welreno.Trends.Members.MembersActivity;

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.common.tools.LogUtil;
 import com.chengxuanzhang.lib.util.UpdateUtil;
 import com.jalvitra.welreno_atk6.IM.MsgReceiver;
 import com.jalvitra.welreno_atk6.R;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseCommand;
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseCommand;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno_atk6.IM.session.extension.CustomAttachmentTest;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.UserInfoCache;

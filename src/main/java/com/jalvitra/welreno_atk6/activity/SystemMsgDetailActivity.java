@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseCommand;
-import com.chengxuanzhang.lib.net.BaseResponse;
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.ydlcommon.http.BaseCommand;
+import com.welreno.ydlcommon.http.BaseResponse;
+import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.adapter.SystemMsgAdapter;
 import com.jalvitra.welreno_atk6.data.ResponseStruct;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
 import com.chengxuanzhang.lib.base.CommonAdapter;
-import com.chengxuanzhang.lib.net.BaseCommand;
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseCommand;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno_atk6.IM.MsgReceiver;
 import com.jalvitra.welreno_atk6.IM.session.MyP2PMoreListener;
 import com.jalvitra.welreno_atk6.IM.session.SessionHelper;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.chengxuanzhang.lib.net.BaseCommand;
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseCommand;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno_atk6.IM.MsgReceiver;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.UserInfoCache;

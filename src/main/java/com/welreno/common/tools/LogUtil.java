@@ -24,4 +24,17 @@ public class LogUtil {
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    /** The app's older screens log through these names. */
+    public static void D(String msg) {
+        d(msg);
+    }
+
+    public static void I(String msg) {
+        i(msg);
+    }
+
+    public static void E(String msg) {
+        e(msg);
+    }
 }

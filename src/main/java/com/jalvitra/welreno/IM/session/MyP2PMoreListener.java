@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.IM.ChatTeamHisDialog;
 import com.jalvitra.welreno.IM.MsgReceiveHelper;
 import com.jalvitra.welreno.IM.session.extension.CustomAttachChatTipMsg;

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.application.YDLApplication;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayer;
 import com.jalvitra.welreno.notification.MusicPlayerService;

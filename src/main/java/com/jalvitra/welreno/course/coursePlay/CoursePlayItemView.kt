@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.chengxuanzhang.lib.net.BaseResponse
-import com.chengxuanzhang.lib.util.LogUtil
+import com.welreno.ydlcommon.http.BaseResponse
+import com.welreno.common.tools.LogUtil
 import com.jalvitra.welreno.R
 import com.jalvitra.welreno.common.dialog.CommonDialog
 import com.jalvitra.welreno.common.net.Command

@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.chengxuanzhang.lib.net.BaseResponse
+import com.welreno.ydlcommon.http.BaseResponse
 import com.jalvitra.welreno.R
 import com.jalvitra.welreno.common.dialog.CommonDialog
 import com.jalvitra.welreno.common.net.Command
@@ -22,7 +22,7 @@ import com.jalvitra.welreno.musicPlay.MusicInfoBean
 import com.jalvitra.welreno.musicPlay.player.PlayStatusListener
 import com.jalvitra.welreno.musicPlay.service.MusicPlayService
 import com.jalvitra.welreno.musicPlay.util.Hutil
-import com.chengxuanzhang.lib.util.LogUtil
+import com.welreno.common.tools.LogUtil
 import com.netease.nim.uikit.ToastUtil
 
 import rx.android.schedulers.AndroidSchedulers

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.jalvitra.welreno.IM.session.SessionHelper;
 import com.jalvitra.welreno.R;

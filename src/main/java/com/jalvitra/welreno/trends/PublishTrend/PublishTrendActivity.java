@@ -37,8 +37,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseResponse;
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.ydlcommon.http.BaseResponse;
+import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.BrowsePictures.BrowsePicturesActivity;
 import com.jalvitra.welreno.Trends.adapter.PublishTrendImgAdapter;

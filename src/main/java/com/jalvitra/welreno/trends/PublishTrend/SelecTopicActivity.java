@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.adapter.SelectTopicAdapter;
 import com.jalvitra.welreno.Trends.model.RecommendTopic;

@@ -1,6 +1,6 @@
 package com.jalvitra.welreno.Trends.activity;
 
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseResponse;
 
 import rx.functions.Action1;
 

@@ -38,8 +38,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.chengxuanzhang.lib.net.BaseResponse;
-import com.chengxuanzhang.lib.util.LogUtil;
+import com.welreno.ydlcommon.http.BaseResponse;
+import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.jalvitra.welreno.IM.session.SessionHelper;
 import com.jalvitra.welreno.R;

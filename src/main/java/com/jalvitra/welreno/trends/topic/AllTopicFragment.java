@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.chengxuanzhang.lib.net.BaseResponse;
+import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.BaseFragment;
 import com.jalvitra.welreno.Trends.adapter.AllTopicAdapter;
