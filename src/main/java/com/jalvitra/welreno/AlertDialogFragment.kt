@@ -35,8 +35,8 @@ class AlertDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Without arguments, title and message stay null and both text views show empty text.
         if (arguments != null) {
-            title = arguments.getString(getARG_PARAM1())
-            message = arguments.getString(getARG_PARAM2())
+            title = arguments!!.getString(getARG_PARAM1())
+            message = arguments!!.getString(getARG_PARAM2())
         }
 
     }

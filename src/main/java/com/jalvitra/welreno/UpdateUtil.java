@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.jalvitra.welreno.data.AppDataManager;
-import com.jalvitra.welreno.mine.APPWillUpParam;
+import com.welreno.ydlpsychic.data.APPWillUpParam;
 import com.welreno.common.tools.LogUtil;
 import com.welreno.ydlcommon.app.YdlCommonApp;
 import com.welreno.ydlcommon.data.MustUP;

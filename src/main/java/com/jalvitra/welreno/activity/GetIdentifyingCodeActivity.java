@@ -20,8 +20,8 @@ import com.welreno.common.tools.LogUtil;
 import com.chengxuanzhang.lib.util.StringUtil;
 import com.jalvitra.welreno.DemoCache;
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.UserInfoCache;
-import com.jalvitra.welreno.common.event.UpdateBindStatusEvent;
+import com.welreno.ydlcommon.UserInfoCache;
+import com.welreno.ydlcommon.event.UpdateBindStatusEvent;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
@@ -30,10 +30,10 @@ import com.jalvitra.welreno.manager.AppSettingSP;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.jalvitra.welreno.manager.moudle.AppSettingBean;
 import com.jalvitra.welreno.manager.moudle.UserSettingBean;
-import com.jalvitra.welreno.view.RoundCornerButton;
-import com.jalvitra.welreno.view.TitleBar;
+import com.welreno.ydlcommon.view.RoundCornerButton;
+import com.welreno.ydlcommon.view.TitleBar;
 import com.netease.nim.uikit.NimUIKit;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.common.tools.ToastUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -207,7 +207,9 @@ public class GetIdentifyingCodeActivity extends BaseActivity {
                             ToastUtil.toastShort(GetIdentifyingCodeActivity.this, resp.msg);
                         } else {
                             //本地保存的phoneNum更新
-                            LoginHelper.getInstance().getUserInfo().phone =  phoneNum;
+                            ResponseStruct.UserInfo bound = LoginHelper.getInstance().getUserInfo();
+                            bound.phone = phoneNum;
+                            LoginHelper.getInstance().setUserInfo(bound);
                             EventBus.getDefault().post(new UpdateBindStatusEvent());
                             ToastUtil.toastShort(GetIdentifyingCodeActivity.this, "手机绑定成功");
                             finish();

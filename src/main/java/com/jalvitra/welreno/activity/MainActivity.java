@@ -6,6 +6,9 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
 import com.jalvitra.welreno.R;
+import com.jalvitra.welreno.mine.MineFragment;
+import com.jalvitra.welreno.home.HomePagerFragment;
+import com.welreno.dynamic.trendsHome.TrendsHomeFragment;
 import com.welreno.ydlcommon.base.BaseActivity;
 
 /**
@@ -90,6 +93,15 @@ public class MainActivity extends BaseActivity {
      * The fragment of a tab; a tab joins when its module's fragment is built.
      */
     private Fragment createFragment(int tab) {
+        if (tab == 0) {
+            return new HomePagerFragment();
+        }
+        if (tab == 1) {
+            return TrendsHomeFragment.newInstance().setTab(trendTab);
+        }
+        if (tab == 3) {
+            return new MineFragment();
+        }
         return null;
     }
 }

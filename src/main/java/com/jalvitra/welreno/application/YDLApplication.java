@@ -2,6 +2,7 @@ package com.jalvitra.welreno.application;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalvitra.welreno.router.AppRouterImpl;
 import com.jalvitra.welreno.router.YdlCommonRouteImpl;
 import com.welreno.dynamic.router.DynamicRouterImp;
@@ -27,6 +28,7 @@ public class YDLApplication extends Application {
         super.onCreate();
         instance = this;
         YdlCommonApp.INSTANCE.init(this);
+        Fresco.initialize(this);
         YdlCommonRouterManager.INSTANCE.registerYdlCommonRoute(new YdlCommonRouteImpl());
         RouterManager.INSTANCE.registerRouter(new AppRouterImpl(), RouterEnum.APP);
         RouterManager.INSTANCE.registerRouter(new UserRouterImp(), RouterEnum.USER);

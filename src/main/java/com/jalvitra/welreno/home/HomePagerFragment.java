@@ -14,7 +14,7 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.TestListAdapter;
 import com.jalvitra.welreno.data.AppDataManager;
 import com.jalvitra.welreno.router.AppIn;
-import com.jalvitra.welreno.view.TipView;
+import com.welreno.ydlpsychic.view.TipView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.welreno.common.tools.LogUtil;
 import com.welreno.common.tools.ToastUtil;

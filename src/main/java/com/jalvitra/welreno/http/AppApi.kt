@@ -1,10 +1,15 @@
 package com.jalvitra.welreno.http
 
+import com.jalvitra.welreno.mine.FundData
 import com.welreno.router.user.UserResponse
 import com.welreno.ydlcommon.GlobalInfo
 import com.welreno.ydlcommon.data.MustUP
 import com.welreno.ydlcommon.http.BaseResponse
 import com.welreno.ydlcommon.http.api.Recharge
+import com.jalvitra.welreno.home.HomepageData
+import com.jalvitra.welreno.bean.RedPacketId
+import com.jalvitra.welreno.redpacket.CouponCode
+import com.jalvitra.welreno.redpacket.MyRedPacket
 
 import io.reactivex.Observable
 
@@ -78,5 +83,34 @@ interface AppApi{
      */
     @POST("uc/feedback")
     @Multipart
-    open fun feedBack(@PartMap params: Map<String, RequestBody>):Observable<BaseResponse<Any>>
+    open fun feedBack(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>):Observable<BaseResponse<Any>>
+
+    /**
+     * A red packet to to_uid: the pay order that sends it (redpacket stand-in paths, area G).
+     */
+    @POST("redpacket/get-red-packet-id")
+    @FormUrlEncoded
+    fun getRedPacketId(@FieldMap params: Map<String, String>): Observable<BaseResponse<RedPacketId>>
+
+    @POST("redpacket/fetch-coupon-code")
+    @FormUrlEncoded
+    fun fetchCouponCode(@Field("holder_param") params: String): Observable<BaseResponse<CouponCode>>
+
+    @POST("redpacket/my-red-packets")
+    @FormUrlEncoded
+    fun getMyRedPackets(@Field("holder_param") params: String): Observable<BaseResponse<List<MyRedPacket>>>
+
+    /**
+     * Home page data; form fields come from the caller's map.
+     */
+    @POST("site/home-page")
+    @FormUrlEncoded
+    fun getHomePageData(@FieldMap params: Map<String, String>): Observable<BaseResponse<HomepageData>>
+
+    /**
+     * One page of the signed-in user's fund records (fields fund and page, from the caller's map).
+     */
+    @POST("uc/my-fund-list")
+    @FormUrlEncoded
+    fun getMyFundList(@FieldMap params: Map<String, String>): Observable<BaseResponse<FundData>>
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.data.AppDataManager;
+import com.jalvitra.welreno.me.activity.FeedBackActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.welreno.ydlcommon.base.BaseActivity;

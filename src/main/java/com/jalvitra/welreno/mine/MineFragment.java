@@ -26,6 +26,7 @@ import com.welreno.ydlcommon.share.ShareUtils;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.welreno.ydlcommon.view.JumpTextView;
 import com.welreno.ydlcommon.view.widgets.BorderCircleImageView;
+import com.welreno.ydlpsychic.mine.AccountSettingActivity;
 
 /**
  * The "mine" tab: shows the logged-in user's profile header and sends each row tap to its screen.

@@ -20,6 +20,7 @@ import com.welreno.common.tools.ToastUtil;
 import com.welreno.ydlcommon.base.BaseActivity;
 import com.welreno.ydlcommon.http.RxUtils;
 import com.welreno.ydlcommon.http.ThrowableConsumer;
+import com.welreno.ydlcommon.http.api.Recharge;
 import com.welreno.ydlcommon.pay.PayParams;
 import com.welreno.ydlcommon.remind.ToastHelper;
 import com.welreno.ydlcommon.router.YdlCommonOut;

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.welreno.course.CourseActivity
 import com.welreno.phonecall.PhoneCallActivity
-import com.welreno.user.ui.InputPhoneActivity
+import com.jalvitra.welreno.activity.InputPhoneActivity
 import com.welreno.ydlcommon.base.BaseActivity
 import com.welreno.ydlcommon.http.RxUtils
 import com.welreno.ydlcommon.http.ThrowableConsumer
@@ -152,7 +152,7 @@ class RedPacketActivity : BaseActivity() {
                 view1.visibility = View.GONE
                 // The request runs on the io scheduler, and results are delivered on the main
                 // thread because both callbacks touch views.
-                AppDataManager.http.fetchCouponCode()
+                AppDataManager.getHttp().fetchCouponCode()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(RxUtils.resultData<CouponCode>())
@@ -223,7 +223,7 @@ class RedPacketActivity : BaseActivity() {
                                 BuryPointUtils.getInstance().createMap()
                                         .put("type", "大")
                                         .burryPoint("New_gift_click")
-                                InputPhoneActivity.start(this@RedPacketActivity, "register", true)
+                                startActivity(Intent(this@RedPacketActivity, InputPhoneActivity::class.java).putExtra("smsAction", "register"))
                                 finish()
                             }
                             USER -> {

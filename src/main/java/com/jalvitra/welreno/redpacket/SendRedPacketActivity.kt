@@ -219,7 +219,7 @@ class SendRedPacketActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         val cmd = RedPacketIdCmd(to_uid, charge_money.toString(), thanksTitle)
         LogUtil.d("thanksTitle: $thanksTitle")
 
-        AppDataManager.INSTANCE.http.getRedPacketId(cmd)
+        AppDataManager.getHttp().getRedPacketId(cmd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResponse<RedPacketId>> { response ->

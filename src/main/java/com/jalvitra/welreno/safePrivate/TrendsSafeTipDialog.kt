@@ -10,7 +10,8 @@ import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
 import com.jalvitra.welreno.R
-import com.jalvitra.welreno.manager.FingerPrintUtil
+import com.welreno.user.safePrivate.FingerPrintUtil
+import com.welreno.user.safePrivate.PrivacyActivity
 
 class TrendsSafeTipDialog(activity1: Activity) : Dialog(activity1), View.OnClickListener {
 

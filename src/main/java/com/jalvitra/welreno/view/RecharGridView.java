@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalvitra.welreno.R;
+import com.welreno.ydlcommon.view.RoundCornerButton;
 
 import java.util.ArrayList;
 import java.util.List;

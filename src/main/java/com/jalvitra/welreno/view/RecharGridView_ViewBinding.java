@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.jalvitra.welreno.R;
+import com.welreno.ydlcommon.view.RoundCornerButton;
 
 /**
  * Fills the six rcb fields by id when ButterKnife binds a RecharGridView.

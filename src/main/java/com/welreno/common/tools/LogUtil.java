@@ -37,4 +37,9 @@ public class LogUtil {
     public static void E(String msg) {
         e(msg);
     }
+
+    /** Info log under the caller's own tag. */
+    public static void I(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
 }

@@ -267,8 +267,8 @@ public class TrendsReplyInfoActivity extends BaseActivity {
             zan("3", infoBean.getComment().getId() + "");
         } else if (view.getId() == R.id.iv_shang) {
             Intent intent = new Intent(this, ThankActivity.class);
-            // The commenter's uid is passed as "answerId", as the raw value returned by getUid.
-            intent.putExtra("answerId", infoBean.getComment().getUid());
+            // the thanks are for this answer (the comment)
+            intent.putExtra("answerId", infoBean.getComment().getId());
             startActivity(intent);
         } else if (view.getId() == R.id.img_comment_share) {
             // 查看该评论动态

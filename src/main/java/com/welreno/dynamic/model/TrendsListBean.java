@@ -104,6 +104,8 @@ public class TrendsListBean {
         public List<String> big_attach;//大图集合
         public List<Comments> comments;//评论
         public ShareData share;
+        /** The page an ad entry (isAd 1) opens. */
+        public String url;
 
         /**
          * Leaves out share, focId, adImg and isAd, so logged output never shows them.

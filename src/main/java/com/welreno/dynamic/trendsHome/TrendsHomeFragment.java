@@ -21,7 +21,7 @@ import com.welreno.dynamic.R;
 import com.welreno.dynamic.R2;
 import com.welreno.dynamic.router.DynamicIn;
 import com.welreno.dynamic.trendList.TrendsListFragment;
-import com.welreno.ydlcommon.notification.UpdatePlayStatusEvent;
+import com.welreno.ydlcommon.event.UpdatePlayStatusEvent;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
 
 import de.greenrobot.event.EventBus;

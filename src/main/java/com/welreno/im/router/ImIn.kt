@@ -20,4 +20,14 @@ object ImIn {
         // RouterManager.imRouter casts whatever is registered; nothing registered fails the cast.
         null
     }
+
+    /** Ring on new messages or not (the user's notification setting). */
+    fun setRing(ring: Boolean) {
+        imRouter()?.setRing(ring)
+    }
+
+    /** Vibrate on new messages or not (the user's notification setting). */
+    fun setVibrate(vibrate: Boolean) {
+        imRouter()?.setVibrate(vibrate)
+    }
 }

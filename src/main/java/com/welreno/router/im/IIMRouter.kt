@@ -11,4 +11,10 @@ interface IIMRouter : BaseRouter {
 
     /** The signed-in user's head image changed: show [head] (a url) for the user in the IM module. */
     fun updateUserHead(head: String?) {}
+
+    /** Whether new-message notifications of the IM module ring. */
+    fun setRing(ring: Boolean) {}
+
+    /** Whether new-message notifications of the IM module vibrate. */
+    fun setVibrate(vibrate: Boolean) {}
 }

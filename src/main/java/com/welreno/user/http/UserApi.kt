@@ -1,6 +1,8 @@
 package com.welreno.user.http
 
 import com.welreno.router.user.UserResponse
+import com.welreno.user.http.response.CheckPassword
+import com.welreno.user.http.response.CountryResponse
 import com.welreno.ydlcommon.http.BaseResponse
 
 import io.reactivex.Observable
@@ -40,4 +42,53 @@ interface UserApi {
     @Multipart
     fun uploadHead(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
                    @Part file: MultipartBody.Part): Observable<BaseResponse<Any>>
+
+    /**
+     * 发送短信验证码（country_code, userName, smsAction）
+     */
+    @POST("user/get-code")
+    @FormUrlEncoded
+    fun code(@FieldMap params: Map<String, String>): Observable<BaseResponse<Any>>
+
+    /**
+     * 手机号登录（密码或验证码）
+     */
+    @POST("user/login")
+    @FormUrlEncoded
+    fun login(@FieldMap params: Map<String, String>): Observable<BaseResponse<UserResponse>>
+
+    /**
+     * 校验当前用户的密码
+     */
+    @POST("user/check-pwd")
+    @FormUrlEncoded
+    fun checkPwd(@FieldMap params: Map<String, String>): Observable<BaseResponse<CheckPassword>>
+
+    /**
+     * 更换绑定手机
+     */
+    @POST("user/change-phone")
+    @FormUrlEncoded
+    fun changePhone(@FieldMap params: Map<String, String>): Observable<BaseResponse<Any>>
+
+    /**
+     * 国家和地区区号列表
+     */
+    @POST("user/country-list")
+    @FormUrlEncoded
+    fun countryList(@FieldMap params: Map<String, String>): Observable<BaseResponse<CountryResponse>>
+
+    /**
+     * 绑定QQ
+     */
+    @POST("user/bind-qq")
+    @FormUrlEncoded
+    fun bindQQ(@FieldMap params: Map<String, String>): Observable<BaseResponse<Any>>
+
+    /**
+     * 绑定微信
+     */
+    @POST("user/bind-wx")
+    @FormUrlEncoded
+    fun bindWX(@FieldMap params: Map<String, String>): Observable<BaseResponse<Any>>
 }

@@ -5,6 +5,14 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.welreno.router.user.UserResponse
+import com.welreno.user.http.request.BindQQ
+import com.welreno.user.http.request.BindWX
+import com.welreno.user.http.request.ChangePhone
+import com.welreno.user.http.request.CheckPwd
+import com.welreno.user.http.request.CodeParam
+import com.welreno.user.http.request.LoginParam
+import com.welreno.user.http.response.CheckPassword
+import com.welreno.user.http.response.CountryResponse
 import com.welreno.user.http.request.ThirdLoginParam
 import com.welreno.user.http.request.HeadParam
 import com.welreno.user.http.request.UserInfoParam
@@ -83,6 +91,34 @@ class UserHttpImpl private constructor() : UserHttp {
             val image = RequestBody.create(MediaType.parse("image/*"), param.file)
             Pair(parts, MultipartBody.Part.createFormData("file", param.file.name, image))
         }.flatMap { api.uploadHead(it.first, it.second) }
+    }
+
+    override fun code(param: CodeParam): Observable<BaseResponse<Any>> {
+        return RxUtils.mapObservable(param).flatMap { api.code(it) }
+    }
+
+    override fun login(param: LoginParam): Observable<BaseResponse<UserResponse>> {
+        return RxUtils.mapObservable(param).flatMap { api.login(it) }
+    }
+
+    override fun checkPwd(param: CheckPwd): Observable<BaseResponse<CheckPassword>> {
+        return RxUtils.mapObservable(param).flatMap { api.checkPwd(it) }
+    }
+
+    override fun changePhone(param: ChangePhone): Observable<BaseResponse<Any>> {
+        return RxUtils.mapObservable(param).flatMap { api.changePhone(it) }
+    }
+
+    override fun countryList(): Observable<BaseResponse<CountryResponse>> {
+        return api.countryList(HashMap())
+    }
+
+    override fun bindQQ(param: BindQQ): Observable<BaseResponse<Any>> {
+        return RxUtils.mapObservable(param).flatMap { api.bindQQ(it) }
+    }
+
+    override fun bindWX(param: BindWX): Observable<BaseResponse<Any>> {
+        return RxUtils.mapObservable(param).flatMap { api.bindWX(it) }
     }
 
     private object Holder {

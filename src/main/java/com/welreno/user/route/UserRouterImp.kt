@@ -32,7 +32,7 @@ class UserRouterImp : IUserRouter {
     }
 
     override fun setChatTeamHisShowed(showed: Boolean) {
-        UserHelper.getUsetSetting()?.chatTeamHisShowed = showed
+        UserHelper.getUsetSetting()?.let { it.chatTeamHisShowed = showed; UserHelper.setUserSetting(it) }
     }
 
     override fun setUserResponse(userInfo: UserResponse?) {
@@ -54,7 +54,7 @@ class UserRouterImp : IUserRouter {
     override fun setFirstLogin(first: Boolean) {
         // firstLogin stores 1 for first and 2 otherwise, and isFirstLogin accepts only 1. This
         // does nothing when there is no user info.
-        UserHelper.getUserInfo()?.firstLogin = if (first) 1 else 2
+        UserHelper.getUserInfo()?.let { it.firstLogin = if (first) 1 else 2; UserHelper.setUserinfo(it) }
     }
 
     override fun getChatTeamHisShow(): Boolean {
@@ -68,7 +68,7 @@ class UserRouterImp : IUserRouter {
     }
 
     override fun putSafePrivacyClicked(clicked: Boolean) {
-        UserHelper.getUsetSetting()?.meSafePrivateIsClick = clicked
+        UserHelper.getUsetSetting()?.let { it.meSafePrivateIsClick = clicked; UserHelper.setUserSetting(it) }
     }
 
     override fun getUserInfo(): UserResponse.UserInfo? {
@@ -89,7 +89,7 @@ class UserRouterImp : IUserRouter {
     }
 
     override fun putUnlockCheckSuccessTime(time: Long) {
-        UserHelper.getUsetSetting()?.unLockCheckSuccessTime = time
+        UserHelper.getUsetSetting()?.let { it.unLockCheckSuccessTime = time; UserHelper.setUserSetting(it) }
     }
 
     override fun inputPhoneIntent(activity: Activity, smsAction: String): Intent {
@@ -122,7 +122,7 @@ class UserRouterImp : IUserRouter {
         val lastVersion = UserHelper.getUsetSetting()?.lastVersionCode ?:0
         val currentVersion = RxAppTool.getAppVersionCode(YdlCommonApp.getApp())
         if (lastVersion < currentVersion) {
-            UserHelper.getUsetSetting()?.lastVersionCode = currentVersion
+            UserHelper.getUsetSetting()?.let { it.lastVersionCode = currentVersion; UserHelper.setUserSetting(it) }
             isFirst = true
         }
         return isFirst

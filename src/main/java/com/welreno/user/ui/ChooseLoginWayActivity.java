@@ -144,7 +144,7 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    static class FinishMySelf {
+    public static class FinishMySelf {
     }
 
     public void showErrorType() {

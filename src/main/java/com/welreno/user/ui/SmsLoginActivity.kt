@@ -29,6 +29,7 @@ import com.welreno.ydlcommon.remind.ToastHelper
 import com.welreno.ydlcommon.router.YdlCommonOut
 import com.welreno.ydlcommon.view.RoundCornerButton
 import com.welreno.ydlcommon.view.TitleBar
+import com.jalvitra.welreno.activity.LoginActivity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -182,7 +183,7 @@ class SmsLoginActivity : BaseActivity() {
     private fun loginIM(info: UserResponse) {
         // The !! throws if hxpwd is null.
         val yAccount = IMLoginInfo(info.uid.toString(), info.hxpwd!!)
-        val callback: IMRequestCallback<IMLoginInfo> = object : IMRequestCallback<IMLoginInfo>() {
+        val callback: IMRequestCallback<IMLoginInfo> = object : IMRequestCallback<IMLoginInfo> {
             override fun onSuccess(loginInfo: IMLoginInfo?) {
                 setHXInfo(info.userInfo)
             }

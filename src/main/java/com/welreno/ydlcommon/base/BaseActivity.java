@@ -52,4 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             progressDialog.dismiss();
         }
     }
+
+    /** This screen as a context (for code that also runs outside activities). */
+    public android.content.Context getMContext() {
+        return this;
+    }
 }

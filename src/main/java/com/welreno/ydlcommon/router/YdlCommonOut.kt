@@ -47,17 +47,11 @@ object YdlCommonOut {
     }
 
     /**
-     * Opens the pay screen (com.welreno.ydlcommon.pay.PayActivity, extra "params") for requestCode.
-     * Named by class name: the screen is brought into the build with the pay module.
+     * Opens the pay screen (PayActivity, extra "params") for requestCode; RESULT_OK comes back only
+     * for a completed payment.
      */
     fun startPayActivity(activity: android.app.Activity, payParams: com.welreno.ydlcommon.pay.PayParams, requestCode: Int) {
-        val intent = android.content.Intent().setClassName(activity, "com.welreno.ydlcommon.pay.PayActivity")
-        intent.putExtra("params", payParams)
-        if (intent.resolveActivity(activity.packageManager) != null) {
-            activity.startActivityForResult(intent, requestCode)
-        } else {
-            showToast("暂不支持支付")
-        }
+        activity.startActivityForResult(com.welreno.ydlcommon.pay.PayActivity.newIntent(activity, payParams), requestCode)
     }
 
     /** Opens the image picker over activity (openCamera: take a photo at once); the result goes to callback. */

@@ -80,4 +80,42 @@ public class JumpTextView extends RelativeLayout {
     public String getRightText() {
         return rightTextView.getText().toString();
     }
+
+    /** The right-hand text (the value of the row). */
+    public void setRight(String text) {
+        rightTextView.setText(text);
+    }
+
+    public void setRighttextColor(int color) {
+        rightTextView.setTextColor(color);
+    }
+
+    private android.view.View leftRedDot;
+
+    /** Shows or hides a small red dot just right of the left text (something new behind the row). */
+    public void setLeftRedDotVisibility(int visibility) {
+        if (leftRedDot == null) {
+            float density = getResources().getDisplayMetrics().density;
+            android.graphics.drawable.GradientDrawable dot = new android.graphics.drawable.GradientDrawable();
+            dot.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+            dot.setColor(0xFFFF3B30);
+            leftRedDot = new android.view.View(getContext());
+            leftRedDot.setBackground(dot);
+            LayoutParams lp = new LayoutParams((int) (7 * density), (int) (7 * density));
+            lp.addRule(RIGHT_OF, R.id.jump_left_text);
+            lp.addRule(ALIGN_TOP, R.id.jump_left_text);
+            lp.leftMargin = (int) (3 * density);
+            addView(leftRedDot, lp);
+        }
+        leftRedDot.setVisibility(visibility);
+    }
+
+    public int getLeftRedDotVisibility() {
+        return leftRedDot == null ? GONE : leftRedDot.getVisibility();
+    }
+
+    /** The left-hand text (the name of the row). */
+    public void setLeftText(String text) {
+        leftTextView.setText(text);
+    }
 }

@@ -49,4 +49,32 @@ public class RoundCornerButton extends AppCompatButton {
     private static int darker(int color) {
         return Color.argb(Color.alpha(color), Color.red(color) * 4 / 5, Color.green(color) * 4 / 5, Color.blue(color) * 4 / 5);
     }
+
+    private GradientDrawable plain;
+
+    /** Draws the button as one rounded rectangle of this colour (pressed and disabled look the same). */
+    public void setBg(int color) {
+        if (plain == null) {
+            plain = rounded(color, 22 * getResources().getDisplayMetrics().density);
+        }
+        plain.setColor(color);
+        setBackground(plain);
+    }
+
+    /** A border of width px and colour around the shown background; width 0 draws none. */
+    public void setStroke(int width, int color) {
+        Drawable shown = plain != null ? plain : getBackground() == null ? null : getBackground().getCurrent();
+        if (shown instanceof GradientDrawable) {
+            ((GradientDrawable) shown).setStroke(width, color);
+        }
+    }
+
+    /** Greys the button out and ignores clicks (e.g. while its request runs). */
+    public void disableButton() {
+        setEnabled(false);
+    }
+
+    public void enableButton() {
+        setEnabled(true);
+    }
 }

@@ -141,4 +141,51 @@ public class TitleBar extends RelativeLayout {
     public void setRightImageIfShouldSee() {
         rightImageView.setVisibility(rightImageListener != null ? VISIBLE : GONE);
     }
+
+    private TextView leftTextView;
+
+    /** The right text button's text (same as setRightText). */
+    public void setmRightText(String text) {
+        setRightText(text);
+    }
+
+    public void setRightTextColor(int color) {
+        rightTextView.setTextColor(color);
+    }
+
+    /** A text beside the back image; like the image, a tap on it finishes the activity. */
+    public void setmLeftText(String text) {
+        if (leftTextView == null) {
+            leftTextView = new TextView(getContext());
+            leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            leftTextView.setTextColor(getResources().getColor(R.color.mine_title_text));
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.addRule(RIGHT_OF, R.id.title_bar_back);
+            lp.addRule(CENTER_VERTICAL);
+            addView(leftTextView, lp);
+            leftTextView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    backView.performClick();
+                }
+            });
+        }
+        leftTextView.setText(text);
+    }
+
+    public void setLeftTextColor(int color) {
+        if (leftTextView != null) {
+            leftTextView.setTextColor(color);
+        }
+    }
+
+    /** Listener of the left (back) button, in place of closing the screen. */
+    public void setOnLeftTextClick(final OnTitleBarTextClick listener) {
+        backView.setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v, false);
+            }
+        });
+    }
 }

@@ -17,8 +17,6 @@ import com.welreno.user.http.request.BindQQ;
 import com.welreno.user.http.request.BindWX;
 import com.welreno.user.http.request.CodeParam;
 import com.welreno.user.ui.ChooseLoginWayActivity;
-import com.welreno.user.ui.GetIdentifyingCodeActivity;
-import com.welreno.user.ui.InputPhoneActivity;
 import com.welreno.ydlcommon.ActivityManager;
 import com.welreno.ydlcommon.base.BaseActivity;
 import com.welreno.ydlcommon.event.UpdateBindStatusEvent;
@@ -30,6 +28,8 @@ import com.welreno.ydlcommon.view.JumpTextView;
 import com.welreno.ydlcommon.view.RoundCornerButton;
 import com.welreno.ydlcommon.view.TitleBar;
 import com.welreno.ydlpsychic.R;
+import com.jalvitra.welreno.activity.GetIdentifyingCodeActivity;
+import com.jalvitra.welreno.activity.InputPhoneActivity;
 import com.jalvitra.welreno.router.AppIn;
 
 import de.greenrobot.event.EventBus;
@@ -190,7 +190,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         startActivity(intent);
         // User info is cleared only after the login screen is started.
         AppIn.INSTANCE.setUserInfo(null);
-        LoginUtils.logout();
+        LoginUtils.logoutClearLocal();
     }
 
     private void bindQQ() {
@@ -321,7 +321,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     private void bindPhone() {
         // Opens phone input in the "wxbind" mode.
-        InputPhoneActivity.start(this, "wxbind", null, false);
+        startActivity(new Intent(this, InputPhoneActivity.class).putExtra("smsAction", "wxbind"));
     }
 
     // Masks the 4th to 6th characters of the phone number

@@ -79,4 +79,32 @@ public class UMShareAPI {
         data.put("iconurl", "");
         return data;
     }
+
+    public static final int ACTION_AUTHORIZE = 0, ACTION_DELETE = 1;
+
+    /**
+     * Authorizes this app on the platform (binding an account): the user is taken to agree at once;
+     * data carries the install's account of that platform (uid, openid, unionid).
+     */
+    public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        if (listener == null) {
+            return;
+        }
+        main.post(() -> {
+            listener.onStart(platform);
+            if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.QQ) {
+                listener.onError(platform, ACTION_AUTHORIZE, new IllegalArgumentException("不支持的平台: " + platform));
+                return;
+            }
+            listener.onComplete(platform, ACTION_AUTHORIZE, profile(platform));
+        });
+    }
+
+    /** Withdraws the authorization; the SDK answers with no data. */
+    public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        if (listener == null) {
+            return;
+        }
+        main.post(() -> listener.onComplete(platform, ACTION_DELETE, null));
+    }
 }

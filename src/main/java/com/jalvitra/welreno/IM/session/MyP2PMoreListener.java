@@ -20,7 +20,7 @@ import com.jalvitra.welreno.IM.session.extension.CustomAttachChatTipMsg;
 import com.jalvitra.welreno.IM.session.extension.CustomAttachTipMsg;
 import com.jalvitra.welreno.IM.tempData.ImTempData;
 import com.jalvitra.welreno.activity.MainActivity;
-import com.jalvitra.welreno.common.dialog.CommonDialog;
+import com.welreno.ydlcommon.dialog.CommonDialog;
 import com.jalvitra.welreno.common.event.BlackEvent;
 import com.jalvitra.welreno.common.event.NotifyRecentListChangeEvent;
 import com.jalvitra.welreno.common.net.Command;

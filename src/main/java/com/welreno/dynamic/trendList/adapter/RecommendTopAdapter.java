@@ -42,7 +42,7 @@ public class RecommendTopAdapter<T extends ITopTrends> extends RecyclerView.Adap
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_recommend_top, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_recommend_top_trend, parent, false));
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.welreno.im.session;
+
+import android.content.Context;
+
+import com.welreno.ydlcommon.utils.DownLoadUtils;
+
+/**
+ * Opens chat sessions of the IM module. This app carries no chat: like IMUtil, a session entry
+ * offers the full app for download.
+ */
+public class SessionHelper {
+
+    private SessionHelper() {
+    }
+
+    /** A one-to-one chat with account (userType of the other side; customization and listener of the chat screen). */
+    public static void startP2PSession(Context context, int userType, String account, Object customization, MyP2PMoreListener listener) {
+        DownLoadUtils.showDownloadDialog(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.welreno.ydlcommon.event;
+
+/**
+ * Posted when an FM or course player starts or stops.
+ */
+public class UpdatePlayStatusEvent {
+}
