@@ -45,6 +45,9 @@ public class BackendServer {
     public final TrendsRoutes trends;
     public final MineRoutes mine;
     public final PayRoutes pay;
+    public final ImRoutes im;
+    public final MediaRoutes media;
+    public final Atk6Routes atk6;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -57,6 +60,9 @@ public class BackendServer {
         trends = new TrendsRoutes(this);
         mine = new MineRoutes(this);
         pay = new PayRoutes(this);
+        im = new ImRoutes(this);
+        media = new MediaRoutes(this);
+        atk6 = new Atk6Routes(this);
         http.createContext("/", this::handle);
         http.start();
     }
