@@ -1,14 +1,26 @@
 package com.welreno.course;
 
-import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvitra.welreno.course.coursePlay.CoursePlayer;
+import com.welreno.common.tools.ToastUtil;
+import com.welreno.course.coursePlay.moudle.Course;
 import com.welreno.ydlcommon.base.BaseActivity;
 
+import com.welreno.ydlcommon.http.YdlRetrofitUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
- * 全部课程 screen of the course module.
+ * 全部课程 screen of the course module: the courses; a tap opens the course's play screen.
  */
 public class CourseActivity extends BaseActivity {
+    private LinearLayout list;
 
     @Override
     protected int layoutResId() {
@@ -17,9 +29,35 @@ public class CourseActivity extends BaseActivity {
 
     @Override
     protected void initDataAndEvent() {
-        TextView tv = new TextView(this);
-        Bundle bundle = getIntent().getBundleExtra("bundle");
-        tv.setText(bundle != null && bundle.containsKey("id") ? "全部课程 " + bundle.getInt("id") : "全部课程");
-        setContentView(tv);
+        list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText("全部课程");
+        title.setPadding(30, 20, 30, 20);
+        list.addView(title);
+        setContentView(list);
+        YdlRetrofitUtils.getRxRetrofit().create(CourseApi.class).courseList(new HashMap<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
+                    if (resp.code == 0 && resp.data != null) {
+                        show(resp.data);
+                    } else {
+                        ToastUtil.toastShort(this, resp.msg);
+                    }
+                }, e -> ToastUtil.toastShort(this, "网络处理异常"));
+    }
+
+    private void show(List<Course> courses) {
+        for (Course course : courses) {
+            TextView tv = new TextView(this);
+            tv.setPadding(30, 20, 30, 20);
+            tv.setText(course.title + "  讲师：" + course.teacher);
+            tv.setOnClickListener(v -> {
+                CoursePlayer.INSTANCE.setCourse_id(course.id);
+                CoursePlayer.INSTANCE.startCoursePlayActivity(this, 0);
+            });
+            list.addView(tv);
+        }
     }
 }

@@ -1,14 +1,29 @@
 package com.welreno.fm;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvitra.welreno.common.tool.MyPlayer;
+import com.welreno.common.tools.ToastUtil;
 import com.welreno.ydlcommon.base.BaseActivity;
+import com.welreno.ydlcommon.http.YdlRetrofitUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * 电台详情 screen of the fm module.
+ * 电台详情 screen of the fm module: loads the programme given by the bundle's "id" and plays it
+ * in the app's player (with its notification); the button pauses and resumes it. Opened while
+ * that programme plays, it goes on playing.
  */
 public class FMDetailActivity extends BaseActivity {
+    private TextView title;
+    private TextView playButton;
+    private FmData fm;
 
     @Override
     protected int layoutResId() {
@@ -17,9 +32,48 @@ public class FMDetailActivity extends BaseActivity {
 
     @Override
     protected void initDataAndEvent() {
-        TextView tv = new TextView(this);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        title = new TextView(this);
+        title.setPadding(30, 20, 30, 20);
+        playButton = new TextView(this);
+        playButton.setPadding(30, 20, 30, 20);
+        root.addView(title);
+        root.addView(playButton);
+        setContentView(root);
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        tv.setText(bundle != null && bundle.containsKey("id") ? "电台详情 " + bundle.getInt("id") : "电台详情");
-        setContentView(tv);
+        int id = bundle != null ? bundle.getInt("id") : 0;
+        title.setText("电台详情 " + id);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        YdlRetrofitUtils.getRxRetrofit().create(FmApi.class).fmDetail(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
+                    if (resp.code == 0 && resp.data != null) {
+                        play(resp.data);
+                    } else {
+                        ToastUtil.toastShort(this, resp.msg);
+                    }
+                }, e -> ToastUtil.toastShort(this, "网络处理异常"));
+        playButton.setOnClickListener(v -> {
+            if (fm != null && MyPlayer.isStart()) {
+                MyPlayer.getInstance().pause(true);
+                playButton.setText(MyPlayer.getInstance().isPlaying() ? "暂停" : "播放");
+            }
+        });
+    }
+
+    private void play(FmData data) {
+        fm = data;
+        title.setText(data.name + "  主播 : " + data.author);
+        MyPlayer player = MyPlayer.getInstance();
+        if (!(player.isPlaying() && player.getFmId() == data.id)) {
+            player.setFmId(data.id);
+            player.setTitle(data.name);
+            player.setCover(data.image_url);
+            player.play(data.url, true);
+        }
+        playButton.setText("暂停");
     }
 }

@@ -34,6 +34,8 @@ public class GlobalInfo {
         public String wxmerchantid;
         public String wxmerchantkey;
         public String helpCenter;
+        /** The discovery tab's H5 page. */
+        public String discovery_url;
         public String notice_url;
         public String notice_text;
         public String work_time;

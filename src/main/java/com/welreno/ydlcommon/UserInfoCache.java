@@ -1,6 +1,9 @@
 package com.welreno.ydlcommon;
 
+import com.jalvitra.welreno.data.ResponseStruct;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,6 +15,34 @@ public class UserInfoCache {
 
     /** uid to {name, head}. */
     private final Map<String, String[]> users = new HashMap<>();
+
+    /** The message home's rows last loaded (the older screens' conversation list), or null. */
+    public static List<ResponseStruct.MsgHome> msgDatas;
+
+    /** A user's name and avatar as remembered here (empty when the uid is unknown). */
+    public static class YDLUser {
+        private final String name;
+        private final String avatar;
+
+        YDLUser(String name, String avatar) {
+            this.name = name;
+            this.avatar = avatar;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+
+    /** The remembered name and avatar of uid (both null when unknown). */
+    public synchronized YDLUser getUser(String uid) {
+        String[] user = uid == null ? null : users.get(uid);
+        return user == null ? new YDLUser(null, null) : new YDLUser(user[0], user[1]);
+    }
 
     public static UserInfoCache getInstance() {
         return INSTANCE;

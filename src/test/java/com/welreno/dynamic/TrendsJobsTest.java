@@ -98,6 +98,8 @@ public class TrendsJobsTest extends AppTestBase {
         for (int i = 0; i < 24; i++) {
             trends().addTrend("9003", "2", "旧事" + i, "很久以前的一件小事，第" + i + "件。", false, old - i * 60_000L);
         }
+        // the hottest of all, whatever the other tests did to the stand-in's trends
+        trends().addTrend("9002", "1", "全站最热", "大家都在看的一条动态。", false, old).visits = 1_000_000;
         Intent intent = new Intent(app(), MainActivity.class).putExtra(MainActivity.SELECT_TAB, 1).putExtra(MainActivity.TREND_TAB, "hot");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_content);
@@ -105,7 +107,7 @@ public class TrendsJobsTest extends AppTestBase {
 
         RecyclerView hot = list(pager, 1);
         settle(() -> hot.getAdapter().getItemCount() > 2 && hot.getChildCount() > 0);
-        assertEquals("最近总是睡不着", title(hot, 0));
+        assertEquals("全站最热", title(hot, 0));
 
         pager.setCurrentItem(0);
         RecyclerView newest = list(pager, 0);

@@ -39,6 +39,8 @@ public final class TrendsRoutes {
     public static class Comment {
         public int id, trendId;
         public String uid, content, toUid, toName;
+        /** The comment this one replies to (set by the app's trend info screen). */
+        public int toId;
         public boolean deleted;
         public long time;
         public final Set<String> zans = new LinkedHashSet<>();
@@ -83,6 +85,7 @@ public final class TrendsRoutes {
     TrendsRoutes(BackendServer server) {
         this.server = server;
         seed();
+        appTrendsRoutes();
         server.rawRoute("trends/list", r -> {
             BackendServer.User me = r.optUser();
             int tab = intP(r, "tab", 1);
@@ -483,6 +486,118 @@ public final class TrendsRoutes {
             comments.put(c.id, c);
             return c;
         }
+    }
+
+    // ---------------------------------------------------------------- the app's own trend info screen
+
+    /**
+     * The endpoints of the app's older trend info screen (com.jalvitra.welreno.Trends), on the same
+     * trends, comments and zans: its reply shapes differ from the module's (images as {url},
+     * is_focused "1"/"2", replies to a comment by its id, delete types 1 comment / 2 trend,
+     * report reasons as a map).
+     */
+    private void appTrendsRoutes() {
+        server.route("trends/info", r -> {
+            BackendServer.User me = r.optUser();
+            Trend t = trend(r.need("tid"), me);
+            Topic tp = topics.get(t.topicId);
+            BackendServer.User a = author(t);
+            JsonArray imgs = new JsonArray();
+            for (String i : t.images) imgs.add(o("url", i));
+            JsonObject active = o("id", t.id, "uid", t.anonymous ? 0 : Long.parseLong(t.uid), "title", t.title, "content", t.content,
+                    "header", head(t), "name", name(t), "gender", t.anonymous || a == null ? 0 : a.gender, "time_str", ago(t.time),
+                    "from", tp == null ? "" : tp.title, "is_focused", me != null && !t.anonymous && following(me.uid).contains(t.uid) ? "1" : "2",
+                    "is_top", t.isTop == 1 ? 2 : 1, "is_self", isMe(me, t.uid) ? 1 : 0, "is_zan", me != null && t.zans.contains(me.uid) ? 1 : 2,
+                    "zan_count", t.zans.size(), "reply_count", commentCount(t, me), "visit_count", t.visits,
+                    "multitext_type", t.adUrl != null ? "4" : t.images.isEmpty() ? "1" : "2", "topic_id", Integer.parseInt(t.topicId),
+                    "topic_title", tp == null ? "" : tp.title, "big_attach", imgs,
+                    "ext", t.adUrl == null ? null : o("title", t.adTitle, "cover", t.adCover, "url", t.adUrl));
+            return o("active", active, "members", likers(t.zans), "comments", appComments(t, me, 0, false));
+        });
+        server.route("trends/info-comments", r -> {
+            BackendServer.User me = r.optUser();
+            Trend t = trend(r.need("tid"), me);
+            return appComments(t, me, intP(r, "last_id", 0), "1".equals(r.p("first_page")));
+        });
+        server.route("trends/reply", r -> {
+            BackendServer.User me = r.user();
+            String content = r.p("content") == null ? "" : r.p("content").trim();
+            if (content.isEmpty()) throw new BackendServer.Fail(1, "请输入评论内容");
+            if (silenced.contains(me.uid)) throw new BackendServer.Fail(SILENCED, "你已被禁言");
+            Comment to = null;
+            Trend t;
+            if (intP(r, "type", 1) == 2) {
+                to = comment(r.need("tid"));
+                t = trend(String.valueOf(to.trendId), me);
+                if (blocked(to.uid, me.uid)) throw new BackendServer.Fail(1, "对方已将你拉黑，无法回复");
+            } else {
+                t = trend(r.need("tid"), me);
+                if (blocked(t.uid, me.uid)) throw new BackendServer.Fail(1, "对方已将你拉黑，无法评论");
+            }
+            Comment c = addComment(t, me.uid, content, to == null ? null : to.uid, System.currentTimeMillis());
+            if (to != null) c.toId = to.id;
+            return o("id", String.valueOf(c.id));
+        });
+        server.route("trends/remove", r -> {
+            BackendServer.User me = r.user();
+            int type = intP(r, "type", 0);
+            if (type == 1) {
+                Comment c = comment(r.need("id"));
+                Trend t = trends.get(c.trendId);
+                if (!me.uid.equals(c.uid) && !me.uid.equals(t.uid)) throw new BackendServer.Fail(1, "只能删除自己的评论");
+                c.deleted = true;
+            } else if (type == 2) {
+                Trend t = trend(r.need("id"), me);
+                if (!me.uid.equals(t.uid)) throw new BackendServer.Fail(1, "只能删除自己的动态");
+                t.deleted = true;
+            } else {
+                throw new BackendServer.Fail(1, "不支持的删除类型");
+            }
+            return o("id", r.p("id"), "type", type);
+        });
+        server.route("member/my-trends", r -> {
+            BackendServer.User me = r.user();
+            BackendServer.User u = member(r.need("to_uid"));
+            boolean commented = "2".equals(r.p("tab"));
+            List<Trend> all = new ArrayList<>();
+            for (Trend t : trends.values()) {
+                if (!visible(t, me)) continue;
+                if (commented) {
+                    boolean wrote = false;
+                    for (Comment c : comments.values()) if (c.trendId == t.id && !c.deleted && c.uid.equals(u.uid)) wrote = true;
+                    if (wrote && (!t.anonymous || isMe(me, t.uid))) all.add(t);
+                } else if (u.uid.equals(t.uid) && (!t.anonymous || isMe(me, u.uid))) {
+                    all.add(t);
+                }
+            }
+            all.sort(NEWEST);
+            int from = Math.max(0, intP(r, "page", 1) - 1) * 10;
+            JsonArray out = new JsonArray();
+            for (Trend t : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + 10))) out.add(trendJson(t, me));
+            return out;
+        });
+        server.route("report/reason-map", r -> {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<Integer, String> e : reportReasons.entrySet()) out.addProperty(String.valueOf(e.getKey()), e.getValue());
+            return out;
+        });
+    }
+
+    /** A page of a trend's comments, oldest first, after lastId (from lastId itself when fromIt). */
+    private JsonArray appComments(Trend t, BackendServer.User me, int lastId, boolean fromIt) {
+        JsonArray out = new JsonArray();
+        for (Comment c : comments.values()) {
+            if (out.size() == PAGE_SIZE) break;
+            if (c.trendId != t.id || c.deleted || (me != null && blocked(me.uid, c.uid))) continue;
+            if (lastId > 0 && (fromIt ? c.id < lastId : c.id <= lastId)) continue;
+            BackendServer.User u = server.state().user(c.uid);
+            Comment to = c.toId == 0 ? null : comments.get(c.toId);
+            out.add(o("id", c.id, "uid", c.uid, "name", u.nickname, "header", u.head, "gender", u.gender, "content", c.content,
+                    "time_str", ago(c.time), "is_zan", me != null && c.zans.contains(me.uid) ? 1 : 2, "zan_count", c.zans.size(),
+                    "user_type", experts.containsKey(c.uid) ? 2 : 1, "doctor_id", experts.containsKey(c.uid) ? String.valueOf(experts.get(c.uid)) : "",
+                    "to_id", c.toId, "to_uid", c.toUid, "to_name", c.toName, "to_content", to == null || to.deleted ? null : to.content));
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- rules

@@ -6,10 +6,13 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
 import com.jalvitra.welreno.R;
+import com.jalvitra.welreno.discovery.DiscoveryFragment;
 import com.jalvitra.welreno.mine.MineFragment;
 import com.jalvitra.welreno.home.HomePagerFragment;
 import com.welreno.dynamic.trendsHome.TrendsHomeFragment;
+import com.welreno.ydlcommon.GlobalInfo;
 import com.welreno.ydlcommon.base.BaseActivity;
+import com.welreno.ydlcommon.router.YdlCommonOut;
 
 /**
  * The main screen: a tab host (home, trends, discovery, mine) whose tabs show their fragments.
@@ -98,6 +101,10 @@ public class MainActivity extends BaseActivity {
         }
         if (tab == 1) {
             return TrendsHomeFragment.newInstance().setTab(trendTab);
+        }
+        if (tab == 2) {
+            GlobalInfo globalInfo = YdlCommonOut.INSTANCE.getGlobalInfo();
+            return DiscoveryFragment.newInstance(globalInfo == null || globalInfo.info == null ? null : globalInfo.info.discovery_url);
         }
         if (tab == 3) {
             return new MineFragment();

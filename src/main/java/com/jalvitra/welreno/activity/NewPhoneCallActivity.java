@@ -20,11 +20,11 @@ import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.fragment.PhoneCallListFragment;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.jalvitra.welreno.view.SlidingTabLayout;
-import com.jalvitra.welreno.view.TitleBar;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.ydlcommon.view.TitleBar;
+import com.welreno.common.tools.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.aop.ViewOnClickListenerAspectj;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.view.SlidingTabLayout;
-import com.jalvitra.welreno.view.TitleBar;
+import com.welreno.ydlcommon.view.TitleBar;
 
 /**
  * findRequired calls throw if a view id is absent or of the wrong type.

@@ -23,13 +23,15 @@ import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.data.ResponseStruct;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.jalvitra.welreno.redpacket.MyRedPacketActivity;
-import com.jalvitra.welreno.view.LoadMoreFooterView;
-import com.jalvitra.welreno.view.TitleBar;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.phonecall.LoadMoreFooterView;
+import com.welreno.ydlcommon.view.TitleBar;
+import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.jalvitra.welreno.mine.RechargeActivity;
+import com.welreno.common.tools.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -206,7 +208,7 @@ public class PhoneCallActivity extends BaseActivity implements PtrHandler, LoadM
                             // when nothing is shown yet.
                             if (resp.code == 106) {
                                 ToastUtil.toastShort(PhoneCallActivity.this, "网络不给力");
-                                if (null == adapter.mDataList || adapter.mDataList.size() == 0) {
+                                if (null == adapter.getDataList() || adapter.getDataList().size() == 0) {
                                     ll_reflesh.setVisibility(View.VISIBLE);
                                 }
                             } else {

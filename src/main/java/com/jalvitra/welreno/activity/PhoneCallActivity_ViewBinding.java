@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.view.TitleBar;
+import com.welreno.ydlcommon.view.TitleBar;
 
 import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -33,6 +33,8 @@ public class YDLApplication extends Application {
         RouterManager.INSTANCE.registerRouter(new AppRouterImpl(), RouterEnum.APP);
         RouterManager.INSTANCE.registerRouter(new UserRouterImp(), RouterEnum.USER);
         RouterManager.INSTANCE.registerRouter(new DynamicRouterImp(), RouterEnum.DYNAMIC);
+        RouterManager.INSTANCE.registerRouter(new com.welreno.im.router.IMRouterImpl(), RouterEnum.IM);
+        com.jalvitra.welreno.JPushManager.INSTANCE.init(this);
         BuryPointUtils.init();
     }
 }

@@ -18,9 +18,9 @@ import com.jalvitra.welreno.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.welreno.course.coursePlay.CoursePlayer;
+import com.jalvitra.welreno.course.coursePlay.CoursePlayer;
 import com.welreno.fm.FMDetailActivity;
-import com.welreno.fm.oldplayer.MyPlayer;
+import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.welreno.ydlcommon.GlideApp;
 import com.welreno.ydlcommon.TemporaryUtils;
 import com.welreno.ydlcommon.base.BaseFragment;
@@ -28,7 +28,7 @@ import com.welreno.ydlcommon.event.LoginStateEvent;
 import com.welreno.ydlcommon.event.UpdatePlayStatusEvent;
 import com.welreno.ydlcommon.h5.JavascriptHandler;
 import com.welreno.ydlcommon.router.YdlCommonRouterManager;
-import com.welreno.ydlcommon.view.ProgressWebView;
+import com.jalvitra.welreno_atk6.view.ProgressWebView;
 
 import de.greenrobot.event.EventBus;
 
@@ -153,7 +153,7 @@ public class DiscoveryFragment extends BaseFragment implements PtrHandler {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 29, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 29, new Class[0], Void.TYPE);
         } else {
-            if (MyPlayer.getInstance().isPlaying() || CoursePlayer.INSTANCE.isPlaying() || com.welreno.phonecall.MyPlayer.getInstance().isPlaying()) {
+            if (MyPlayer.getInstance().isPlaying() || CoursePlayer.INSTANCE.isPlaying() || MyPlayer.getInstance().isPlaying()) {
                 GlideApp.with(getContext()).asGif().load(R.mipmap.music).into(ivMusic);
                 ivMusic.setVisibility(View.VISIBLE);
             } else {

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.view.SlidingTabLayout;
-import com.jalvitra.welreno.view.TitleBar;
+import com.welreno.ydlcommon.view.TitleBar;
 
 /**
  * Binds PhoneCallFragment's views and routes clicks on ll_reflesh and ll_coupon to its click

@@ -17,7 +17,7 @@ import com.jalvitra.welreno.common.adapter.NewPhoneCallAdapter;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.jalvitra.welreno.data.ResponseStruct;
-import com.jalvitra.welreno.view.LoadMoreFooterView;
+import com.welreno.phonecall.LoadMoreFooterView;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;

@@ -36,7 +36,7 @@ import com.welreno.dynamic.publishTrend.PublishTrendActivity;
 import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
 import com.welreno.fm.FMActivity;
 import com.welreno.fm.FMDetailActivity;
-import com.welreno.phonecall.PhoneCallActivity;
+import com.jalvitra.welreno.activity.PhoneCallActivity;
 import com.welreno.tests.detail.TestDetailActivity;
 import com.welreno.tests.list.view.TestListActivity;
 import com.welreno.user.ui.ChooseLoginWayActivity;

@@ -10,6 +10,7 @@ import com.welreno.router.user.IUserRouter;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginUtils;
 import com.welreno.ydlcommon.router.YdlCommonRouterManager;
+import com.welreno.ydlcommon.router.YdlUserInfo;
 
 import java.util.Map;
 
@@ -80,6 +81,39 @@ public class LoginHelper {
         UserResponse.UserInfo changed = GSON.fromJson(merged, UserResponse.UserInfo.class);
         response.setUserInfo(changed);
         router().setUserResponse(response);
+    }
+
+    /**
+     * An H5 page's url as the app opens it: the signed-in user's uid and accessToken (empty when
+     * nobody is signed in) and the time in seconds appended as query parameters.
+     */
+    public String getSuffix(String url) {
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        YdlUserInfo user = isLogin() ? YdlCommonRouterManager.INSTANCE.getYdlCommonRoute().getUserInfo() : null;
+        return url + (url.contains("?") ? "&" : "?")
+                + "uid=" + (user == null ? "" : user.getUid())
+                + "&accessToken=" + (user == null ? "" : user.getAccessToken())
+                + "&ts=" + System.currentTimeMillis() / 1000;
+    }
+
+    /** The signed-in user's uid, or "" when nobody is signed in. */
+    public String getUid() {
+        YdlUserInfo user = isLogin() ? YdlCommonRouterManager.INSTANCE.getYdlCommonRoute().getUserInfo() : null;
+        return user == null || user.getUid() == null ? "" : user.getUid();
+    }
+
+    /** The signed-in user's user_type (2: an expert), or 0 when nobody is signed in. */
+    public int getUserType() {
+        ResponseStruct.UserInfo info = getUserInfo();
+        return info == null ? 0 : info.user_type;
+    }
+
+    /** The signed-in user's accessToken, or "" when nobody is signed in. */
+    public String getAccessToken() {
+        YdlUserInfo user = isLogin() ? YdlCommonRouterManager.INSTANCE.getYdlCommonRoute().getUserInfo() : null;
+        return user == null || user.getAccessToken() == null ? "" : user.getAccessToken();
     }
 
     /** Registers the device's push channel for the signed-in user (the user module's part). */

@@ -11,7 +11,7 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.data.AppDataManager;
 import com.jalvitra.welreno.redpacket.MyRedPacketActivity;
 import com.jalvitra.welreno.router.AppIn;
-import com.welreno.dynamic.activity.MyTrendsActivity;
+import com.jalvitra.welreno.Trends.activity.MyTrendsActivity;
 import com.welreno.im.router.ImIn;
 import com.welreno.router.RouterManager;
 import com.welreno.router.user.UserResponse;

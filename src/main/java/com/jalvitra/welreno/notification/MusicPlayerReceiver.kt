@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.jalvitra.welreno.course.coursePlay.CoursePlayer
+import com.welreno.ydlcommon.event.UpdatePlayStatusEvent
 import de.greenrobot.event.EventBus
 
 class MusicPlayerReceiver : BroadcastReceiver() {

@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 import com.bumptech.glide.request.target.NotificationTarget
 import com.welreno.common.tools.LogUtil
 import com.jalvitra.welreno.R
-import com.netease.nim.uikit.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 
 class MusicPlayerService : Service() {
 

@@ -11,7 +11,7 @@ import com.jalvitra.welreno.data.AppDataManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.welreno.course.CourseActivity
-import com.welreno.phonecall.PhoneCallActivity
+import com.jalvitra.welreno.activity.PhoneCallActivity
 import com.jalvitra.welreno.activity.InputPhoneActivity
 import com.welreno.ydlcommon.base.BaseActivity
 import com.welreno.ydlcommon.http.RxUtils

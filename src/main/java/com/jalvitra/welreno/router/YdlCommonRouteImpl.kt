@@ -72,6 +72,10 @@ class YdlCommonRouteImpl : IYdlCommonRouter {
         }
     }
 
+    override fun getDiscoveryWebListener(activity: Activity): WebViewClientClickListener {
+        return WVClickAbstractListener(activity)
+    }
+
     override fun startChooseLoginWay(activity: NewH5Activity) {
         activity.startActivity(Intent(activity, ChooseLoginWayActivity::class.java))
     }

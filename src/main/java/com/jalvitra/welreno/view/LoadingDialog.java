@@ -41,4 +41,16 @@ public class LoadingDialog extends Dialog {
             super.dismiss();
         }
     }
+
+    /** The word shown beside the spinner. */
+    public LoadingDialog setMessage(String message) {
+        setTitle(message);
+        return this;
+    }
+
+    /** Whether back closes the spinner. */
+    public LoadingDialog setCancelabl(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
 }

@@ -13,16 +13,18 @@ import android.widget.PopupWindow;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
 import com.welreno.common.tools.LogUtil;
-import com.chengxuanzhang.lib.util.UpdateUtil;
-import com.jalvitra.welreno_atk6.IM.MsgReceiver;
+import com.jalvitra.welreno.UpdateUtil;
+import com.welreno.ydlcommon.router.YdlCommonRouterManager;
 import com.jalvitra.welreno_atk6.R;
-import com.jalvitra.welreno_atk6.data.ResponseStruct;
-import com.jalvitra.welreno_atk6.tool.PopUtils;
+import com.jalvitra.welreno.data.ResponseStruct;
+import com.welreno.ydlcommon.tool.PopUtils;
 import com.jalvitra.welreno_atk6.view.ProgressWebView;
-import com.jalvitra.welreno_atk6.view.TitleBar;
+import com.welreno.ydlcommon.view.TitleBar;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.common.tools.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -64,7 +66,7 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
             tb_title.setRightImageListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupWindow = PopUtils.showMoreItem(mContext, tb_title.getRootView(), 0, 0);
+                    popupWindow = PopUtils.showMoreItem(H5YuyueActivity.this, tb_title.getRootView(), 0, 0);
                 }
             });
             tb_title.setRightImageIfShouldSee();
@@ -108,7 +110,7 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
                         tb_title.setImageListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mContext.finish();
+                                finish();
                             }
                         });
                         tb_title.setImageVis(1);
@@ -153,7 +155,7 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
                         tb_title.setImageListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mContext.finish();
+                                finish();
                             }
                         });
                         tb_title.setImageVis(1);
@@ -212,7 +214,7 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
         super.onResume();
 
         if(dot_flag) {
-            if (MsgReceiver.isHasUnread) {
+            if (YdlCommonRouterManager.INSTANCE.getYdlCommonRoute().isHasUnread()) {
                 tb_title.setImage_right(getResources().getDrawable(R.drawable.more12r));
             } else {
                 tb_title.setImage_right(getResources().getDrawable(R.drawable.more12x));
@@ -247,11 +249,9 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
             }.getType());
 
             if(jsData.url.equals("http")){
-                H5YuYueDetailActivity_.intent(  H5YuyueActivity.this)
-                        .dot_flag(jsData.cmd.dot_flag)
-                        .showUrlTitle(true)
-                        .url(jsData.cmd.url +"orderid="+jsData.cmd.params.orderid+"&v="+ UpdateUtil.getInstance().getAppVersionName(H5YuyueActivity.this))
-                        .start();
+                H5Params h5Params = new H5Params(jsData.cmd.url +"orderid="+jsData.cmd.params.orderid+"&v="+ UpdateUtil.getInstance().getAppVersionName(H5YuyueActivity.this), null);
+                h5Params.setShowMenu(jsData.cmd.dot_flag);
+                NewH5Activity.start(H5YuyueActivity.this, h5Params);
             }else if(jsData.url.equals("ydl_app")){
 
             }

@@ -9,13 +9,16 @@ import com.welreno.ydlcommon.http.BaseResponse;
 import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.adapter.SystemMsgAdapter;
-import com.jalvitra.welreno_atk6.data.ResponseStruct;
-import com.jalvitra.welreno_atk6.net.Command;
+import com.jalvitra.welreno.data.ResponseStruct;
+import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno_atk6.net.RequestManager;
-import com.jalvitra.welreno_atk6.tool.LoginHelper;
-import com.jalvitra.welreno_atk6.view.LoadMoreFooterView;
-import com.jalvitra.welreno_atk6.view.TitleBar;
-import com.netease.nim.uikit.ToastUtil;
+import com.jalvitra.welreno.manager.LoginHelper;
+import com.welreno.phonecall.LoadMoreFooterView;
+import com.welreno.ydlcommon.view.TitleBar;
+import com.welreno.common.tools.ToastUtil;
+import com.welreno.ydlcommon.data.ShareData;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
@@ -152,15 +155,11 @@ public class SystemMsgDetailActivity extends BaseActivity implements PtrHandler,
 
     @ItemClick(R.id.lv_content)
     void itemclick(int position) {
-        if (msgDatas.get(position).link.endsWith("?")) {
-            msgDatas.get(position).link = msgDatas.get(position).link.substring(0, msgDatas.get(position).link.length() - 1);
+        // the adapter holds every page shown; msgDatas only the last page loaded
+        ResponseStruct.MsgData msg = adapter.getItem(position);
+        if (msg.link.endsWith("?")) {
+            msg.link = msg.link.substring(0, msg.link.length() - 1);
         }
-        H5CallPhoneDetailActivity_.intent(this).url(msgDatas.get(position).link)
-                .share_title(msgDatas.get(position).content)
-                .share_context(msgDatas.get(position).content)
-                .share_head(msgDatas.get(position).image_url)
-                .share_url(msgDatas.get(position).link)
-                .showUrlTitle(true)
-                .start();
+        NewH5Activity.start(this, new H5Params(msg.link, null, new ShareData(msg.link, msg.content, msg.image_url, msg.content)));
     }
 }

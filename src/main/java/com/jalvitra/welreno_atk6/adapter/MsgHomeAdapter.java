@@ -7,29 +7,30 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
-import com.chengxuanzhang.lib.base.CommonAdapter;
+import android.content.Intent;
+
+import com.welreno.ydlcommon.adapter.CommonAdapter;
 import com.welreno.ydlcommon.http.BaseCommand;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno_atk6.IM.MsgReceiver;
-import com.jalvitra.welreno_atk6.IM.session.MyP2PMoreListener;
-import com.jalvitra.welreno_atk6.IM.session.SessionHelper;
-import com.jalvitra.welreno_atk6.UserInfoCache;
-import com.jalvitra.welreno_atk6.activity.ChooseLoginWayActivity_;
-import com.jalvitra.welreno_atk6.activity.OtherMsgDetailActivity_;
+import com.welreno.im.session.MyP2PMoreListener;
+import com.welreno.im.session.SessionHelper;
+import com.welreno.ydlcommon.UserInfoCache;
+import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.jalvitra.welreno_atk6.activity.SystemMsgDetailActivity_;
-import com.jalvitra.welreno_atk6.data.ResponseStruct;
-import com.jalvitra.welreno_atk6.event.UpdateIsUnreadEvent;
+import com.jalvitra.welreno.data.ResponseStruct;
+import com.jalvitra.welreno.common.event.UpdateIsUnreadEvent;
 import com.jalvitra.welreno_atk6.fragment.ChooseListDialogFragment;
 import com.jalvitra.welreno_atk6.fragment.ChooseListDialogFragment_;
 import com.jalvitra.welreno_atk6.fragment.ProgressDialogFragment;
 import com.jalvitra.welreno_atk6.fragment.ProgressDialogFragment_;
 import com.jalvitra.welreno_atk6.item.MsgHomeListView;
 import com.jalvitra.welreno_atk6.item.MsgHomeListView_;
-import com.jalvitra.welreno_atk6.net.Command;
+import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno_atk6.net.RequestManager;
-import com.jalvitra.welreno_atk6.tool.LoginHelper;
-import com.jalvitra.welreno_atk6.tool.UMEventUtils;
-import com.netease.nim.uikit.ToastUtil;
+import com.jalvitra.welreno.manager.LoginHelper;
+import com.welreno.ydlcommon.utils.UMEventUtils;
+import com.welreno.common.tools.ToastUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -75,8 +76,7 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                 final ResponseStruct.MsgHome msgHome = MsgHomeAdapter.this.mDataList.get(position);
                 if ("-10".equals(msgHome.type)) {
                     //登录
-                    ChooseLoginWayActivity_.intent(context)
-                            .start();
+                    context.startActivity(new Intent(context, ChooseLoginWayActivity.class));
                 } else {
                     switch (Integer.parseInt(msgHome.type)) {
                         case 1:
@@ -86,27 +86,23 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                     .start();
                             break;
                         case 2:
-                            OtherMsgDetailActivity_.intent(context)
-                                    .title(msgHome.title)
+                            SystemMsgDetailActivity_.intent(context)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;
                         case 3:
                             progressDialogFragment.show(((Activity) context).getFragmentManager(), progressDialogFragment.getClass().getSimpleName());
                             if (LoginHelper.getInstance().isLogin() && LoginHelper.getInstance().getUserType() == 2) {
-                                Command.getExpert cmd = new Command.getExpert(LoginHelper.getInstance().getUid(),
-                                        Integer.parseInt(msgHome.toUid),
-                                        0,
-                                        LoginHelper.getInstance().getAccessToken());
+                                Command.GetExpert cmd = new Command.GetExpert(Integer.parseInt(msgHome.toUid), 0);
 
-                                Type type = new BaseResponse<ResponseStruct.expertBuild>() {
+                                Type type = new BaseResponse<ResponseStruct.ExpertBuild>() {
                                 }.getClass().getGenericSuperclass();
                                 RequestManager.getInstance().request(type, cmd, new RequestManager.NetCallback() {
                                     @Override
                                     public boolean onResponse(BaseCommand cmd, BaseResponse resp) {
                                         progressDialogFragment.dismiss();
                                         if (resp.code == 0) {
-                                            ResponseStruct.expertBuild expert = (ResponseStruct.expertBuild) resp.data;
+                                            ResponseStruct.ExpertBuild expert = (ResponseStruct.ExpertBuild) resp.data;
                                         }
                                         return false;
                                     }
@@ -118,12 +114,9 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                     }
                                 });
                             } else {
-                                Command.getExpert cmd = new Command.getExpert(LoginHelper.getInstance().getUid(),
-                                        Integer.parseInt(msgHome.toUid),
-                                        0,
-                                        LoginHelper.getInstance().getAccessToken());
+                                Command.GetExpert cmd = new Command.GetExpert(Integer.parseInt(msgHome.toUid), 0);
 
-                                Type type = new BaseResponse<ResponseStruct.expertBuild>() {
+                                Type type = new BaseResponse<ResponseStruct.ExpertBuild>() {
                                 }.getClass().getGenericSuperclass();
                                 RequestManager.getInstance().request(type, cmd, new RequestManager.NetCallback() {
                                     @Override
@@ -131,7 +124,7 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                         progressDialogFragment.dismiss();
                                         if (resp.code == 0) {
                                             UMEventUtils.um_chat(context);
-                                            ResponseStruct.expertBuild expert = (ResponseStruct.expertBuild) resp.data;
+                                            ResponseStruct.ExpertBuild expert = (ResponseStruct.ExpertBuild) resp.data;
                                             SessionHelper.startP2PSession(context, expert.shareData.user_type, msgHome.toUid,
                                                     null,
                                                     new MyP2PMoreListener(msgHome.toUid, expert));
@@ -148,14 +141,12 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                             }
                             break;
                         case 4:
-                            OtherMsgDetailActivity_.intent(context)
-                                    .title(msgHome.title)
+                            SystemMsgDetailActivity_.intent(context)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;
                         case 5:
-                            OtherMsgDetailActivity_.intent(context)
-                                    .title(msgHome.title)
+                            SystemMsgDetailActivity_.intent(context)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;

@@ -1,5 +1,7 @@
 package com.jalvitra.welreno_atk6.fragment;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -9,13 +11,13 @@ import com.welreno.ydlcommon.http.BaseCommand;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno_atk6.R;
-import com.jalvitra.welreno_atk6.activity.FMDetailActivity_;
+import com.welreno.fm.FMDetailActivity;
 import com.jalvitra.welreno_atk6.adapter.FMListAdapter;
-import com.jalvitra.welreno_atk6.data.ResponseStruct;
-import com.jalvitra.welreno_atk6.net.Command;
+import com.jalvitra.welreno.data.ResponseStruct;
+import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno_atk6.net.RequestManager;
-import com.jalvitra.welreno_atk6.tool.LoginHelper;
-import com.netease.nim.uikit.ToastUtil;
+import com.jalvitra.welreno.manager.LoginHelper;
+import com.welreno.common.tools.ToastUtil;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
@@ -203,10 +205,12 @@ public class FMListViewFragment extends Fragment implements PtrHandler, LoadMore
         getData(false);
     }
 
-    @ItemClick(R.id.ll_fm_item_content)
+    @ItemClick(R.id.lv_content)
     void itemClick(int position) {
         // The list has no header views, so position indexes the adapter data directly.
-        FMDetailActivity_.intent(getActivity()).id(adapter.mDataList.get(position).id).start();
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", adapter.getItem(position).id);
+        startActivity(new Intent(getActivity(), FMDetailActivity.class).putExtra("bundle", bundle));
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chengxuanzhang.lib.base.BaseDialogFragment;
+import com.welreno.ydlcommon.BaseDialogFragment;
 import com.jalvitra.welreno_atk6.R;
-import com.jalvitra.welreno_atk6.tool.ImageLoaderUtils;
-import com.jalvitra.welreno_atk6.view.CircleImageView;
-import com.jalvitra.welreno_atk6.view.RoundCornerButton;
-import com.netease.nim.uikit.ToastUtil;
+import com.jalvitra.welreno.common.tool.ImageLoaderUtils;
+import com.welreno.ydlcommon.view.CircleImageView;
+import com.welreno.ydlcommon.view.RoundCornerButton;
+import com.welreno.common.tools.ToastUtil;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -35,7 +35,7 @@ public class IMRedPacketDialogFragment extends BaseDialogFragment {
      * Call only after the views are injected; before that, open_head is still null.
      */
     public void setHeader(String header){
-        ImageLoaderUtils.LoadImage(header,open_head);
+        ImageLoaderUtils.loadImage(header,open_head);
     }
 
     @Click({R.id.open_delete,R.id.open_open})

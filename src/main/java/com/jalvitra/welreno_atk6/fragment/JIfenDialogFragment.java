@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chengxuanzhang.lib.base.BaseDialogFragment;
+import com.welreno.ydlcommon.BaseDialogFragment;
 import com.jalvitra.welreno_atk6.R;
 
 import org.androidannotations.annotations.AfterViews;

@@ -1,5 +1,7 @@
 package com.welreno.im.session;
 
+import com.jalvitra.welreno.data.ResponseStruct;
+
 /**
  * What the "more" button of a one-to-one chat offers: the other side's account, name and uid.
  */
@@ -12,5 +14,10 @@ public class MyP2PMoreListener {
         this.account = account;
         this.name = name;
         this.toUid = toUid;
+    }
+
+    /** A chat opened with an expert: account is the chat account, name and uid come from shareData. */
+    public MyP2PMoreListener(String account, ResponseStruct.ExpertBuild expert) {
+        this(account, expert.shareData.name, expert.shareData.toUid);
     }
 }

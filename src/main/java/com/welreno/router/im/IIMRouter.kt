@@ -17,4 +17,10 @@ interface IIMRouter : BaseRouter {
 
     /** Whether new-message notifications of the IM module vibrate. */
     fun setVibrate(vibrate: Boolean) {}
+
+    /** Signs in to IM with the account and password the server gave; [callback] tells the result. */
+    fun login(info: IMLoginInfo, callback: IMRequestCallback<in IMLoginInfo>) {}
+
+    /** The signed-in user's IM account (after a successful login). */
+    fun setAccount(account: String) {}
 }

@@ -19,7 +19,7 @@ object UserIn {
     }
 
     fun imSetAccount(account: String) {
-
+        RouterManager.imRouter.setAccount(account)
     }
 
     fun splashIntent(activity: Activity): Intent? {
@@ -41,7 +41,7 @@ object UserIn {
     }
 
     fun imLogin(info: IMLoginInfo, callback: IMRequestCallback<in IMLoginInfo>) {
-
+        RouterManager.imRouter.login(info, callback)
     }
 
     fun clearImData() {

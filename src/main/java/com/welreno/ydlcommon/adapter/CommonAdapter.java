@@ -42,6 +42,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /** Shows no rows. */
+    public void clearData() {
+        mDataList = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
     /** Appends rows after the shown ones. */
     public void addDataList(List<T> dataList) {
         if (dataList != null) {

@@ -174,12 +174,16 @@ public class NewH5Activity extends BaseActivity {
         startActivity(Intent.createChooser(send, getString(R.string.h5_share_to)));
     }
 
-    /**
-     * Calls the listener method named like the command. Returns false for an unknown command,
-     * which is ignored.
-     */
     boolean dispatch(H5JsBean.H5JsCmd cmd) {
-        WebViewClientClickListener l = listener;
+        return dispatch(listener, cmd);
+    }
+
+    /**
+     * Calls the listener method named like the command (also for a WebView outside this screen,
+     * see JavascriptHandler; on the UI thread). Returns false for an unknown command, which is
+     * ignored.
+     */
+    static boolean dispatch(WebViewClientClickListener l, H5JsBean.H5JsCmd cmd) {
         H5JsBean.H5JsCmd.Params p = cmd.getParams();
         switch (cmd.getName()) {
             case "openH5" -> l.openH5(p);

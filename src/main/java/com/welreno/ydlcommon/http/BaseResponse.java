@@ -7,6 +7,8 @@ public class BaseResponse<T> {
     public int code;
     public String msg;
     public T data;
+    /** Set by a few endpoints beside code (e.g. a zan: 1 liked, 0 not). */
+    public int status;
 
     public int getCode() {
         return code;

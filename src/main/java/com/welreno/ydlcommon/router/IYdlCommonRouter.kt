@@ -20,6 +20,8 @@ interface IYdlCommonRouter {
     fun cleanUnReadNum()
     fun startMain(activity: Activity, isSplashActivity: Boolean)
     fun getH5WebListener(activity: NewH5Activity, tellData: TellData): WebViewClientClickListener
+    /** The listener of the discovery tab's page commands (its JavascriptHandler). */
+    fun getDiscoveryWebListener(activity: Activity): WebViewClientClickListener
     fun startChooseLoginWay(activity: NewH5Activity)
     fun startPublishTrend(activity: NewH5Activity, url: String, cover: String, title: String)
     fun isLogin(): Boolean

@@ -47,4 +47,37 @@ public final class StringUtils {
         }
         return count;
     }
+
+    /**
+     * The query parameters of an in-app link (e.g. "app://jump?jump_type=native&native_page=fm&id=3"),
+     * decoded; an empty map when the link has none.
+     */
+    public static java.util.Map<String, String> IsHttpReturn(String link) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        if (link == null || link.indexOf('?') < 0) {
+            return map;
+        }
+        for (String pair : link.substring(link.indexOf('?') + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            try {
+                map.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                map.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return map;
+    }
+
+    /** The first 140 characters of a long text, never splitting an emoji (a surrogate pair). */
+    public static String CustomEmojiSub(String str) {
+        if (str == null || str.length() <= 140) {
+            return str;
+        }
+        int end = Character.isHighSurrogate(str.charAt(139)) ? 139 : 140;
+        return str.substring(0, end);
+    }
 }

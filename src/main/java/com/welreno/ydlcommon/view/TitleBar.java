@@ -3,6 +3,7 @@ package com.welreno.ydlcommon.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -140,6 +141,31 @@ public class TitleBar extends RelativeLayout {
     /** Shows the right "more" image when it has a listener, else hides it. */
     public void setRightImageIfShouldSee() {
         rightImageView.setVisibility(rightImageListener != null ? VISIBLE : GONE);
+    }
+
+    /** Hides the right "more" image. */
+    public void setRightImageIfNoSee() {
+        rightImageView.setVisibility(GONE);
+    }
+
+    /** The right "more" image's drawable. */
+    public void setImage_right(Drawable drawable) {
+        rightImageView.setImageDrawable(drawable);
+    }
+
+    /** The left (back) image's drawable. */
+    public void setImage(Drawable drawable) {
+        backView.setImageDrawable(drawable);
+    }
+
+    /** Listener of the left (back) image, in place of closing the screen. */
+    public void setImageListener(View.OnClickListener listener) {
+        backView.setOnClickListener(listener);
+    }
+
+    /** The left (back) image: 1 shows it, any other value hides it. */
+    public void setImageVis(int visible) {
+        backView.setVisibility(visible == 1 ? VISIBLE : GONE);
     }
 
     private TextView leftTextView;

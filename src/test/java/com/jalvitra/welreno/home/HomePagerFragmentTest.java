@@ -24,7 +24,7 @@ import com.welreno.consultant.data.ConsultantDataManager;
 import com.welreno.course.CourseActivity;
 import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
 import com.welreno.fm.FMDetailActivity;
-import com.welreno.phonecall.PhoneCallActivity;
+import com.jalvitra.welreno.activity.PhoneCallActivity;
 import com.welreno.tests.list.view.TestListActivity;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.welreno.ydlcommon.h5.H5Params;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.jalvitra.welreno.redpacket.MyRedPacketActivity;
-import com.welreno.dynamic.activity.MyTrendsActivity;
+import com.jalvitra.welreno.Trends.activity.MyTrendsActivity;
 import com.welreno.tests.list.view.TestListActivity;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.welreno.ydlcommon.h5.NewH5Activity;

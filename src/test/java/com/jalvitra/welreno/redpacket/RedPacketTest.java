@@ -12,7 +12,7 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.InputPhoneActivity;
 import com.jalvitra.welreno.router.AppIn;
 import com.welreno.course.CourseActivity;
-import com.welreno.phonecall.PhoneCallActivity;
+import com.jalvitra.welreno.activity.PhoneCallActivity;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
 import com.welreno.ydlcommon.pay.PayActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chengxuanzhang.lib.base.CommonAdapter;
+import com.welreno.ydlcommon.adapter.CommonAdapter;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.item.PhoneCallListView;
 

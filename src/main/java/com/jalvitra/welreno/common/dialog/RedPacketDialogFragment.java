@@ -25,7 +25,7 @@ import com.jalvitra.welreno.data.AppDataManager;
 import com.jalvitra.welreno.redpacket.CouponCode;
 import com.jalvitra.welreno.redpacket.RedPacketActivity;
 import com.welreno.course.CourseActivity;
-import com.welreno.phonecall.PhoneCallActivity;
+import com.jalvitra.welreno.activity.PhoneCallActivity;
 import com.welreno.ydlcommon.http.RxUtils;
 import com.welreno.ydlcommon.http.ThrowableConsumer;
 import com.welreno.ydlcommon.remind.ToastHelper;

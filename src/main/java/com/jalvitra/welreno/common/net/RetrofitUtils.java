@@ -79,6 +79,10 @@ public class RetrofitUtils {
         return api().setUserInfo(fields(command));
     }
 
+    public static Observable<BaseResponse<ResponseStruct.ExpertBuild>> getExpert(Command.GetExpert command) {
+        return api().getExpert(fields(command));
+    }
+
     /** Posts the command's fields as text parts and the image as the part "file". */
     public static Observable<BaseResponse<Object>> uploadHeadImg(Command.UploadHeadImg command, File file) {
         Map<String, RequestBody> parts = new HashMap<>();
@@ -88,6 +92,87 @@ public class RetrofitUtils {
         MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
         return api().uploadHeadImg(parts, image);
+    }
+
+    public static Observable<BaseResponse<com.jalvitra.welreno.course.coursePlay.moudle.CoursePlayBean>> coursePlayInfo(Command.CoursePlayInfo command) {
+        return api().coursePlayInfo(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> coursePlayZan(Command.CoursePlayZan command) {
+        return api().coursePlayZan(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> addCourseOrder(Command.AddCourseOrder command) {
+        return api().addCourseOrder(fields(command));
+    }
+
+    /** Shows a failed request's reason as a toast. */
+    public static void handleError(android.content.Context context, Throwable e) {
+        com.welreno.common.tools.ToastUtil.toastShort(context, e instanceof java.io.IOException ? "网络处理异常" : String.valueOf(e.getMessage()));
+    }
+
+    public static Observable<BaseResponse<com.jalvitra.welreno.Trends.model.TrendsInfoBean>> trendsInfo(Command.TrendsInfo command) {
+        return api().trendsInfo(fields(command));
+    }
+
+    public static Observable<BaseResponse<java.util.List<com.jalvitra.welreno.Trends.model.CommentBean>>> trendsComments(Command.TrendsComments command) {
+        return api().trendsComments(fields(command));
+    }
+
+    public static Observable<BaseResponse<ResponseStruct.Reply>> commitOrReply(Command.CommentOrReply command) {
+        return api().commitOrReply(fields(command));
+    }
+
+    public static Observable<BaseResponse<ResponseStruct.ZanResult>> zanAction(Command.ZanAction command) {
+        return api().zanAction(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> focus(Command.FocusCmd command) {
+        return api().focus(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> removeTrendsReply(Command.TrendsReplyDel command) {
+        return api().removeTrendsReply(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> getReportReason(Command.GetReportReason command) {
+        return api().getReportReason(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> reportWorry(Command.ReportWorry command) {
+        return api().reportWorry(fields(command));
+    }
+
+    public static Observable<BaseResponse<ResponseStruct.BalanceData>> getMyBalance(Command.GetMyBalance command) {
+        return api().getMyBalance(fields(command));
+    }
+
+    public static Observable<BaseResponse<java.util.List<ResponseStruct.TellData>>> getListenList(Command.GetListenList command) {
+        return api().getListenList(fields(command));
+    }
+
+    public static Observable<BaseResponse<ResponseStruct.GlobalInfo>> getGlobalInfo(Command.GetGlobalInfo command) {
+        return api().getGlobalInfo(fields(command));
+    }
+
+    public static Observable<BaseResponse<ResponseStruct.Coupon>> getCoupon(Command.GetCoupon command) {
+        return api().getCoupon(fields(command));
+    }
+
+    public static Observable<BaseResponse<ResponseStruct.NewCallDoctor>> newCallList(Command.NewCallList command) {
+        return api().newCallList(fields(command));
+    }
+
+    public static Observable<ResponseStruct.TrendListData> getTrendList(Command.TrendListCmd command) {
+        return api().getTrendList(fields(command));
+    }
+
+    public static Observable<BaseResponse<java.util.List<ResponseStruct.MemberTrendData>>> getMemberTrend(Command.MemberTrendCmd command) {
+        return api().getMemberTrend(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> visitCounter(Command.UserAndTrendVisitCmd command) {
+        return api().visitCounter(fields(command));
     }
 
     static OkHttpClient getOkHttp() {

@@ -10,7 +10,7 @@ import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.application.YDLApplication;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayer;
 import com.jalvitra.welreno.notification.MusicPlayerService;
-import com.jalvitra.welreno.notification.UpdatePlayStatusEvent;
+import com.welreno.ydlcommon.event.UpdatePlayStatusEvent;
 
 import de.greenrobot.event.EventBus;
 

@@ -23,7 +23,7 @@ import com.jalvitra.welreno.musicPlay.player.PlayStatusListener
 import com.jalvitra.welreno.musicPlay.service.MusicPlayService
 import com.jalvitra.welreno.musicPlay.util.Hutil
 import com.welreno.common.tools.LogUtil
-import com.netease.nim.uikit.ToastUtil
+import com.welreno.common.tools.ToastUtil
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -145,7 +145,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
                             // true.
                             if (i>=0){
                                 if (i==bean!!.attachmentIndex){
-                                    if (CoursePlayer.musicControl!=null&& !CoursePlayer.musicControl!!.isPlaying){
+                                    if (CoursePlayer.musicControl!=null&& !CoursePlayer.musicControl!!.isPlaying()){
                                         CoursePlayer.musicControl!!.start()
                                     }
                                 }else{
@@ -186,7 +186,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
         })
         img_play?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                if (CoursePlayer.musicControl!=null &&CoursePlayer.musicControl!!.isPlaying){
+                if (CoursePlayer.musicControl!=null &&CoursePlayer.musicControl!!.isPlaying()){
                     CoursePlayer.musicControl?.pause()
                     // Records that the pause came from the user's tap and not from the player.
                     touchPausePlay = true
@@ -311,9 +311,9 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
         val music = CoursePlayer.musicControl
         // If the service is already playing this index, only the seek bar range, end time and icon
         // are refreshed. The track is not restarted.
-        if (music!=null && music?.isPlaying== true && music?.currentIndex == i){
+        if (music!=null && music?.isPlaying()== true && music?.getCurrentIndex() == i){
                 val seekBar = findViewById<SeekBar>(R.id.pro_progress)
-                seekBar.max = CoursePlayer.musicControl?.duration?:0
+                seekBar.max = CoursePlayer.musicControl?.getDuration()?:0
                 findViewById<TextView>(R.id.text_end_time).setText(getStringTime(seekBar.max))
                 setGifVisibity(true)
         }else{
@@ -341,14 +341,14 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
         if (isTestPlay) {
             if (bea.attachmentDemo != null) {
                 playList!!.addAll(stringToCoursePlayListBean(true, bea.attachmentDemo!!))
-                control.data = stringToMusicPlayerList(bea.attachmentDemo!!)
+                control.setData(stringToMusicPlayerList(bea.attachmentDemo!!))
             }
 
         } else {
             if (bea.attachmentMedia != null) {
                 playList.clear()
                 playList.addAll(stringToCoursePlayListBean(false, bea.attachmentMedia!!))
-                control.data = stringToMusicPlayerList(bea.attachmentMedia!!)//控制service设置数据
+                control.setData(stringToMusicPlayerList(bea.attachmentMedia!!))//控制service设置数据
                  }
         }
     }
@@ -381,7 +381,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
             // Elvis binds tighter than ==, so this is (course_isTestPlay ?: 0) == 2.
             val isDemo = activity?.course_isTestPlay?:0 == 2
             // Either branch plays bean's index. The second only does so when playList has entries.
-            if (CoursePlayer.musicControl!!.isPlaying && isTestPlay ==isDemo ) {
+            if (CoursePlayer.musicControl!!.isPlaying() && isTestPlay ==isDemo ) {
                 val index = bean?.attachmentIndex?:0
                 play(index)
                 updateButton()
@@ -393,7 +393,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
 
                 }
             }
-            control.setPlayStatusListener(object :PlayStatusListener{
+            control.playStatusListener = (object :PlayStatusListener{
                 override fun onNext() {
 
                 }
@@ -407,21 +407,21 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
                     activity?.runOnUiThread(object :Runnable{
                         override fun run() {
                             val seekBar = findViewById<SeekBar>(R.id.pro_progress)
-                            seekBar.max = control.duration?:0
+                            seekBar.max = control.getDuration()?:0
                             findViewById<TextView>(R.id.text_end_time).setText(getStringTime(seekBar.max))
-                            listDialog?.updateIndex(control.currentIndex)
+                            listDialog?.updateIndex(control.getCurrentIndex())
 
 
                             // When the prepared index already matches bean, the title update is
                             // skipped. Otherwise the service moved on by itself, so bean follows
                             // it and the title changes.
-                            if (bean!=null&&bean?.attachmentIndex==control.currentIndex){
+                            if (bean!=null&&bean?.attachmentIndex==control.getCurrentIndex()){
                                 return
                             }else{
-                                bean?.attachmentIndex = control.currentIndex
+                                bean?.attachmentIndex = control.getCurrentIndex()
                             }
-                            if (playList.size>(CoursePlayer.musicControl?.currentIndex?:0)){
-                                activity?.upDateTitle(playList.get(CoursePlayer.musicControl?.currentIndex?:0).title)
+                            if (playList.size>(CoursePlayer.musicControl?.getCurrentIndex()?:0)){
+                                activity?.upDateTitle(playList.get(CoursePlayer.musicControl?.getCurrentIndex()?:0).title)
                             }
                         }
 
@@ -472,7 +472,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
                 }
 
                 override fun OnCompletionListener() {
-                    Hutil.saveProgress(context,CoursePlayer.musicControl?.currentUrl,0)
+                    Hutil.saveProgress(context,CoursePlayer.musicControl?.getCurrentUrl(),0)
                     LogUtil.d("OnCompletionListener()")
 
                 }
@@ -518,10 +518,10 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
         this.isTestPlay = isTestPlay
         // When the service is already playing, or from is 1, the view adopts the service's current
         // index. This resumes the running track instead of jumping to the stored one.
-        if ((CoursePlayer.musicControl!=null &&CoursePlayer.musicControl!!.isPlaying)||from==1){
-            bean?.attachmentIndex=CoursePlayer.musicControl?.currentIndex?:0
-        if (bean?.attachmentTitle?.size?:0>(CoursePlayer.musicControl?.currentIndex?:0)){
-            activity?.upDateTitle(bean?.attachmentTitle?.get(CoursePlayer.musicControl?.currentIndex?:0))
+        if ((CoursePlayer.musicControl!=null &&CoursePlayer.musicControl!!.isPlaying())||from==1){
+            bean?.attachmentIndex=CoursePlayer.musicControl?.getCurrentIndex()?:0
+        if (bean?.attachmentTitle?.size?:0>(CoursePlayer.musicControl?.getCurrentIndex()?:0)){
+            activity?.upDateTitle(bean?.attachmentTitle?.get(CoursePlayer.musicControl?.getCurrentIndex()?:0))
         }
         }
         CoursePlayer.course_id = bean?.id?:0
@@ -529,7 +529,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
         // setControl runs from onServiceConnected, so everything that needs the controller happens
         // after binding, asynchronously.
         CoursePlayer.bindService(context!!,serConnection)
-        Glide.with(context).load(bean?.pic).into(img_bg)
+        Glide.with(context).load(bean?.pic).into(img_bg!!)
         text_title?.setText(bean?.title)
         text_play_expert?.setText("讲师："+bean?.doctor?.name)
         text_zan?.setText(""+bean?.zan_count)
@@ -632,7 +632,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
                     bea.playUrl=list.get(i)
                     // Only the bean's current index is marked as playing, and only while the
                     // service is playing.
-                    if (CoursePlayer.musicControl!=null &&CoursePlayer.musicControl!!.isPlaying){
+                    if (CoursePlayer.musicControl!=null &&CoursePlayer.musicControl!!.isPlaying()){
                         bea.isPlay = if (i==bean?.attachmentIndex?:0){
                             true
                         }else{
@@ -661,11 +661,11 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
          * into this view.
          */
         override fun onDestroy() {
-            if (!(CoursePlayer.musicControl!=null&&CoursePlayer.musicControl!!.isPlaying)){
+            if (!(CoursePlayer.musicControl!=null&&CoursePlayer.musicControl!!.isPlaying())){
                 CoursePlayer.onDestroy(context)
 
             }
-            CoursePlayer.musicControl?.setPlayStatusListener(null)
+            CoursePlayer.musicControl?.playStatusListener = null
            CoursePlayer.unBinderService(context,serConnection)
        }
 

@@ -23,26 +23,27 @@ import android.widget.TextView;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
 import com.welreno.ydlcommon.http.BaseResponse;
-import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
-import com.jalvitra.welreno.IM.session.SessionHelper;
+import com.welreno.im.session.MyP2PMoreListener;
+import com.welreno.im.session.SessionHelper;
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.UserInfoCache;
-import com.jalvitra.welreno.activity.ChooseLoginWayActivity;
+import com.welreno.ydlcommon.UserInfoCache;
+import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.jalvitra.welreno.activity.MainActivity;
-import com.jalvitra.welreno.common.event.LoginStateEvent;
+import com.welreno.ydlcommon.event.LoginStateEvent;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
-import com.jalvitra.welreno.common.tool.UMEventUtils;
+import com.welreno.ydlcommon.utils.UMEventUtils;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.data.ResponseStruct;
-import com.jalvitra.welreno.h5.H5JsBean;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
-import com.jalvitra.welreno.h5.WVClickAbstractListener;
-import com.jalvitra.welreno.h5.javascriptHandler;
+import com.welreno.ydlcommon.h5.H5JsBean;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
+import com.welreno.ydlpsychic.h5.WVClickAbstractListener;
+import com.welreno.ydlcommon.h5.JavascriptHandler;
 import com.jalvitra.welreno.manager.LoginHelper;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.common.tools.ToastUtil;
+import com.welreno.consultant.model.bean.Keyworks;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,12 +63,12 @@ public class HomeSearchActivity extends BaseActivity {
     private ImageView home_center;
     private TextView hot_search;
     private LinearLayout home_pop_rv;
-    protected javascriptHandler jtoJHandle;
+    protected JavascriptHandler jtoJHandle;
     private String url = Constant.HOME_SEARCH + "?search_word=";
     private TextView tv_search;
     private int HOME_SEARCH_FLAG = 1;
     private Intent intent;
-    private List<ResponseStruct.Keyworks> keyworkses;
+    private List<Keyworks> keyworkses;
     private String title;
     private boolean isSplash;
 
@@ -75,10 +76,10 @@ public class HomeSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        jtoJHandle = new javascriptHandler(wvClickAbstractListener);
+        jtoJHandle = new JavascriptHandler(wvClickAbstractListener);
         intent = getIntent();
         if (intent != null) {
-            keyworkses = (List<ResponseStruct.Keyworks>) intent.getSerializableExtra("keyworkses");
+            keyworkses = (List<Keyworks>) intent.getSerializableExtra("keyworkses");
             title = intent.getStringExtra("title");
             isSplash = intent.getBooleanExtra("isSplash", false);
             url = intent.getStringExtra("url");
@@ -121,7 +122,7 @@ public class HomeSearchActivity extends BaseActivity {
                 int myNum = 0;
                 LinearLayout linearLayout = new LinearLayout(HomeSearchActivity.this);
                 while (true) {
-                    ResponseStruct.Keyworks k = keyworkses.get(index);
+                    Keyworks k = keyworkses.get(index);
                     // a keyword longer than a whole row still gets a row of its own
                     if ((myNum > 0 && k.keyword.length() + mySize > lLength) || myNum >= lNum) {
                         break;
@@ -289,14 +290,14 @@ public class HomeSearchActivity extends BaseActivity {
     WVClickAbstractListener wvClickAbstractListener = new WVClickAbstractListener(HomeSearchActivity
             .this) {
         @Override
-        public void ShowDocList(H5JsBean.H5JsCmd.Params params) {
+        public void showDocList(H5JsBean.H5JsCmd.Params params) {
 
             ShowDocListb(params);
         }
 
 
         @Override
-        public void GoodExpert() {
+        public void goodExpert() {
             H5Params h5Params;
             h5Params = new H5Params
                     (Constant.TUIJIAN, null);
@@ -389,6 +390,12 @@ public class HomeSearchActivity extends BaseActivity {
         }
 
         return z;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void Back() {

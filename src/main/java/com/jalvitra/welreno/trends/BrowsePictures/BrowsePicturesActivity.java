@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.Trends.model.RecommendTrendImage;
+import com.welreno.dynamic.model.RecommendTrendImage;
 import com.jalvitra.welreno.Trends.tool.DownLoadImageService;
 import com.jalvitra.welreno.Trends.tool.ImageDownLoadCallBack;
 import com.jalvitra.welreno.common.net.Command;

@@ -40,56 +40,56 @@ import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.welreno.common.tools.LogUtil;
-import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
-import com.jalvitra.welreno.IM.session.SessionHelper;
+import com.welreno.im.session.MyP2PMoreListener;
+import com.welreno.im.session.SessionHelper;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.BrowsePictures.BrowsePicturesActivity2;
-import com.jalvitra.welreno.Trends.Members.MembersActivity;
-import com.jalvitra.welreno.Trends.Topic.TopicDetailActivity;
+import com.welreno.dynamic.members.MembersActivity;
+import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
 import com.jalvitra.welreno.Trends.adapter.TrendinfoDiscussAdapter;
 import com.jalvitra.welreno.Trends.model.CommentBean;
 import com.jalvitra.welreno.Trends.model.RecommendedDiscuss;
 import com.jalvitra.welreno.Trends.model.TrendInfoComment;
 import com.jalvitra.welreno.Trends.model.TrendsInfoBean;
 import com.jalvitra.welreno.Trends.view.FullyLinearLayoutManager;
-import com.jalvitra.welreno.Trends.view.MyScrollview;
-import com.jalvitra.welreno.Trends.view.RecyclerViewForScrollView;
-import com.jalvitra.welreno.UserInfoCache;
-import com.jalvitra.welreno.activity.ChooseLoginWayActivity;
-import com.jalvitra.welreno.activity.FMDetailActivity;
+import com.welreno.ydlcommon.view.widgets.MyScrollview;
+import com.welreno.ydlcommon.view.widgets.RecyclerViewForScrollView;
+import com.welreno.ydlcommon.UserInfoCache;
+import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.welreno.fm.FMDetailActivity;
 import com.jalvitra.welreno.activity.InputPhoneActivity;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.jalvitra.welreno.activity.PhoneCallNewActivity;
-import com.jalvitra.welreno.activity.ThankActivity;
-import com.jalvitra.welreno.common.adapter.BaseRecyclerAdapter;
-import com.jalvitra.welreno.common.adapter.BaseViewHolder;
+import com.welreno.dynamic.thank.ThankActivity;
+import com.welreno.ydlcommon.adapter.BaseRecyclerAdapter;
+import com.welreno.ydlcommon.view.BaseViewHolder;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.Constants;
-import com.jalvitra.welreno.common.tool.MoonUtil;
+import com.welreno.ydlcommon.utils.MoonUtil;
 import com.jalvitra.welreno.common.tool.ScreenUtil;
 import com.jalvitra.welreno.common.tool.ShareMoreBean;
 import com.jalvitra.welreno.common.tool.ShareUtils;
-import com.jalvitra.welreno.common.tool.SharedPreferencesEditor;
-import com.jalvitra.welreno.common.tool.StringUtils;
+import com.welreno.ydlcommon.utils.SharedPreferencesEditor;
+import com.welreno.ydlcommon.tool.StringUtils;
 import com.jalvitra.welreno.common.tool.Utils;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.data.ResponseStruct;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.jalvitra.welreno.home.activity.HomeSearchActivity;
 import com.jalvitra.welreno.manager.LoginHelper;
-import com.jalvitra.welreno.view.CircleImageView;
-import com.jalvitra.welreno.view.FixRequestDisallowTouchEventPtrFrameLayout;
-import com.jalvitra.welreno.view.ListDialog;
+import com.welreno.ydlcommon.view.CircleImageView;
+import com.welreno.ydlcommon.view.FixRequestDisallowTouchEventPtrFrameLayout;
+import com.welreno.ydlcommon.dialog.ListDialog;
 import com.jalvitra.welreno.view.LoadingDialog;
-import com.jalvitra.welreno.view.NormalDialog;
+import com.welreno.ydlcommon.dialog.NormalDialog;
 import com.google.gson.internal.LinkedTreeMap;
-import com.netease.nim.uikit.ToastUtil;
-import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.netease.nim.uikit.session.emoji.EmoticonPickerView;
-import com.netease.nim.uikit.session.emoji.IEmoticonSelectedListener;
+import com.welreno.common.tools.ToastUtil;
+import com.chengxuanzhang.lib.util.StringUtil;
+import com.welreno.dynamic.common.emoji.EmoticonPickerView;
+import com.welreno.dynamic.common.emoji.IEmoticonSelectedListener;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -478,7 +478,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                 if ("normal".equals(trendInfoComments.get(position).getType())) {
                     // The menu depends on ownership. For the current user's own comment it offers
                     // copy and delete. For anyone else's comment it offers reply and report.
-                    if (trendInfoComments.get(position).getUid() == LoginHelper.getInstance().getUserInfo().uid) {
+                    if (LoginHelper.getInstance().getUserInfo().uid.equals(trendInfoComments.get(position).getUid())) {
                         showDialog(view, position, true, "now");
                     } else {
                         showDialog(view, position, false, "now");
@@ -554,7 +554,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
 
             @Override
             public void OnDiscussContentLongClick(View view, int position) {
-                if (trendInfoComments.get(position).getUid() == LoginHelper.getInstance().getUserInfo().uid) {
+                if (LoginHelper.getInstance().getUserInfo().uid.equals(trendInfoComments.get(position).getUid())) {
                     showDialog(view, position, true, "now");
                 } else {
                     showDialog(view, position, false, "now");
@@ -1180,7 +1180,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
             if (bean.active.uid == 0) {
                 textGuanzhu.setVisibility(View.GONE);
             } else {
-                if (bean.active.is_focused.equals("2") && bean.active.uid != LoginHelper.getInstance().getUserInfo().uid) {
+                if (bean.active.is_focused.equals("2") && !String.valueOf(bean.active.uid).equals(LoginHelper.getInstance().getUserInfo().uid)) {
                     textGuanzhu.setText("+ 关注");
                     textGuanzhu.setVisibility(View.VISIBLE);
                 } else {
@@ -1480,7 +1480,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                         // the device clock. The next reload replaces it with the server data.
                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                         String time_str = "今天 " + sdf.format(date);
-                        int mid = LoginHelper.getInstance().uid;
+                        int mid = Integer.parseInt(LoginHelper.getInstance().uid);
                         int user_type = 1;
 
                         TrendInfoComment comment = new TrendInfoComment();
@@ -1619,9 +1619,9 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
             // The avatar row holds at most 8 entries (zan_max_num + 1). The adapter draws the
             // entry at index 7 as the "more" icon. The user's own avatar is appended only while
             // fewer than 8 are present.
-            if (icoAdapter.getData().size() < zan_max_num + 1) {
+            if (icoAdapter.getDatas().size() < zan_max_num + 1) {
                 TrendsInfoBean.ZanImg zanimg = new TrendsInfoBean.ZanImg(LoginHelper.getInstance().getUserInfo().head, LoginHelper.getInstance().getUserInfo().uid);
-                icoAdapter.getData().add(zanimg);
+                icoAdapter.getDatas().add(zanimg);
                 icoAdapter.notifyDataSetChanged();
 
                 if (lin_zan_list1.getVisibility() == View.GONE) {
@@ -1646,15 +1646,15 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
 
             // Unliking removes the first avatar whose uid matches the current user. This happens
             // only when the row holds at most 8 entries.
-            if (icoAdapter.getData().size() <= zan_max_num + 1) {
+            if (icoAdapter.getDatas().size() <= zan_max_num + 1) {
 
-                List<TrendsInfoBean.ZanImg> telist = icoAdapter.getData();
+                List<TrendsInfoBean.ZanImg> telist = icoAdapter.getDatas();
 
                 for (int i = 0; i < telist.size(); i++) {
                     // The loop breaks after the first match, so only one avatar is removed even if
                     // the uid appears more than once.
-                    if (telist.get(i).uid == LoginHelper.getInstance().getUserInfo().uid) {
-                        icoAdapter.getData().remove(i);
+                    if (LoginHelper.getInstance().getUserInfo().uid.equals(telist.get(i).uid)) {
+                        icoAdapter.getDatas().remove(i);
                         icoAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -1663,7 +1663,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
 
             // An empty avatar row is hidden, in the same way update() hides it when zan_count is 0
             // or less.
-            if (icoAdapter.getData().size() == 0) {
+            if (icoAdapter.getDatas().size() == 0) {
                 lin_zan_list1.setVisibility(View.GONE);
             }
 

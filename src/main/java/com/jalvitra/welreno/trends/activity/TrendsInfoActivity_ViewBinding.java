@@ -15,11 +15,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.Trends.view.MyScrollview;
-import com.jalvitra.welreno.Trends.view.RecyclerViewForScrollView;
-import com.jalvitra.welreno.view.CircleImageView;
-import com.jalvitra.welreno.view.FixRequestDisallowTouchEventPtrFrameLayout;
-import com.netease.nim.uikit.session.emoji.EmoticonPickerView;
+import com.welreno.ydlcommon.view.widgets.MyScrollview;
+import com.welreno.ydlcommon.view.widgets.RecyclerViewForScrollView;
+import com.welreno.ydlcommon.view.CircleImageView;
+import com.welreno.ydlcommon.view.FixRequestDisallowTouchEventPtrFrameLayout;
+import com.welreno.dynamic.common.emoji.EmoticonPickerView;
 
 /**
  * Binds the views of a TrendsInfoActivity layout to the activity's fields and routes every
@@ -73,7 +73,7 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
     // the target's field.
     target.tvCenterTitle = Utils.findRequiredViewAsType(source, R.id.tv_center_title, "field 'tvCenterTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.image_right, "field 'imageRight' and method 'onclick'");
-    target.imageRight = Utils.castView(view, R.id.image_right, "field 'imageRight'", ImageView.class);
+    target.image_right = Utils.castView(view, R.id.image_right, "field 'imageRight'", ImageView.class);
     view2131755186 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,10 +81,10 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
         target.onclick(p0);
       }
     });
-    target.relaToolBar = Utils.findRequiredViewAsType(source, R.id.rela_toolBar, "field 'relaToolBar'", RelativeLayout.class);
-    target.itemTrendInfoTitle = Utils.findRequiredViewAsType(source, R.id.item_trend_info_title, "field 'itemTrendInfoTitle'", TextView.class);
+    target.rela_toolBar = Utils.findRequiredViewAsType(source, R.id.rela_toolBar, "field 'relaToolBar'", RelativeLayout.class);
+    target.item_trend_info_title = Utils.findRequiredViewAsType(source, R.id.item_trend_info_title, "field 'itemTrendInfoTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.item_recommend_trend_user_head_iv, "field 'itemRecommendTrendUserHeadIv' and method 'onclick'");
-    target.itemRecommendTrendUserHeadIv = Utils.castView(view, R.id.item_recommend_trend_user_head_iv, "field 'itemRecommendTrendUserHeadIv'", CircleImageView.class);
+    target.item_recommend_trend_user_head_iv = Utils.castView(view, R.id.item_recommend_trend_user_head_iv, "field 'itemRecommendTrendUserHeadIv'", CircleImageView.class);
     view2131755218 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
       }
     });
     target.imgSex = Utils.findRequiredViewAsType(source, R.id.img_sex, "field 'imgSex'", ImageView.class);
-    target.textUserName = Utils.findRequiredViewAsType(source, com.jalvitra.welreno_atk6.R.id.text_userName, "field 'textUserName'", TextView.class);
-    target.textTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'textTime'", TextView.class);
-    target.itemRecommendFrom = Utils.findRequiredViewAsType(source, R.id.item_recommend_from, "field 'itemRecommendFrom'", TextView.class);
+    target.text_userName = Utils.findRequiredViewAsType(source, com.jalvitra.welreno_atk6.R.id.text_userName, "field 'textUserName'", TextView.class);
+    target.text_time = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'textTime'", TextView.class);
+    target.item_recommend_from = Utils.findRequiredViewAsType(source, R.id.item_recommend_from, "field 'itemRecommendFrom'", TextView.class);
     view = Utils.findRequiredView(source, R.id.text_guanzhu, "field 'textGuanzhu' and method 'onclick'");
     target.textGuanzhu = Utils.castView(view, R.id.text_guanzhu, "field 'textGuanzhu'", TextView.class);
     view2131755219 = view;
@@ -105,12 +105,12 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
         target.onclick(p0);
       }
     });
-    target.itemRecommendTrendUserRel = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_user_rel, "field 'itemRecommendTrendUserRel'", RelativeLayout.class);
-    target.textContent = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'textContent'", TextView.class);
-    target.listImg = Utils.findRequiredViewAsType(source, R.id.list_img, "field 'listImg'", RecyclerViewForScrollView.class);
+    target.item_recommend_trend_user_rel = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_user_rel, "field 'itemRecommendTrendUserRel'", RelativeLayout.class);
+    target.text_content = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'textContent'", TextView.class);
+    target.list_img = Utils.findRequiredViewAsType(source, R.id.list_img, "field 'listImg'", RecyclerViewForScrollView.class);
     target.textHuati = Utils.findRequiredViewAsType(source, R.id.text_huati, "field 'textHuati'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lin_hauti, "field 'linHauti' and method 'onclick'");
-    target.linHauti = Utils.castView(view, R.id.lin_hauti, "field 'linHauti'", LinearLayout.class);
+    target.lin_hauti = Utils.castView(view, R.id.lin_hauti, "field 'linHauti'", LinearLayout.class);
     view2131755214 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,16 +118,16 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
         target.onclick(p0);
       }
     });
-    target.itemRecommendTrendReadedTv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_readed_tv, "field 'itemRecommendTrendReadedTv'", TextView.class);
-    target.itemRecommendTrendZannumTv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_zannum_tv, "field 'itemRecommendTrendZannumTv'", TextView.class);
-    target.itemRecommendTrendZanRel = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_zan_rel, "field 'itemRecommendTrendZanRel'", RelativeLayout.class);
-    target.recyIcoList = Utils.findRequiredViewAsType(source, R.id.recy_ico_list, "field 'recyIcoList'", RecyclerView.class);
-    target.textTalkNum = Utils.findRequiredViewAsType(source, R.id.text_talk_num, "field 'textTalkNum'", TextView.class);
-    target.talkRecyView = Utils.findRequiredViewAsType(source, R.id.talk_recyView, "field 'talkRecyView'", RecyclerViewForScrollView.class);
-    target.linNullTip = Utils.findRequiredViewAsType(source, R.id.lin_nullTip, "field 'linNullTip'", LinearLayout.class);
+    target.item_recommend_trend_readed_tv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_readed_tv, "field 'itemRecommendTrendReadedTv'", TextView.class);
+    target.item_recommend_trend_zannum_tv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_zannum_tv, "field 'itemRecommendTrendZannumTv'", TextView.class);
+    target.item_recommend_trend_zan_rel = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_zan_rel, "field 'itemRecommendTrendZanRel'", RelativeLayout.class);
+    target.recy_ico_list = Utils.findRequiredViewAsType(source, R.id.recy_ico_list, "field 'recyIcoList'", RecyclerView.class);
+    target.text_talk_num = Utils.findRequiredViewAsType(source, R.id.text_talk_num, "field 'textTalkNum'", TextView.class);
+    target.talk_recyView = Utils.findRequiredViewAsType(source, R.id.talk_recyView, "field 'talkRecyView'", RecyclerViewForScrollView.class);
+    target.lin_nullTip = Utils.findRequiredViewAsType(source, R.id.lin_nullTip, "field 'linNullTip'", LinearLayout.class);
     target.linContent = Utils.findRequiredViewAsType(source, R.id.lin_content, "field 'linContent'", LinearLayout.class);
     target.storeHousePtrFrame = Utils.findRequiredViewAsType(source, R.id.store_house_ptr_frame, "field 'storeHousePtrFrame'", FixRequestDisallowTouchEventPtrFrameLayout.class);
-    target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
+    target.edit_content = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.img_wennuan, "field 'imgWennuan' and method 'onclick'");
     target.imgWennuan = Utils.castView(view, R.id.img_wennuan, "field 'imgWennuan'", ImageView.class);
     view2131755222 = view;
@@ -147,12 +147,12 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
       }
     });
     target.relaComment = Utils.findRequiredViewAsType(source, R.id.rela_comment, "field 'relaComment'", LinearLayout.class);
-    target.imgTip = Utils.findRequiredViewAsType(source, R.id.img_tip, "field 'imgTip'", ImageView.class);
-    target.relaNullTip = Utils.findRequiredViewAsType(source, R.id.rela_nullTip, "field 'relaNullTip'", RelativeLayout.class);
+    target.img_tip = Utils.findRequiredViewAsType(source, R.id.img_tip, "field 'imgTip'", ImageView.class);
+    target.rela_nullTip = Utils.findRequiredViewAsType(source, R.id.rela_nullTip, "field 'relaNullTip'", RelativeLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", MyScrollview.class);
-    target.itemRecommendTrendAdIv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_ad_iv, "field 'itemRecommendTrendAdIv'", ImageView.class);
-    target.itemRecommendTrendAdTv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_ad_tv, "field 'itemRecommendTrendAdTv'", TextView.class);
-    target.itemRecommendTrendAdRel = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_ad_rel, "field 'itemRecommendTrendAdRel'", RelativeLayout.class);
+    target.item_recommend_trend_ad_iv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_ad_iv, "field 'itemRecommendTrendAdIv'", ImageView.class);
+    target.item_recommend_trend_ad_tv = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_ad_tv, "field 'itemRecommendTrendAdTv'", TextView.class);
+    target.item_recommend_trend_ad_rel = Utils.findRequiredViewAsType(source, R.id.item_recommend_trend_ad_rel, "field 'itemRecommendTrendAdRel'", RelativeLayout.class);
     target.trend_disscuss_bottom_img_lin = Utils.findRequiredViewAsType(source, R.id.trend_disscuss_bottom_img_lin, "field 'trend_disscuss_bottom_img_lin'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.trend_disscuss_send_tv, "field 'trend_disscuss_send_tv' and method 'onclick'");
     target.trend_disscuss_send_tv = Utils.castView(view, R.id.trend_disscuss_send_tv, "field 'trend_disscuss_send_tv'", TextView.class);
@@ -183,10 +183,10 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
         target.onclick(p0);
       }
     });
-    target.textUserNameRel = Utils.findRequiredViewAsType(source, R.id.text_userName_rel, "field 'textUserNameRel'", RelativeLayout.class);
+    target.text_userName_rel = Utils.findRequiredViewAsType(source, R.id.text_userName_rel, "field 'textUserNameRel'", RelativeLayout.class);
     target.imgMore = Utils.findRequiredViewAsType(source, R.id.img_more, "field 'imgMore'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.text_show_all, "field 'textShowAll' and method 'onclick'");
-    target.textShowAll = Utils.castView(view, R.id.text_show_all, "field 'textShowAll'", TextView.class);
+    target.text_show_all = Utils.castView(view, R.id.text_show_all, "field 'textShowAll'", TextView.class);
     view2131755489 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -213,48 +213,48 @@ public class TrendsInfoActivity_ViewBinding<T extends TrendsInfoActivity> implem
     // lives on. Afterwards, any use of these fields by the activity would hit null.
     target.imageBack = null;
     target.tvCenterTitle = null;
-    target.imageRight = null;
-    target.relaToolBar = null;
-    target.itemTrendInfoTitle = null;
-    target.itemRecommendTrendUserHeadIv = null;
+    target.image_right = null;
+    target.rela_toolBar = null;
+    target.item_trend_info_title = null;
+    target.item_recommend_trend_user_head_iv = null;
     target.imgSex = null;
-    target.textUserName = null;
-    target.textTime = null;
-    target.itemRecommendFrom = null;
+    target.text_userName = null;
+    target.text_time = null;
+    target.item_recommend_from = null;
     target.textGuanzhu = null;
-    target.itemRecommendTrendUserRel = null;
-    target.textContent = null;
-    target.listImg = null;
+    target.item_recommend_trend_user_rel = null;
+    target.text_content = null;
+    target.list_img = null;
     target.textHuati = null;
-    target.linHauti = null;
-    target.itemRecommendTrendReadedTv = null;
-    target.itemRecommendTrendZannumTv = null;
-    target.itemRecommendTrendZanRel = null;
-    target.recyIcoList = null;
-    target.textTalkNum = null;
-    target.talkRecyView = null;
-    target.linNullTip = null;
+    target.lin_hauti = null;
+    target.item_recommend_trend_readed_tv = null;
+    target.item_recommend_trend_zannum_tv = null;
+    target.item_recommend_trend_zan_rel = null;
+    target.recy_ico_list = null;
+    target.text_talk_num = null;
+    target.talk_recyView = null;
+    target.lin_nullTip = null;
     target.linContent = null;
     target.storeHousePtrFrame = null;
-    target.editContent = null;
+    target.edit_content = null;
     target.imgWennuan = null;
     target.imgShare = null;
     target.relaComment = null;
-    target.imgTip = null;
-    target.relaNullTip = null;
+    target.img_tip = null;
+    target.rela_nullTip = null;
     target.scrollView = null;
-    target.itemRecommendTrendAdIv = null;
-    target.itemRecommendTrendAdTv = null;
-    target.itemRecommendTrendAdRel = null;
+    target.item_recommend_trend_ad_iv = null;
+    target.item_recommend_trend_ad_tv = null;
+    target.item_recommend_trend_ad_rel = null;
     target.trend_disscuss_bottom_img_lin = null;
     target.trend_disscuss_send_tv = null;
     target.trend_disscuss_send_lin = null;
     target.publish_emoji_iv = null;
     target.emoticon_picker_view = null;
     target.lin_zan_list1 = null;
-    target.textUserNameRel = null;
+    target.text_userName_rel = null;
     target.imgMore = null;
-    target.textShowAll = null;
+    target.text_show_all = null;
 
     // Each listener captures target. Leaving one attached would keep the activity reachable
     // through its view for as long as the view lives. Every view stored in the constructor has to

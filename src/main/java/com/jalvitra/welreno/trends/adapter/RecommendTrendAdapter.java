@@ -11,14 +11,15 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.Trends.model.RecommendTrendImage;
+import com.welreno.dynamic.adapter.RecommendTrendImgAdapter;
+import com.welreno.dynamic.model.RecommendTrendImage;
 import com.jalvitra.welreno.Trends.model.RecommendedDiscuss;
 import com.jalvitra.welreno.Trends.model.RecommendedTrend;
-import com.jalvitra.welreno.Trends.tool.GlideCircleTransform;
-import com.jalvitra.welreno.Trends.view.WrapContentLinearLayoutManager;
+import com.welreno.ydlcommon.tool.GlideCircleTransform;
+import com.welreno.ydlcommon.view.WrapContentLinearLayoutManager;
 import com.jalvitra.welreno.Trends.view.WrapGridLayoutManager;
-import com.jalvitra.welreno.common.tool.MoonUtil;
-import com.jalvitra.welreno.common.tool.StringUtils;
+import com.welreno.ydlcommon.utils.MoonUtil;
+import com.welreno.ydlcommon.tool.StringUtils;
 import com.jalvitra.welreno.common.tool.Utils;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.model.TrendInfoComment;
-import com.jalvitra.welreno.common.tool.MoonUtil;
+import com.welreno.ydlcommon.utils.MoonUtil;
 
 import java.util.List;
 

@@ -15,6 +15,17 @@ public class MyScrollview extends ScrollView {
 
     private OnScrollToBottomListener onScrollToBottomListener;
 
+    /** Told of every scroll (the older trend info screen). */
+    public interface ScrollViewListener {
+        void onScrollChanged(MyScrollview scrollView, int x, int y, int oldx, int oldy);
+    }
+
+    private ScrollViewListener scrollViewListener;
+
+    public void setScrollViewListener(ScrollViewListener listener) {
+        this.scrollViewListener = listener;
+    }
+
     public MyScrollview(Context context) {
         super(context);
     }
@@ -34,6 +45,9 @@ public class MyScrollview extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
         if (onScrollToBottomListener != null && getChildCount() > 0 && t > oldt
                 && t + getHeight() >= getChildAt(0).getMeasuredHeight()) {
             onScrollToBottomListener.onScrollToBottom();

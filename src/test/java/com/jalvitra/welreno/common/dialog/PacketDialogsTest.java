@@ -11,7 +11,7 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.router.AppIn;
 import com.jalvitra.welreno.redpacket.RedPacketActivity;
 import com.welreno.course.CourseActivity;
-import com.welreno.phonecall.PhoneCallActivity;
+import com.jalvitra.welreno.activity.PhoneCallActivity;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
 import com.welreno.ydlcommon.data.ShareData;

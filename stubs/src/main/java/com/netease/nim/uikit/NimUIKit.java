@@ -23,6 +23,48 @@ public class NimUIKit {
         NimUIKit.account = account;
     }
 
+    /** The account set by setAccount (stand-in's reading side). */
+    public static String getAccount() {
+        return account;
+    }
+
+    /** Ends the session signed in by doLogin. */
+    public static void logout() {
+        loggedIn = null;
+        account = null;
+    }
+
+    private static String userHead;
+    private static boolean ring = true;
+    private static boolean vibrate = true;
+
+    /** The signed-in user's head image url shown in chats. */
+    public static void setUserHead(String head) {
+        userHead = head;
+    }
+
+    public static String getUserHead() {
+        return userHead;
+    }
+
+    /** Whether message notifications ring. */
+    public static void setRing(boolean ring) {
+        NimUIKit.ring = ring;
+    }
+
+    public static boolean isRing() {
+        return ring;
+    }
+
+    /** Whether message notifications vibrate. */
+    public static void setVibrate(boolean vibrate) {
+        NimUIKit.vibrate = vibrate;
+    }
+
+    public static boolean isVibrate() {
+        return vibrate;
+    }
+
     /** The session signed in by doLogin, or null. */
     public static LoginInfo getLoginInfo() {
         return loggedIn;

@@ -31,5 +31,45 @@ public class NIMClient {
         public synchronized String getChattingAccount() {
             return chattingAccount;
         }
+
+        private final java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage> sent = new java.util.ArrayList<>();
+
+        /** Kept in memory (there is no IM server here) and reported sent. */
+        @Override
+        public synchronized InvocationFuture<Void> sendMessage(com.netease.nimlib.sdk.msg.model.IMMessage message, boolean resend) {
+            sent.add(message);
+            return new InvocationFuture<Void>() {
+                @Override
+                public void setCallback(final RequestCallback<Void> callback) {
+                    if (callback == null) return;
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(null);
+                        }
+                    });
+                }
+            };
+        }
+
+        /** Drops the sent messages of the chat kept here. */
+        @Override
+        public synchronized void clearChattingHistory(String account, SessionTypeEnum sessionType) {
+            java.util.Iterator<com.netease.nimlib.sdk.msg.model.IMMessage> it = sent.iterator();
+            while (it.hasNext()) {
+                com.netease.nimlib.sdk.msg.model.IMMessage m = it.next();
+                if (m.getSessionId() != null && m.getSessionId().equals(account) && m.getSessionType() == sessionType) it.remove();
+            }
+        }
+
+        /** No message is received here, so there is no unread count to clear. */
+        @Override
+        public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        }
+
+        @Override
+        public synchronized java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage> getSentMessages() {
+            return new java.util.ArrayList<>(sent);
+        }
     }
 }

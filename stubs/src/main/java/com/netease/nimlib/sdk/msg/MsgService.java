@@ -16,4 +16,16 @@ public interface MsgService {
 
     /** The account last set by setChattingAccount (stand-in's reading side). */
     String getChattingAccount();
+
+    /** Sends a message; the callback set on the result hears of it on the main thread. */
+    com.netease.nimlib.sdk.InvocationFuture<Void> sendMessage(com.netease.nimlib.sdk.msg.model.IMMessage message, boolean resend);
+
+    /** Deletes the messages kept of a chat. */
+    void clearChattingHistory(String account, SessionTypeEnum sessionType);
+
+    /** Marks a chat's messages read. */
+    void clearUnreadCount(String account, SessionTypeEnum sessionType);
+
+    /** The messages sent, oldest first (stand-in's reading side). */
+    java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage> getSentMessages();
 }

@@ -1,0 +1,27 @@
+package com.jalvitra.welreno.data;
+
+import com.welreno.ydlpsychic.data.AppConstants;
+
+/**
+ * The older screens' fixed H5 addresses.
+ */
+public class Constant {
+
+    // 首页搜索
+    public static final String HOME_SEARCH = AppConstants.HOME_SEARCH;
+
+    // 找专家（搜索结果）
+    public static final String FIND_ZHUANJIA = "https://h2.app.example/experts/search";
+
+    // 推荐专家
+    public static final String TUIJIAN = "https://h2.app.example/experts/recommend";
+
+    // 专家主页（后接 doctor_id）
+    public static final String ZJZHUYE = "https://h2.app.example/experts/home?doctor_id=";
+
+    // 动态详情返回给用户页的结果码（关注有变）
+    public static final int USER_INFO_REQUEST_CODE = 20001;
+
+    // 全局信息（倾诉费用、帮助页），电话倾诉页加载后保存
+    public static ResponseStruct.GlobalInfo globalInfo;
+}
