@@ -28,12 +28,15 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (network and timers run on other threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 100 && !reached; i++) {
+        boolean reached;
+        int tries = 0;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
             reached = condition.getAsBoolean();
-        }
+            if (!reached) {
+                Thread.sleep(50);
+            }
+        } while (!reached && ++tries < 200);
         assertTrue("condition not reached", reached);
     }
 }
