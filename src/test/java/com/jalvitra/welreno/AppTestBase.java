@@ -2,7 +2,6 @@ package com.jalvitra.welreno;
 
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.util.function.BooleanSupplier;
@@ -25,19 +24,6 @@ public abstract class AppTestBase {
             server = BackendServer.start();
         }
         System.setProperty("server.url", server.url());
-    }
-
-    /**
-     * Lets replies still on their way from the stand-in land within this test: a reply that reaches
-     * the main looper after it breaks the next test's start.
-     */
-    @After
-    public void letRepliesLand() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network and timers run on other threads). */
