@@ -2,6 +2,7 @@ package com.jalvitra.welreno;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,15 @@ public abstract class AppTestBase {
             server = BackendServer.start();
         }
         System.setProperty("server.url", server.url());
+    }
+
+    /**
+     * Gives replies still on their way from the stand-in time to reach the main looper, whose
+     * queue is cleared when the test ends: one arriving later would run during the next test's start.
+     */
+    @After
+    public void letRepliesArrive() throws InterruptedException {
+        Thread.sleep(200);
     }
 
     /** Runs the main looper until the condition holds (network and timers run on other threads). */
