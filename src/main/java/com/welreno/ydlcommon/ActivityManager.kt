@@ -56,6 +56,13 @@ class ActivityManager private constructor() {
             }
         }
 
+        /** Adds an activity to the live ones if it is not there yet (it leaves when destroyed). */
+        fun put(activity: Activity) {
+            if (!INSTANCE.activities.contains(activity)) {
+                INSTANCE.activities.add(activity)
+            }
+        }
+
         /** How many activities are alive (created and not yet destroyed). */
         fun getActivitySize(): Int = INSTANCE.activities.size
 

@@ -28,12 +28,16 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Gives replies still on their way from the stand-in time to reach the main looper, whose
-     * queue is cleared when the test ends: one arriving later would run during the next test's start.
+     * Waits until the stand-in has answered every request and stayed quiet for 200 ms, so that
+     * replies reach the main looper, whose queue is cleared when the test ends: one arriving later
+     * would run during the next test's start.
      */
     @After
     public void letRepliesArrive() throws InterruptedException {
-        Thread.sleep(200);
+        for (int i = 0, quiet = 0; i < 60 && quiet < 4; i++) {
+            Thread.sleep(50);
+            quiet = server.answering.get() == 0 ? quiet + 1 : 0;
+        }
     }
 
     /** Runs the main looper until the condition holds (network and timers run on other threads). */

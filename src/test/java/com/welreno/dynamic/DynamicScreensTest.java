@@ -76,7 +76,7 @@ public class DynamicScreensTest extends AppTestBase {
         signIn();
         Intent intent = new Intent(app(), PublishTrendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("public_type", "topic_publish");
+        bundle.putString("publish_type", "topic_publish");
         bundle.putString("topic_id", "3");
         bundle.putString("topic_title", "心情");
         intent.putExtra("bundle", bundle);

@@ -246,7 +246,7 @@ public class TrendsJobsTest extends AppTestBase {
         BackendServer.User me = signIn("13900000054");
         Intent intent = new Intent(app(), PublishTrendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("public_type", "topic_publish");
+        bundle.putString("publish_type", "topic_publish");
         bundle.putString("topic_id", "2");
         bundle.putString("topic_title", "职场");
         intent.putExtra("bundle", bundle);

@@ -148,7 +148,7 @@ public class TrendsRulesTest extends AppTestBase {
         signIn("13900000063");
         Intent intent = new Intent(app(), PublishTrendActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("public_type", "default_publish");
+        bundle.putString("publish_type", "default_publish");
         intent.putExtra("bundle", bundle);
         PublishTrendActivity activity = Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
         int before = trends().trends.size();

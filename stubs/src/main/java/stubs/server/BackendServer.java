@@ -48,6 +48,8 @@ public class BackendServer {
     public final ImRoutes im;
     public final MediaRoutes media;
     public final Atk6Routes atk6;
+    /** Requests being answered at this moment. */
+    public final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -63,7 +65,11 @@ public class BackendServer {
         im = new ImRoutes(this);
         media = new MediaRoutes(this);
         atk6 = new Atk6Routes(this);
-        http.createContext("/", this::handle);
+        new ChatRoutes(this);
+        http.createContext("/", ex -> {
+            answering.incrementAndGet();
+            try { handle(ex); } finally { answering.decrementAndGet(); }
+        });
         http.start();
     }
 

@@ -101,7 +101,7 @@ public final class TrendsRoutes {
             JsonArray data = new JsonArray();
             for (Trend t : page(all, intP(r, "page", 1), intP(r, "last_id", 0))) data.add(trendJson(t, me));
             JsonArray ext = new JsonArray();
-            if (tab == 1 && intP(r, "last_id", 0) == 0 && intP(r, "page", 1) == 1) {
+            if (tab == 1 && intP(r, "page", 1) == 1) {
                 for (Trend t : trends.values())
                     if (t.isTop == 1 && visible(t, me) && (topic == null || topic.equals(t.topicId)))
                         ext.add(o("id", String.valueOf(t.id), "title", t.title, "is_top", "1", "create_time", date(t.time)));
@@ -416,7 +416,9 @@ public final class TrendsRoutes {
             BackendServer.User u = member(r.need("to_uid"));
             Integer listen = experts.get(u.uid);
             if (listen == null) throw new BackendServer.Fail(1, "该用户不是咨询师");
-            return o("shareData", o("toUid", u.uid, "name", u.nickname, "cover", u.head, "doctorId", String.valueOf(listen)));
+            BackendServer.User me = r.optUser();
+            return o("shareData", o("toUid", u.uid, "name", u.nickname, "cover", u.head, "doctorId", String.valueOf(listen),
+                    "blackStatus", me != null && blocked(me.uid, u.uid) ? "2" : "1", "params", o("orderid", "")));
         });
         server.route("test/detail", r -> {
             JsonObject t = tests.get(intP(r, "test_id", 0));
@@ -576,6 +578,16 @@ public final class TrendsRoutes {
             for (Trend t : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + 10))) out.add(trendJson(t, me));
             return out;
         });
+        server.route("topic/all", r -> {
+            BackendServer.User me = r.optUser();
+            JsonArray my = new JsonArray(), list = new JsonArray();
+            for (Topic tp : topics.values()) {
+                boolean focused = me != null && tp.followers.contains(me.uid);
+                JsonObject j = o("topic_id", tp.id, "topic_title", tp.title, "cover", tp.cover, "focus_state", focused ? "1" : "0");
+                if (focused ? "1".equals(r.p("my")) : "1".equals(r.p("list"))) (focused ? my : list).add(j);
+            }
+            return o("my", my, "list", list);
+        });
         server.route("report/reason-map", r -> {
             JsonObject out = new JsonObject();
             for (Map.Entry<Integer, String> e : reportReasons.entrySet()) out.addProperty(String.valueOf(e.getKey()), e.getValue());
@@ -623,10 +635,10 @@ public final class TrendsRoutes {
         return po != null && "paid".equals(po.status);
     }
 
-    /** The page after last_id when it is in the list, else by page number. */
+    /** From page 2 on, the page after last_id when it is in the list; else by page number (a refresh starts at the top). */
     private static <T extends Trend> List<T> page(List<T> all, int page, int lastId) {
         int from = Math.max(0, page - 1) * PAGE_SIZE;
-        if (lastId > 0) for (int i = 0; i < all.size(); i++) if (all.get(i).id == lastId) { from = i + 1; break; }
+        if (lastId > 0 && page > 1) for (int i = 0; i < all.size(); i++) if (all.get(i).id == lastId) { from = i + 1; break; }
         return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 

@@ -1,5 +1,6 @@
 package com.chengxuanzhang.lib.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -52,5 +53,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         dismissProgressDialog();
         super.onDestroy();
+    }
+
+    /** Adds an activity that is not one of these screens (e.g. the chat screen) to the app's stack. */
+    public static void put(Activity activity) {
+        ActivityManager.Companion.put(activity);
     }
 }

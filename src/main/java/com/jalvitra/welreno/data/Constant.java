@@ -24,4 +24,13 @@ public class Constant {
 
     // 全局信息（倾诉费用、帮助页），电话倾诉页加载后保存
     public static ResponseStruct.GlobalInfo globalInfo;
+
+    // 专家主页的分享地址（后接 doctor_id）
+    public static final String SHAREZJ = "https://m.app.example/experts/share?doctor_id=";
+
+    // 预约评价（后接订单号）
+    public static final String YYPJ = "https://h2.app.example/order/comment?orderid=";
+
+    // 倾诉服务详情（后接 listener_id）
+    public static final String YTZDETAIL = "https://h2.app.example/listen/detail?listener_id=";
 }

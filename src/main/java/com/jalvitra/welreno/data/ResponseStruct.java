@@ -111,6 +111,28 @@ public class ResponseStruct {
             public String name;
             public String cover;
             public int user_type;
+            /** "1": the user has not blocked this expert, "2": has blocked them. */
+            public String blackStatus;
+            public String doctorId;
+            public String listenerId;
+            public String title;
+            public String is_online;
+            public String desc;
+            public String url_share;
+            public String price;
+            public String unitTxt;
+            public String url;
+            public String urlTitle;
+            public Params params;
+            public String is_first;
+            public String isForbidden;
+            public String forbide_tip;
+            public String order_url;
+            public String doctor_name;
+        }
+
+        public static class Params {
+            public String orderid;
         }
     }
 
@@ -137,6 +159,9 @@ public class ResponseStruct {
         /** Minutes of one listening call. */
         public int listen_time;
         public String listenHelp;
+        /** The service hotline and its hours. */
+        public String tel;
+        public String work_time;
     }
 
     /** One listening call of the user: who listened, when, how long and what it cost. */
@@ -185,6 +210,14 @@ public class ResponseStruct {
         public int code;
         public String msg;
         public List<Trend> data;
+        /** The pinned trends above the first page of the newest list. */
+        public List<ExtData> ext_data;
+
+        /** A pinned trend: its id and title. */
+        public static class ExtData {
+            public String id;
+            public String title;
+        }
 
         /** A trend of a list; multitext_type "4" is an ad (ext). */
         public static class Trend {
@@ -263,5 +296,16 @@ public class ResponseStruct {
             public String to_name;
             public String content;
         }
+    }
+
+    /** The topics the user follows (my) and the others (list). */
+    public static class TopicListData {
+        public List<com.jalvitra.welreno.Trends.model.RecommendTopic> my;
+        public List<com.jalvitra.welreno.Trends.model.RecommendTopic> list;
+    }
+
+    /** A follow's result: status 1 following, 0 not. */
+    public static class Focus {
+        public int status;
     }
 }

@@ -26,22 +26,22 @@ import butterknife.Unbinder;
 import com.chengxuanzhang.lib.base.BaseFragment;
 import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.activity.FMDetailActivity;
-import com.jalvitra.welreno.common.event.LoginStateEvent;
+import com.welreno.fm.FMDetailActivity;
+import com.welreno.ydlcommon.event.LoginStateEvent;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayActivity;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayer;
-import com.jalvitra.welreno.h5.H5JsBean;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
-import com.jalvitra.welreno.h5.ShareData;
-import com.jalvitra.welreno.h5.WVClickAbstractListener;
-import com.jalvitra.welreno.h5.javascriptHandler;
+import com.welreno.ydlcommon.h5.H5JsBean;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
+import com.welreno.ydlcommon.data.ShareData;
+import com.welreno.ydlpsychic.h5.WVClickAbstractListener;
+import com.welreno.ydlcommon.h5.JavascriptHandler;
 import com.jalvitra.welreno.manager.LoginHelper;
-import com.jalvitra.welreno.view.ProgressWebView;
+import com.jalvitra.welreno_atk6.view.ProgressWebView;
 import com.jalvitra.welreno.view.gif.GifImageView;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.common.tools.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,7 +77,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
     private String url;
     private WVClickAbstractListener wvClickAbstractListener;
 
-    protected javascriptHandler jtoJHandle;
+    protected JavascriptHandler jtoJHandle;
 
     public static FaXianFragment newInstance(String url) {
         FaXianFragment faXianFragment = new FaXianFragment();
@@ -91,7 +91,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         initClickListener();
-        jtoJHandle = new javascriptHandler(wvClickAbstractListener);
+        jtoJHandle = new JavascriptHandler(wvClickAbstractListener);
     }
 
     @Override
@@ -120,12 +120,14 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
         gvMygif.setOnClickListener(v -> {
             if (MyPlayer.getInstance().isPlaying()) {
                 Intent intent = new Intent(getActivity(), FMDetailActivity.class);
-                intent.putExtra("id", MyPlayer.getInstance().getFmId());
+                Bundle bundle = new Bundle();
+                bundle.putInt("id", MyPlayer.getInstance().getFmId());
+                intent.putExtra("bundle", bundle);
                 startActivity(intent);
-            } else if (CoursePlayer.getInstance().isPlaying()) {
+            } else if (CoursePlayer.INSTANCE.isPlaying()) {
                 Intent intent = new Intent(getActivity(), CoursePlayActivity.class);
-                intent.putExtra("course_id", CoursePlayer.getCourse_id());
-                intent.putExtra("course_type", CoursePlayer.getPlayType());
+                intent.putExtra("course_id", CoursePlayer.INSTANCE.getCourse_id());
+                intent.putExtra("course_type", CoursePlayer.INSTANCE.getPlayType());
                 startActivity(intent);
             }
         });
@@ -147,7 +149,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
     @Override
     public void onResume() {
         super.onResume();
-        if (MyPlayer.getInstance().isPlaying() || CoursePlayer.getInstance().isPlaying()) {
+        if (MyPlayer.getInstance().isPlaying() || CoursePlayer.INSTANCE.isPlaying()) {
             gvMygif.setVisibility(View.VISIBLE);
             gvMygif.startAnimation();
         } else {
@@ -285,7 +287,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
     public void initClickListener() {
         wvClickAbstractListener = new WVClickAbstractListener(getActivity()) {
             @Override
-            public void OpenH5(H5JsBean.H5JsCmd.Params params) {
+            public void openH5(H5JsBean.H5JsCmd.Params params) {
                 try {
                     H5Params h5Params = new H5Params(params.getUrl(), null);
                     if ("test".equals(params.getType())) {
@@ -328,7 +330,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
                             jsonObject.put("findCategoryClick", "心理FM");
                             BuryPointUtils.buryPoint("findCategory", jsonObject);
 
-                            if (jsData.getParams().getId() > 0) {//点击进去FM详情
+                            if (Integer.parseInt(jsData.getParams().getId()) > 0) {//点击进去FM详情
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("findFmClick", "click");
                                 BuryPointUtils.buryPoint("findFm", jsonObject1);

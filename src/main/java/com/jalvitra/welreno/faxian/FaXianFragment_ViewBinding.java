@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.view.ProgressWebView;
+import com.jalvitra.welreno_atk6.view.ProgressWebView;
 import com.jalvitra.welreno.view.gif.GifImageView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -120,4 +120,14 @@ public class LoginHelper {
     public void setChannelId() {
         com.welreno.user.LoginHelper.setChannelId();
     }
+
+    /** Whether new messages vibrate (the common module's setting). */
+    public boolean isShake() {
+        return com.welreno.ydlcommon.router.YdlCommonOut.INSTANCE.isShake();
+    }
+
+    /** Whether new messages ring (the common module's setting). */
+    public boolean isVoice() {
+        return com.welreno.ydlcommon.router.YdlCommonOut.INSTANCE.isVoice();
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.data.AppDataManager;
-import com.welreno.im.session.MyP2PMoreListener;
+import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.welreno.im.session.SessionHelper;
 import com.welreno.phonecall.LoadMoreFooterView;
 import com.welreno.ydlcommon.base.BaseActivity;

@@ -21,10 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welreno.ydlcommon.http.BaseResponse;
+import com.chengxuanzhang.lib.base.BaseFragment;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.BrowsePictures.BrowsePicturesActivity;
-import com.jalvitra.welreno.Trends.Members.MembersActivity;
-import com.jalvitra.welreno.Trends.PublishTrend.PublishTrendActivity;
+import com.welreno.dynamic.members.MembersActivity;
+import com.welreno.dynamic.publishTrend.PublishTrendActivity;
+import com.welreno.dynamic.trendsHome.TrendsHomeFragment;
 import com.jalvitra.welreno.Trends.Topic.AllTopicActivity;
 import com.jalvitra.welreno.Trends.activity.TrendsInfoActivity;
 import com.jalvitra.welreno.Trends.adapter.RecommendTrendAdapter;
@@ -32,26 +34,26 @@ import com.jalvitra.welreno.Trends.adapter.TrendAdapter;
 import com.jalvitra.welreno.Trends.model.LastTrend;
 import com.jalvitra.welreno.Trends.model.RecommendTop;
 import com.jalvitra.welreno.Trends.model.RecommendTopic;
-import com.jalvitra.welreno.Trends.model.RecommendTrendImage;
+import com.welreno.dynamic.model.RecommendTrendImage;
 import com.jalvitra.welreno.Trends.model.RecommendedDiscuss;
 import com.jalvitra.welreno.Trends.model.RecommendedTrend;
-import com.jalvitra.welreno.Trends.view.MultiSwipeRefreshLayout;
-import com.jalvitra.welreno.Trends.view.WrapContentLinearLayoutManager;
-import com.jalvitra.welreno.activity.ChooseLoginWayActivity;
-import com.jalvitra.welreno.activity.FMDetailActivity;
+import com.welreno.ydlcommon.view.widgets.MultiSwipeRefreshLayout;
+import com.welreno.ydlcommon.view.WrapContentLinearLayoutManager;
+import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.welreno.fm.FMDetailActivity;
 import com.jalvitra.welreno.activity.PhoneCallNewActivity;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.jalvitra.welreno.common.tool.Constants;
-import com.jalvitra.welreno.common.tool.SharedPreferencesEditor;
-import com.jalvitra.welreno.common.tool.StringUtils;
+import com.welreno.ydlcommon.utils.SharedPreferencesEditor;
+import com.welreno.ydlcommon.tool.StringUtils;
 import com.jalvitra.welreno.data.ResponseStruct;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.jalvitra.welreno.home.activity.HomeSearchActivity;
 import com.jalvitra.welreno.manager.LoginHelper;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.common.tools.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -382,8 +384,8 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
                     // TrendsFragment is asked to show its showcase.
                     if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() >= 10) {
                         Fragment fragment = LatestRFragment.this.getParentFragment();
-                        if (fragment != null && fragment instanceof TrendsFragment) {
-                            ((TrendsFragment) fragment).displayShowCase();
+                        if (fragment != null && fragment instanceof TrendsHomeFragment) {
+                            ((TrendsHomeFragment) fragment).displayShowCase();
                         }
                     }
 

@@ -20,27 +20,28 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welreno.ydlcommon.http.BaseResponse;
+import com.chengxuanzhang.lib.base.BaseFragment;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.BrowsePictures.BrowsePicturesActivity;
-import com.jalvitra.welreno.Trends.Members.MembersActivity;
-import com.jalvitra.welreno.Trends.Topic.TopicDetailActivity;
+import com.welreno.dynamic.members.MembersActivity;
+import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
 import com.jalvitra.welreno.Trends.activity.TrendsInfoActivity;
 import com.jalvitra.welreno.Trends.adapter.RecommendTrendAdapter;
-import com.jalvitra.welreno.Trends.model.RecommendTrendImage;
+import com.welreno.dynamic.model.RecommendTrendImage;
 import com.jalvitra.welreno.Trends.model.RecommendedDiscuss;
 import com.jalvitra.welreno.Trends.model.RecommendedTrend;
-import com.jalvitra.welreno.Trends.view.WrapContentLinearLayoutManager;
-import com.jalvitra.welreno.activity.ChooseLoginWayActivity;
-import com.jalvitra.welreno.activity.FMDetailActivity;
+import com.welreno.ydlcommon.view.WrapContentLinearLayoutManager;
+import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.welreno.fm.FMDetailActivity;
 import com.jalvitra.welreno.activity.PhoneCallNewActivity;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.jalvitra.welreno.common.tool.Constants;
-import com.jalvitra.welreno.common.tool.SharedPreferencesEditor;
-import com.jalvitra.welreno.common.tool.StringUtils;
+import com.welreno.ydlcommon.utils.SharedPreferencesEditor;
+import com.welreno.ydlcommon.tool.StringUtils;
 import com.jalvitra.welreno.data.ResponseStruct;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.jalvitra.welreno.home.activity.HomeSearchActivity;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.jalvitra.welreno.view.LoadingDialog;
@@ -438,7 +439,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
         } else if ("member_trend".equals(GetTrendType) || "my_trend".equals(GetTrendType)) {
             loading = true;
             // Member lists and one's own list use the same request, keyed by user id and page.
-            Command.MemberTrendCmd cmd = new Command.MemberTrendCmd(Trend_User_id, page);
+            Command.MemberTrendCmd cmd = new Command.MemberTrendCmd(Trend_User_id, "1", page);
             RetrofitUtils.getMemberTrend(cmd)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -626,9 +627,8 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                     @Override
                     public void call(BaseResponse<ResponseStruct.ZanResult> resp) {
                         if (resp.code == 0) {
-                            // The result is compared through its string form, so only a value that
-                            // prints as "1" counts as liked, whatever type data has.
-                            Object data = resp.data;
+                            // Status 1 counts as liked, any other as not liked.
+                            Object data = resp.data.status;
                             String status = data + "";
                             if ("1".equals(status)) {
                                 trendsDatas.get(position).setIs_zan("1");

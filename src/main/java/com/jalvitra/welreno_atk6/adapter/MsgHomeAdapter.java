@@ -13,7 +13,7 @@ import com.welreno.ydlcommon.adapter.CommonAdapter;
 import com.welreno.ydlcommon.http.BaseCommand;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno_atk6.IM.MsgReceiver;
-import com.welreno.im.session.MyP2PMoreListener;
+import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.welreno.im.session.SessionHelper;
 import com.welreno.ydlcommon.UserInfoCache;
 import com.welreno.user.ui.ChooseLoginWayActivity;

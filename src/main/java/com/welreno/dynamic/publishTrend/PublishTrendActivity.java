@@ -43,6 +43,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.welreno.common.tools.LogUtil;
 import com.welreno.common.tools.RxFileTool;
 import com.welreno.common.tools.ToastUtil;
+import com.jalvitra.welreno.Trends.PublishTrend.SelecTopicActivity;
 import com.welreno.dynamic.R;
 import com.welreno.dynamic.adapter.PublishTrendImgAdapter;
 import com.welreno.dynamic.common.browsePictures.BrowsePicturesActivity;
@@ -217,9 +218,9 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
 
         // 获取intent传递的参数
         Intent intent = getIntent();
-        // Throws if the intent carries no "bundle" extra.
-        Bundle bundle = intent.getBundleExtra("bundle");
-        publish_type = bundle.getString("public_type");
+        // The module's screens send these values in a "bundle" extra, the app's lists as plain extras.
+        Bundle bundle = intent.hasExtra("bundle") ? intent.getBundleExtra("bundle") : intent.getExtras();
+        publish_type = bundle.getString("publish_type");
         Test_url = bundle.getString(URL);
         Test_cover = bundle.getString(COVER);
         Test_title = bundle.getString(TITLE);
@@ -906,7 +907,7 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                 String type = data.getStringExtra("type");
                 if ("topic_select".equals(type)) {
                     //获取话题
-                    Bundle bd = data.getBundleExtra("bundle");
+                    Bundle bd = data.getBundleExtra("bd");
                     if (bd != null) {
                         topic_id = bd.getString("topic_id");
                         topic_title = bd.getString("topic_title");

@@ -37,7 +37,7 @@ import com.welreno.dynamic.model.TrendsListBean;
 import com.welreno.dynamic.model.ZanResult;
 import com.welreno.dynamic.publishTrend.PublishTrendActivity;
 import com.welreno.dynamic.router.DynamicIn;
-import com.welreno.dynamic.topic.AllTopicActivity;
+import com.jalvitra.welreno.Trends.Topic.AllTopicActivity;
 import com.welreno.dynamic.trendList.adapter.RecommendTopAdapter;
 import com.welreno.dynamic.trendList.adapter.RecommendTopicListAdapter;
 import com.welreno.dynamic.trendList.adapter.TrendsListAdapter;

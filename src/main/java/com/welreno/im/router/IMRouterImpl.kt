@@ -6,7 +6,7 @@ import com.netease.nim.uikit.NimUIKit
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.welreno.im.R
-import com.welreno.im.session.MyP2PMoreListener
+import com.jalvitra.welreno.IM.session.MyP2PMoreListener
 import com.welreno.im.session.SessionHelper
 import com.welreno.router.im.IIMRouter
 import com.welreno.router.im.IMLoginInfo

@@ -2,6 +2,7 @@ package com.welreno.im.session;
 
 import android.content.Context;
 
+import com.netease.nim.uikit.session.activity.ChatUI;
 import com.welreno.ydlcommon.utils.DownLoadUtils;
 
 /**
@@ -14,7 +15,7 @@ public class SessionHelper {
     }
 
     /** A one-to-one chat with account (userType of the other side; customization and listener of the chat screen). */
-    public static void startP2PSession(Context context, int userType, String account, Object customization, MyP2PMoreListener listener) {
+    public static void startP2PSession(Context context, int userType, String account, Object customization, ChatUI.P2PMoreListener listener) {
         DownLoadUtils.showDownloadDialog(context);
     }
 }

@@ -25,4 +25,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         return v;
     }
+
+    public BaseViewHolder setText(int id, CharSequence text) {
+        ((android.widget.TextView) getView(id)).setText(text);
+        return this;
+    }
+
+    public BaseViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
+        return this;
+    }
+
+    /** Shows the view, or hides it (GONE). */
+    public BaseViewHolder setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
 }

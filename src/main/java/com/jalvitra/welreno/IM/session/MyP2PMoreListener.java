@@ -31,22 +31,22 @@ import com.jalvitra.welreno.common.tool.UpLoadLogUtils;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.fragment.LoadingDialogFragment;
-import com.jalvitra.welreno.h5.H5Params;
-import com.jalvitra.welreno.h5.NewH5Activity;
-import com.jalvitra.welreno.h5.ShareData;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
+import com.welreno.ydlcommon.data.ShareData;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.jalvitra.welreno.me.activity.FeedBackActivity;
 import com.jalvitra.welreno.redpacket.SendRedPacketActivity;
-import com.jalvitra.welreno.trends.members.MembersActivity;
+import com.welreno.dynamic.members.MembersActivity;
 import com.jalvitra.welreno.trends.model.Report;
-import com.jalvitra.welreno.user.view.InputPhoneActivity;
-import com.jalvitra.welreno.view.ListDialog;
-import com.jalvitra.welreno.view.NormalDialog;
+import com.jalvitra.welreno.activity.InputPhoneActivity;
+import com.welreno.ydlcommon.dialog.ListDialog;
+import com.welreno.ydlcommon.dialog.NormalDialog;
 import com.google.gson.internal.LinkedTreeMap;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.netease.nim.uikit.MsgHelper;
-import com.netease.nim.uikit.ToastUtil;
+import com.welreno.common.tools.ToastUtil;
 import com.netease.nim.uikit.session.activity.ChatUI;
 import com.netease.nim.uikit.session.helper.MessageListPanelHelper;
 import com.netease.nimlib.sdk.NIMClient;
@@ -184,8 +184,7 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
             PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 2211, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
-        Intent intent = new Intent(activity, SendRedPacketActivity.class);
-        intent.putExtra("to_uid", toChatUsername);
+        Intent intent = SendRedPacketActivity.Companion.newIntent(activity, toChatUsername);
         // Request code 44 returns the result to the calling activity's onActivityResult, not to
         // this listener.
         activity.startActivityForResult(intent, 44);
@@ -492,7 +491,7 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                 } else {
                     // The report id is parsed with Integer.valueOf, so a non-numeric key from the
                     // server throws inside the click handler.
-                    Command.ReportWorry cmd = new Command.ReportWorry(LoginHelper.getInstance().getUserInfo().uid, Integer.valueOf(((Report) list.get(position)).getReport_id()).intValue(), 0, ((Report) list.get(position)).getContent(), 2);
+                    Command.ReportWorry cmd = new Command.ReportWorry(toChatUsername, Integer.valueOf(((Report) list.get(position)).getReport_id()).intValue(), 0, ((Report) list.get(position)).getContent(), 1);
                     RetrofitUtils.reportWorry(cmd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                         BaseResponse resp = (BaseResponse) o;
                         // On success or failure the list dialog is dismissed only after the server

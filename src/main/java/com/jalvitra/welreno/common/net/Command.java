@@ -242,6 +242,17 @@ public class Command {
             this.comment_id = comment_id;
             this.content = content;
         }
+
+        /** Reports a user (type 1, to_uid), e.g. the other side of a chat. */
+        public String to_uid;
+
+        public ReportWorry(String to_uid, int reason_id, int comment_id, String content, int type) {
+            this.type = type;
+            this.to_uid = to_uid;
+            this.reason_id = String.valueOf(reason_id);
+            this.comment_id = comment_id;
+            this.content = content;
+        }
     }
 
     /** The user's balance (type 1: the money balance). */
@@ -380,6 +391,41 @@ public class Command {
         public UserAndTrendVisitCmd(String type, String id) {
             this.type = type;
             this.id = id;
+        }
+    }
+
+    /** The topic lists: my "1" asks for the topics the user follows, list "1" for the others. */
+    public static class AllTopicCmd extends BaseCommand {
+        public String my;
+        public String list;
+
+        public AllTopicCmd(String my, String list) {
+            this.my = my;
+            this.list = list;
+        }
+    }
+
+    /** Deletes the chat history with toUid on the server (type 1: a one-to-one chat). */
+    public static class RemoveHistory extends BaseCommand {
+        public String toUid;
+        public int type;
+    }
+
+    /** Blocks the user to_uid. */
+    public static class SetBlackCall extends BaseCommand {
+        public String to_uid;
+
+        public SetBlackCall(String to_uid) {
+            this.to_uid = to_uid;
+        }
+    }
+
+    /** Unblocks the user to_uid. */
+    public static class RMBlackCall extends BaseCommand {
+        public String to_uid;
+
+        public RMBlackCall(String to_uid) {
+            this.to_uid = to_uid;
         }
     }
 }

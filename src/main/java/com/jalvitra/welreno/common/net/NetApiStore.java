@@ -103,7 +103,7 @@ interface NetApiStore {
     /** 关注/取消关注 */
     @FormUrlEncoded
     @POST("member/focus")
-    Observable<BaseResponse<Object>> focus(@FieldMap Map<String, String> parameterMap);
+    Observable<BaseResponse<ResponseStruct.Focus>> focus(@FieldMap Map<String, String> parameterMap);
 
     /** 删除自己的评论或动态 */
     @FormUrlEncoded
@@ -159,4 +159,24 @@ interface NetApiStore {
     @FormUrlEncoded
     @POST("trends/visit")
     Observable<BaseResponse<Object>> visitCounter(@FieldMap Map<String, String> parameterMap);
+
+    /** 话题列表：关注的和推荐的 */
+    @FormUrlEncoded
+    @POST("topic/all")
+    Observable<BaseResponse<ResponseStruct.TopicListData>> getTopicList(@FieldMap Map<String, String> parameterMap);
+
+    /** 删除与某人的聊天记录 */
+    @FormUrlEncoded
+    @POST("consult/rm-history")
+    Observable<BaseResponse<Object>> rmHistory(@FieldMap Map<String, String> parameterMap);
+
+    /** 拉黑 */
+    @FormUrlEncoded
+    @POST("member/black")
+    Observable<BaseResponse<Object>> setBlackCall(@FieldMap Map<String, String> parameterMap);
+
+    /** 取消拉黑 */
+    @FormUrlEncoded
+    @POST("member/unblack")
+    Observable<BaseResponse<Object>> rmBlackCall(@FieldMap Map<String, String> parameterMap);
 }

@@ -127,7 +127,7 @@ public class RetrofitUtils {
         return api().zanAction(fields(command));
     }
 
-    public static Observable<BaseResponse<Object>> focus(Command.FocusCmd command) {
+    public static Observable<BaseResponse<ResponseStruct.Focus>> focus(Command.FocusCmd command) {
         return api().focus(fields(command));
     }
 
@@ -167,6 +167,10 @@ public class RetrofitUtils {
         return api().getTrendList(fields(command));
     }
 
+    public static Observable<BaseResponse<ResponseStruct.TopicListData>> getTopicList(Command.AllTopicCmd command) {
+        return api().getTopicList(fields(command));
+    }
+
     public static Observable<BaseResponse<java.util.List<ResponseStruct.MemberTrendData>>> getMemberTrend(Command.MemberTrendCmd command) {
         return api().getMemberTrend(fields(command));
     }
@@ -192,5 +196,17 @@ public class RetrofitUtils {
 
     static boolean _lambda$getOkHttp$2$RetrofitUtils(String hostname, SSLSession session) {
         return true;
+    }
+
+    public static Observable<BaseResponse<Object>> rmHistory(Command.RemoveHistory command) {
+        return api().rmHistory(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> setBlackCall(Command.SetBlackCall command) {
+        return api().setBlackCall(fields(command));
+    }
+
+    public static Observable<BaseResponse<Object>> rmBlackCall(Command.RMBlackCall command) {
+        return api().rmBlackCall(fields(command));
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.chengxuanzhang.lib.base.BaseActivity;
 import com.welreno.ydlcommon.http.BaseResponse;
-import com.welreno.im.session.MyP2PMoreListener;
+import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.welreno.im.session.SessionHelper;
 import com.jalvitra.welreno.R;
 import com.welreno.ydlcommon.UserInfoCache;

@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.welreno.common.tools.LogUtil;
-import com.welreno.im.session.MyP2PMoreListener;
+import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.welreno.im.session.SessionHelper;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.BrowsePictures.BrowsePicturesActivity2;

@@ -12,13 +12,14 @@ import android.widget.Toast;
 
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.jalvitra.welreno.R;
-import com.jalvitra.welreno.Trends.BaseFragment;
+import com.chengxuanzhang.lib.base.BaseFragment;
 import com.jalvitra.welreno.Trends.adapter.AllTopicAdapter;
 import com.jalvitra.welreno.Trends.model.RecommendTopic;
 import com.jalvitra.welreno.Trends.view.FullyLinearLayoutManager;
-import com.jalvitra.welreno.Trends.view.LodingDialog2;
-import com.jalvitra.welreno.Trends.view.RecyclerViewForScrollView;
-import com.jalvitra.welreno.activity.ChooseLoginWayActivity;
+import com.jalvitra.welreno.view.LodingDialog;
+import com.welreno.ydlcommon.view.widgets.RecyclerViewForScrollView;
+import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
 import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.jalvitra.welreno.data.ResponseStruct;
@@ -46,7 +47,7 @@ public class AllTopicFragment  extends BaseFragment {
     private RelativeLayout all_topic_recommend_rel;
     private AllTopicAdapter adapterr;
     Context context;
-    LodingDialog2 lodingDialog;
+    LodingDialog lodingDialog;
     View view;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_all_topic, container, false);
@@ -127,7 +128,7 @@ public class AllTopicFragment  extends BaseFragment {
                 }
                 else {
                     if (lodingDialog == null) {
-                        lodingDialog = LodingDialog2.getInstance(getActivity());
+                        lodingDialog = LodingDialog.getInstance(getActivity());
                     }
                     lodingDialog.setMessage("");
                     lodingDialog.setSpinnerType(0);
@@ -240,7 +241,7 @@ public class AllTopicFragment  extends BaseFragment {
         // The dialog is created lazily and shared with the focus handler, which also creates it if
         // it is still null.
         if (lodingDialog == null) {
-            lodingDialog = LodingDialog2.getInstance(getActivity());
+            lodingDialog = LodingDialog.getInstance(getActivity());
         }
         lodingDialog.setMessage("");
         lodingDialog.setSpinnerType(0);

@@ -38,6 +38,7 @@ public class NIMClient {
         @Override
         public synchronized InvocationFuture<Void> sendMessage(com.netease.nimlib.sdk.msg.model.IMMessage message, boolean resend) {
             sent.add(message);
+            message.setStatus(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success);
             return new InvocationFuture<Void>() {
                 @Override
                 public void setCallback(final RequestCallback<Void> callback) {

@@ -5,6 +5,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -14,6 +15,18 @@ public class MessageBuilder {
     public static IMMessage createCustomMessage(final String sessionId, final SessionTypeEnum sessionType,
                                                 final String content, final MsgAttachment attachment) {
         return new IMMessage() {
+            private MsgStatusEnum status = MsgStatusEnum.sending;
+
+            @Override
+            public MsgStatusEnum getStatus() {
+                return status;
+            }
+
+            @Override
+            public void setStatus(MsgStatusEnum status) {
+                this.status = status;
+            }
+
             @Override
             public String getSessionId() {
                 return sessionId;
@@ -34,5 +47,10 @@ public class MessageBuilder {
                 return attachment;
             }
         };
+    }
+
+    /** A custom message with no text of its own. */
+    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {
+        return createCustomMessage(sessionId, sessionType, null, attachment);
     }
 }

@@ -5,6 +5,7 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public interface IMMessage {
@@ -17,4 +18,8 @@ public interface IMMessage {
     String getContent();
 
     MsgAttachment getAttachment();
+
+    MsgStatusEnum getStatus();
+
+    void setStatus(MsgStatusEnum status);
 }

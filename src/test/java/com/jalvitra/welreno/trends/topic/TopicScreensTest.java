@@ -1,0 +1,105 @@
+package com.jalvitra.welreno.Trends.Topic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvitra.welreno.AppTestBase;
+import com.jalvitra.welreno.R;
+import com.jalvitra.welreno.Trends.PublishTrend.SelecTopicActivity;
+import com.jalvitra.welreno.Trends.activity.MyTrendsActivity;
+import com.welreno.dynamic.publishTrend.PublishTrendActivity;
+import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
+import com.welreno.router.user.UserResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.BackendServer;
+import stubs.server.TrendsRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicScreensTest extends AppTestBase {
+
+    private static BackendServer.User signedIn(String phone) {
+        BackendServer.User u = server.state().login(phone);
+        UserResponse response = new UserResponse();
+        UserResponse.UserInfo info = new UserResponse.UserInfo();
+        info.setUid(u.uid);
+        info.setPhone(u.phone);
+        info.setAccessToken(u.accessToken);
+        response.setUid(u.uid);
+        response.setAccessToken(u.accessToken);
+        response.setUserInfo(info);
+        com.welreno.user.LoginHelper.login(response);
+        return u;
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private static String title(RecyclerView rv, int row) {
+        return ((TextView) rv.getChildAt(row).findViewById(R.id.select_topic_title_tv)).getText().toString();
+    }
+
+    @Test
+    public void allTopicsListsFollowedAndRecommendedFollowsOneAndOpensATopic() throws Exception {
+        BackendServer.User me = signedIn("13900008001");
+        TrendsRoutes trends = server.trends;
+        trends.topics.get("3").followers.add(me.uid);
+
+        AllTopicActivity activity = Robolectric.buildActivity(AllTopicActivity.class).setup().get();
+        RecyclerView focused = activity.findViewById(R.id.all_topic_focus_rcv);
+        RecyclerView recommended = activity.findViewById(R.id.all_topic_recommend_rcv);
+        waitFor(() -> count(focused) == 1 && count(recommended) == 2 && recommended.getChildCount() == 2);
+        assertEquals("心情", title(focused, 0));
+        assertEquals("情感", title(recommended, 0));
+
+        recommended.getChildAt(0).findViewById(R.id.select_topic_focus_tv).performClick();
+        waitFor(() -> count(focused) == 2 && count(recommended) == 1);
+        assertTrue(trends.topics.get("1").followers.contains(me.uid));
+
+        focused.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void aTopicPickedForAPostIsTheTopicItIsPublishedIn() throws Exception {
+        signedIn("13900008002");
+        MyTrendsActivity trends = Robolectric.buildActivity(MyTrendsActivity.class).setup().get();
+        trends.findViewById(R.id.recommend_trend_add_iv).performClick();
+        Intent start = shadowOf(trends).getNextStartedActivity();
+        PublishTrendActivity publish = Robolectric.buildActivity(PublishTrendActivity.class, start).setup().get();
+        publish.findViewById(R.id.publish_trend_bottom_topic_tv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(SelecTopicActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        SelecTopicActivity select = Robolectric.buildActivity(SelecTopicActivity.class, pick.intent).setup().get();
+        RecyclerView recommended = select.findViewById(R.id.select_topic_recommend_rcv);
+        waitFor(() -> count(recommended) == 3 && recommended.getChildCount() == 3);
+        recommended.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("职场", ((TextView) publish.findViewById(R.id.publish_trend_bottom_topic1_tv)).getText().toString());
+
+        int before = server.trends.trends.size();
+        ((EditText) publish.findViewById(R.id.publish_trend_content_editext)).setText("换了新部门");
+        publish.findViewById(R.id.publish_trend_sure_tv).performClick();
+        waitFor(() -> server.trends.trends.size() == before + 1);
+        TrendsRoutes.Trend last = null;
+        for (TrendsRoutes.Trend t : server.trends.trends.values()) last = t;
+        assertEquals("2", last.topicId);
+    }
+}
