@@ -1,6 +1,5 @@
 package com.jalvitra.welreno.Trends.adapter;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,43 +7,16 @@ import android.widget.TextView;
 import com.jalvitra.welreno.R;
 
 /**
- * An ad row of RecommendTrendAdapter (item_recommend_trend_ad): a trend row whose body is the ad card.
+ * An ad row of RecommendTrendAdapter (item_recommend_trend_ad): a trend row whose body is the ad card
+ * instead of images.
  */
-public class RecommendTrendAdViewHolder extends RecyclerView.ViewHolder {
-    public ImageView user_head_iv;
-    public TextView user_name_tv;
-    public ImageView user_gender_iv;
-    public TextView time_tv;
-    public TextView trend_souce_tv;
-    public TextView trend_title_tv;
-    public TextView trend_content_tv;
-    public TextView trend_readed_tv;
-    public ImageView trend_zan_iv;
-    public TextView zannum_tv;
-    public ImageView trend_discuss_iv;
-    public TextView trend_discuss_num_tv;
-    public View trend_discuss_rel;
-    public RecyclerView trend_discuss_rcv;
+public class RecommendTrendAdViewHolder extends RecommendTrendViewHolder {
     public View trend_ad_rel;
     public ImageView trend_ad_iv;
     public TextView trend_ad_tv;
 
     public RecommendTrendAdViewHolder(View itemView) {
         super(itemView);
-        user_head_iv = itemView.findViewById(R.id.user_head_iv);
-        user_name_tv = itemView.findViewById(R.id.user_name_tv);
-        user_gender_iv = itemView.findViewById(R.id.user_gender_iv);
-        time_tv = itemView.findViewById(R.id.time_tv);
-        trend_souce_tv = itemView.findViewById(R.id.trend_souce_tv);
-        trend_title_tv = itemView.findViewById(R.id.trend_title_tv);
-        trend_content_tv = itemView.findViewById(R.id.trend_content_tv);
-        trend_readed_tv = itemView.findViewById(R.id.trend_readed_tv);
-        trend_zan_iv = itemView.findViewById(R.id.trend_zan_iv);
-        zannum_tv = itemView.findViewById(R.id.zannum_tv);
-        trend_discuss_iv = itemView.findViewById(R.id.trend_discuss_iv);
-        trend_discuss_num_tv = itemView.findViewById(R.id.trend_discuss_num_tv);
-        trend_discuss_rel = itemView.findViewById(R.id.trend_discuss_rel);
-        trend_discuss_rcv = itemView.findViewById(R.id.trend_discuss_rcv);
         trend_ad_rel = itemView.findViewById(R.id.trend_ad_rel);
         trend_ad_iv = itemView.findViewById(R.id.trend_ad_iv);
         trend_ad_tv = itemView.findViewById(R.id.trend_ad_tv);

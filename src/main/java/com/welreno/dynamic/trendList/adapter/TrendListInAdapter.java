@@ -2,14 +2,11 @@ package com.welreno.dynamic.trendList.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welreno.dynamic.R;
 import com.welreno.dynamic.model.TrendsListBean;
@@ -138,37 +135,12 @@ public class TrendListInAdapter extends RecyclerView.Adapter<TrendListInAdapter.
         return trends.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView head;
-        final TextView name;
-        final TextView time;
-        final TextView title;
-        final TextView content;
-        final RecyclerView images;
+    /** A trend row of TrendsListAdapter with its images' adapter made once. */
+    static class Holder extends TrendsListAdapter.Holder {
         final TrendImagesAdapter imagesAdapter;
-        final TextView topic;
-        final TextView read;
-        final View zanArea;
-        final ImageView zan;
-        final TextView zanNum;
-        final TextView comments;
 
         Holder(View v) {
             super(v);
-            head = v.findViewById(R.id.trend_item_head_iv);
-            name = v.findViewById(R.id.trend_item_name_tv);
-            time = v.findViewById(R.id.trend_item_time_tv);
-            title = v.findViewById(R.id.trend_item_title_tv);
-            content = v.findViewById(R.id.trend_item_content_tv);
-            images = v.findViewById(R.id.trend_item_imgs_rcv);
-            topic = v.findViewById(R.id.trend_item_topic_tv);
-            read = v.findViewById(R.id.trend_item_read_tv);
-            zanArea = v.findViewById(R.id.trend_item_zan_lin);
-            zan = v.findViewById(R.id.item_trend_zan_iv);
-            zanNum = v.findViewById(R.id.text_zan_num);
-            comments = v.findViewById(R.id.trend_item_comment_tv);
-            images.setLayoutManager(new GridLayoutManager(v.getContext(), 3));
-            images.setNestedScrollingEnabled(false);
             imagesAdapter = new TrendImagesAdapter(v.getContext());
             images.setAdapter(imagesAdapter);
         }
