@@ -5,7 +5,10 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jalvitra.welreno.router.AppRouterImpl;
 import com.jalvitra.welreno.router.YdlCommonRouteImpl;
+import com.welreno.course.router.CourseRouterImpl;
 import com.welreno.dynamic.router.DynamicRouterImp;
+import com.welreno.fm.router.FMRouterImpl;
+import com.welreno.phonecall.router.PhoneCallRouterImpl;
 import com.welreno.router.RouterEnum;
 import com.welreno.router.RouterManager;
 import com.welreno.user.route.UserRouterImp;
@@ -34,6 +37,9 @@ public class YDLApplication extends Application {
         RouterManager.INSTANCE.registerRouter(new UserRouterImp(), RouterEnum.USER);
         RouterManager.INSTANCE.registerRouter(new DynamicRouterImp(), RouterEnum.DYNAMIC);
         RouterManager.INSTANCE.registerRouter(new com.welreno.im.router.IMRouterImpl(), RouterEnum.IM);
+        RouterManager.INSTANCE.registerRouter(new PhoneCallRouterImpl(), RouterEnum.PHONECALL);
+        RouterManager.INSTANCE.registerRouter(new FMRouterImpl(), RouterEnum.FM);
+        RouterManager.INSTANCE.registerRouter(new CourseRouterImpl(), RouterEnum.COURSE);
         com.jalvitra.welreno.JPushManager.INSTANCE.init(this);
         BuryPointUtils.init();
     }

@@ -8,6 +8,7 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.jalvitra.welreno.redpacket.MyRedPacketActivity;
 import com.jalvitra.welreno.Trends.activity.MyTrendsActivity;
+import com.welreno.course.CourseActivity;
 import com.welreno.tests.list.view.TestListActivity;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.welreno.ydlcommon.h5.NewH5Activity;
@@ -55,6 +56,7 @@ public class MineFragmentTest extends MineTestSupport {
         assertEquals(MyRedPacketActivity.class.getName(), opened(main, R.id.jtv_red_packet));
         assertEquals(MyTrendsActivity.class.getName(), opened(main, R.id.jtv_my_trends));
         assertEquals(TestListActivity.class.getName(), opened(main, R.id.tv_my_test_log));
+        assertEquals(CourseActivity.class.getName(), opened(main, R.id.tv_my_courses));
         assertEquals(AccountSettingActivity.class.getName(), opened(main, R.id.jtv_account_setting));
         assertEquals(AboutUsActivity.class.getName(), opened(main, R.id.jtv_about_us));
         assertEquals(NewH5Activity.class.getName(), opened(main, R.id.jtv_account_help));
