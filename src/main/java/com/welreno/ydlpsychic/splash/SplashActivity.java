@@ -49,8 +49,9 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Flow: ask for the storage permission. Once granted, start an 8 s fallback timer and fetch the
- * global info. On success, show the ad with a short countdown and then open MainActivity. An ad
- * click routes by link_type, and the skip area goes straight to main.
+ * global info. On success, open the guide at the first start, otherwise show the ad with a short
+ * countdown and then open MainActivity. An ad click routes by link_type, and the skip area goes
+ * straight to main.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -141,7 +142,7 @@ public class SplashActivity extends BaseActivity {
             .subscribe(
                 globalInfo -> {
                     AppIn.INSTANCE.setGlobalInfo(globalInfo);//设置全局信息
-                    showAd(globalInfo);
+                    if (AppIn.INSTANCE.isFirstStart()) jumpToGuide(); else showAd(globalInfo);
                 },
                 new ThrowableConsumer(){
                     @Override
