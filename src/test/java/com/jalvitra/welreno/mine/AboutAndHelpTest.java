@@ -1,16 +1,21 @@
 package com.jalvitra.welreno.mine;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.google.gson.JsonObject;
+import com.jalvitra.welreno.BuildConfig;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.me.activity.FeedBackActivity;
+import com.welreno.course.CourseActivity;
 import com.welreno.ydlcommon.view.JumpTextView;
 
 import org.junit.Test;
@@ -23,8 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +110,26 @@ public class AboutAndHelpTest extends MineTestSupport {
         activity.findViewById(R.id.jtv_wechat).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(activity.wechatAccount.trim(), clipboard.getText().toString());
+    }
+
+    @Test
+    public void theManifestGivesTheBuiltVersionThePermissionsAndNoActionBar() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        assertTrue(Arrays.asList(info.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA)));
+        JsonObject latest = server.state().versions.get("2");
+        String newest = latest.get("ver").getAsString();
+        latest.addProperty("ver", "0.0.1");
+        try {
+            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+            JumpTextView update = about.findViewById(R.id.jtv_version_update);
+            waitFor(() -> "0.0.1".equals(update.getRightText()));
+            assertTrue(((android.widget.TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith(BuildConfig.VERSION_NAME));
+            assertEquals(View.GONE, about.findViewById(R.id.tv_update_point).getVisibility());
+        } finally {
+            latest.addProperty("ver", newest);
+        }
+        // a screen on the app theme shows only its own title
+        assertNull(Robolectric.buildActivity(CourseActivity.class).setup().get().getSupportActionBar());
     }
 }
