@@ -89,7 +89,7 @@ public  class HomePagerFragment extends BaseFragment implements PtrHandler, View
         mTipView = (TipView) getRootView().findViewById(R.id.tip_view);
         EventBus.getDefault().register(this);
         home_tv.setOnClickListener(this);
-        mTipView.setOnCloseListener(this);
+        mTipView.setOnClickListener(this);
         init();
     }
 

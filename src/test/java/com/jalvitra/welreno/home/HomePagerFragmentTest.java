@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubs.server.HomeRoutes;
@@ -62,6 +63,7 @@ public class HomePagerFragmentTest extends AppTestBase {
     @After
     public void restore() {
         YdlCommonOut.INSTANCE.setGlobalInfo(globalInfoBefore);
+        TipView.Companion.setShowTip(true);
         synchronized (server.state()) {
             server.home.focus.removeIf(f -> f.id >= 100);
         }
@@ -244,5 +246,19 @@ public class HomePagerFragmentTest extends AppTestBase {
         Intent call = next(a);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + info.info.tel, call.getData().toString());
+    }
+
+    @Test
+    public void theNoticeOpensItsPageAndItsCloseButtonFadesItOut() throws Exception {
+        GlobalInfo info = new Gson().fromJson(server.state().globalInfo, GlobalInfo.class);
+        YdlCommonOut.INSTANCE.setGlobalInfo(info);
+        HomePagerFragment home = openHome();
+        TipView tip = home.getRootView().findViewById(R.id.tip_view);
+        tip.performClick();
+        H5Params notice = (H5Params) next(home.getActivity()).getSerializableExtra("h5_params");
+        assertEquals(info.info.notice_url, notice.getUrl());
+        tip.findViewById(R.id.btnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, tip.getVisibility());
     }
 }
