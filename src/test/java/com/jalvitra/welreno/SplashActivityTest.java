@@ -10,9 +10,15 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jalvitra.welreno.activity.MainActivity;
+import com.jalvitra.welreno.activity.NewPhoneCallActivity;
+import com.welreno.course.CourseActivity;
+import com.welreno.fm.FMDetailActivity;
+import com.welreno.router.user.UserSetting;
+import com.welreno.user.UserHelper;
 import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.welreno.ydlcommon.router.YdlCommonOut;
 import com.welreno.ydlpsychic.R;
+import com.welreno.ydlpsychic.splash.GuideActivity;
 import com.welreno.ydlpsychic.splash.SplashActivity;
 
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +40,11 @@ public class SplashActivityTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** A start of a version that has started before: the first start opens the guide instead. */
     private static Activity launchGranted() throws InterruptedException {
+        UserSetting started = new UserSetting();
+        started.setLastVersionCode(BuildConfig.VERSION_CODE);
+        UserHelper.INSTANCE.setUserSetting(started);
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> splash.findViewById(R.id.ll_adv).getVisibility() == View.VISIBLE);
@@ -81,6 +92,18 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void firstStartOpensTheGuideAndLaterStartsShowTheAd() throws Exception {
+        UserHelper.INSTANCE.setUserSetting(new UserSetting());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(GuideActivity.class.getName(), nextStarted(first.get()).getComponent().getClassName());
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> again.findViewById(R.id.ll_adv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void adClickRoutesByLinkType() throws Exception {
         JsonObject page = server.state().globalInfo.getAsJsonObject("info").getAsJsonObject("startingPage");
         JsonObject seeded = page.deepCopy();
@@ -100,6 +123,27 @@ public class SplashActivityTest extends AppTestBase {
         Intent h5 = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewH5Activity.class.getName(), h5.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // the module screens: the listener list (back leads to main), the ad's FM programme, the courses
+        page.addProperty("link_type", "2");
+        page.addProperty("link_url", "listen");
+        Intent listen = clickAd();
+        assertEquals(NewPhoneCallActivity.class.getName(), listen.getComponent().getClassName());
+        assertTrue(listen.getBooleanExtra("isSplash", false));
+        page.addProperty("link_url", "fm");
+        page.addProperty("share_url", String.valueOf(server.home.fms.get(0).id));
+        Intent fm = clickAd();
+        assertEquals(FMDetailActivity.class.getName(), fm.getComponent().getClassName());
+        assertEquals(server.home.fms.get(0).id, fm.getBundleExtra("bundle").getInt("id"));
+        page.addProperty("link_type", "9");
+        assertEquals(CourseActivity.class.getName(), clickAd().getComponent().getClassName());
         seeded.entrySet().forEach(e -> page.add(e.getKey(), e.getValue()));
+    }
+
+    private static Intent clickAd() throws InterruptedException {
+        Activity splash = launchGranted();
+        splash.findViewById(R.id.iv_splash).performClick();
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
     }
 }
