@@ -42,6 +42,8 @@ public final class HomeRoutes {
     public final Map<String, Integer> searches = new LinkedHashMap<>();
     /** Talks held so far before this run; the page shows it plus the orders made. */
     public int talkBase = 12806;
+    /** The good-at tags of each product's expert, by product id: expert/search matches a word or a category's title. */
+    public final Map<String, List<String>> expertTags = new LinkedHashMap<>();
     /** 1 shows the category grid and the ticker; 0 hides both. */
     public int cateSaleFlag = 1;
     public static final int TICKER_SIZE = 5;
@@ -50,6 +52,7 @@ public final class HomeRoutes {
         this.server = server;
         seed();
         server.route("site/home-page", r -> homePage(r.optUser()));
+        server.route("expert/search", r -> expertSearch(r.p("search_word"), r.p("cate_id")));
     }
 
     private void seed() {
@@ -89,10 +92,32 @@ public final class HomeRoutes {
             e.nickName = x[0]; e.doctorName = x[1]; e.doctorId = Integer.parseInt(x[2]); e.before = "刚刚 "; e.after = " 的咨询";
             sales.add(e);
         }
+        expertTags.put("501", List.of("情绪压力", "个人成长", "焦虑", "失眠"));
+        expertTags.put("502", List.of("恋爱情感", "失恋", "婚姻"));
         searches.put("失眠", 8);
         searches.put("焦虑", 6);
         searches.put("失恋", 5);
         searches.put("职场压力", 3);
+    }
+
+    /** The experts (by their products) whose name, title, service or tags hold the word, or whose tags hold the category's title; cate_id 0 lists all. */
+    private JsonArray expertSearch(String word, String cateId) {
+        String cate = null;
+        if (cateId != null && !"0".equals(cateId)) {
+            for (Category c : categories) if (cateId.equals(String.valueOf(c.id))) cate = c.title;
+            if (cate == null) throw new BackendServer.Fail(1, "分类不存在");
+        }
+        JsonArray found = new JsonArray();
+        for (BackendServer.Product p : server.state().products.values()) {
+            List<String> tags = expertTags.getOrDefault(p.id, List.of());
+            if (cate != null && !tags.contains(cate)) continue;
+            if (word != null && !String.join("\n", p.doctorName, p.doctorMark, p.name, String.join("\n", tags)).contains(word.trim())) continue;
+            JsonArray tagList = new JsonArray();
+            tags.forEach(tagList::add);
+            found.add(o("product_id", Long.parseLong(p.id), "product_name", p.name, "doctor_id", p.doctorId, "doctor_uid", p.doctorUid,
+                    "doctor_name", p.doctorName, "doctor_head", p.doctorHead, "profes_back", p.doctorMark, "tags", tagList));
+        }
+        return found;
     }
 
     private JsonObject homePage(BackendServer.User me) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.welreno.consultant.ExpertSearchActivity;
 import com.welreno.consultant.data.ConsultantDataManager;
+import com.welreno.consultant.model.bean.Keyworks;
 import com.welreno.course.CourseActivity;
 import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
 import com.welreno.fm.FMDetailActivity;
@@ -95,6 +97,21 @@ public class HomePagerFragmentTest extends AppTestBase {
 
     private static String target(Activity a) {
         return next(a).getComponent().getClassName();
+    }
+
+    /** The first text view (in depth order) whose text holds the given text. */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static ViewGroup open(Intent i) {
+        Activity a = Robolectric.buildActivity(ExpertSearchActivity.class, i).setup().get();
+        return (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test
@@ -218,6 +235,41 @@ public class HomePagerFragmentTest extends AppTestBase {
         LinearLayout shown = (LinearLayout) head.ltv.getChildAt(head.ltv.getChildCount() - 1);
         shown.performClick();
         assertEquals(NewH5Activity.class.getName(), target(a));
+    }
+
+    @Test
+    public void searchBoxFindsExpertsByAHotWordOrATypedOne() throws Exception {
+        HomePagerFragment home = openHome();
+        home.home_tv.performClick();
+        ViewGroup page = open(next(home.getActivity()));
+        for (Keyworks k : ConsultantDataManager.INSTANCE.getRam().getHotSearch()) assertNotNull(k.keyword, find(page, k.keyword));
+        find(page, "搜索").performClick();
+        assertEquals("请输入搜索内容!", ShadowToast.getTextOfLatestToast());
+        find(page, "失眠").performClick();
+        waitFor(() -> find(page, "李老师") != null);
+        assertNull(find(page, "王老师"));
+        ((EditText) page.getChildAt(0)).setText("王");
+        find(page, "搜索").performClick();
+        waitFor(() -> find(page, "王老师") != null && find(page, "李老师") == null);
+        // the expert opens as the online experts of the home tab do: a chat, which offers the full app
+        find(page, "王老师").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCategoryAndMoreListTheirExperts() throws Exception {
+        HomePagerFragment home = openHome();
+        HomePagerHeadView head = home.headView;
+        head.rv_ask_category.measure(0, 0);
+        head.rv_ask_category.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < head.rv_ask_category.getChildCount(); i++)
+            if (find(head.rv_ask_category.getChildAt(i), "恋爱情感") != null) head.rv_ask_category.getChildAt(i).performClick();
+        ViewGroup love = open(next(home.getActivity()));
+        waitFor(() -> find(love, "王老师") != null);
+        assertNull(find(love, "李老师"));
+        head.findViewById(R.id.tv_more_article).performClick();
+        ViewGroup all = open(next(home.getActivity()));
+        waitFor(() -> find(all, "王老师") != null && find(all, "李老师") != null);
     }
 
     @Test
