@@ -27,7 +27,11 @@ public class ResponseStruct {
         public String real_name;
         public String head;
         public int gender;
+        public int profession;
+        public int marriage;
         public String birthday;
+        public String home_bg;
+        public String description;
         public int bind_weixin;
         public int bind_qq;
         public int user_type;

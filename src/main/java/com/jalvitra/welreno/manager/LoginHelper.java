@@ -73,7 +73,7 @@ public class LoginHelper {
         if (response == null || userInfo == null) {
             return;
         }
-        // Fields the older screens don't know about (profession, marriage, home page ...) are kept.
+        // Fields the older screens don't know about (firstLogin) are kept.
         JsonObject merged = response.getUserInfo() == null ? new JsonObject() : GSON.toJsonTree(response.getUserInfo()).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : GSON.toJsonTree(userInfo).getAsJsonObject().entrySet()) {
             merged.add(e.getKey(), e.getValue());

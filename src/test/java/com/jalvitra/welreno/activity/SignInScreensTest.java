@@ -8,15 +8,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chengxuanzhang.lib.util.StringUtil;
+import com.google.gson.Gson;
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.PhoneChangeActivity;
 import com.jalvitra.welreno.PwdCheckActivity;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.manager.AppSettingSP;
 import com.jalvitra.welreno.manager.LoginHelper;
+import com.jalvitra.welreno.mine.ChengeFengmianActivity;
+import com.jalvitra.welreno.mine.PersonalInfoActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.netease.nim.uikit.NimUIKit;
 import com.welreno.router.RouterManager;
@@ -24,6 +28,9 @@ import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginUtils;
 import com.welreno.user.UserHelper;
 import com.welreno.ydlcommon.ActivityManager;
+import com.welreno.ydlcommon.GlobalInfo;
+import com.welreno.ydlcommon.router.YdlCommonOut;
+import com.welreno.ydlcommon.view.JumpTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +153,8 @@ public class SignInScreensTest extends AppTestBase {
     @Test
     public void passwordLoginStoresTheUserSignsInToImSetsTheUnlockTimeAndOpensMain() throws Exception {
         BackendServer.User u = account("13800000001", "secret1");
+        u.profession = 2;
+        u.marriage = 3;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.detv_phone, "13800000001");
         type(login, R.id.detv_password, "secret1");
@@ -161,6 +170,14 @@ public class SignInScreensTest extends AppTestBase {
         assertTrue(RouterManager.INSTANCE.getUserRouter().getUserSetting().getUnLockCheckSuccessTime() > 0);
         assertEquals(u.head, LoginHelper.getInstance().getUserSettings().getUserHeadUrl());
         assertEquals("13800000001", AppSettingSP.Companion.instance().getAppSettings().getPhoneLogin().userName);
+
+        // the profile the reply held reaches the personal info rows and the cover screen
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertEquals("上班族", ((JumpTextView) info.findViewById(R.id.jtv_career)).getRightText());
+        assertEquals("已婚", ((JumpTextView) info.findViewById(R.id.jtv_marriage_state)).getRightText());
+        YdlCommonOut.INSTANCE.setGlobalInfo(new Gson().fromJson(server.state().globalInfo, GlobalInfo.class));
+        GridView covers = Robolectric.buildActivity(ChengeFengmianActivity.class).setup().get().findViewById(R.id.recy_imglist);
+        assertNotNull(covers.getAdapter().getView(0, null, covers));
     }
 
     @Test
