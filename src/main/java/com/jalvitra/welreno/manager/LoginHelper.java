@@ -23,12 +23,18 @@ public class LoginHelper {
     private static final LoginHelper INSTANCE = new LoginHelper();
     private static final Gson GSON = new Gson();
 
-    /** The uid of the sign-in in progress (set by the sign-in screens before the IM login). */
+    /**
+     * The signed-in user's uid (refreshed by getInstance from the kept session), or that of the
+     * sign-in in progress (set by the sign-in screens before the IM login).
+     */
     public String uid;
     /** True while a new account, just registered, goes through its first screens. */
     public boolean isRegister;
 
     public static LoginHelper getInstance() {
+        if (INSTANCE.isLogin()) {
+            INSTANCE.uid = INSTANCE.getUid();
+        }
         return INSTANCE;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.MainActivity;
+import com.jalvitra.welreno.manager.LoginHelper;
 import com.welreno.router.user.UserResponse;
 
 import org.junit.Test;
@@ -135,6 +136,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
     @Test
     public void commentsRepliesLikesAndFollowsThroughTheStandIn() throws Exception {
         BackendServer.User me = signedIn("13900006002");
+        LoginHelper.getInstance().uid = null; // a restart: no sign-in ran in this process
         long now = System.currentTimeMillis();
         TrendsRoutes.Trend t = trends().addTrend("9003", "3", "", "今天终于把想说的话说出口了。", false, now - 60_000);
         TrendsRoutes.Comment theirs = trends().addComment(t, "9002", "为你高兴。", null, now - 30_000);
@@ -148,11 +150,13 @@ public class TrendsInfoActivityTest extends AppTestBase {
         edit.setText("谢谢大家的鼓励");
         activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
         waitFor(() -> commentBy(t, me.uid, "谢谢大家的鼓励") != null && "2个评论".equals(text(activity, R.id.text_talk_num)));
+        RecyclerView talks = activity.findViewById(R.id.talk_recyView);
+        assertEquals(3, talks.getAdapter().getItemCount());
 
         activity.reply("回复林老师", 2, String.valueOf(theirs.id), theirs.content, "林老师");
         edit.setText("说得对");
         activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
-        waitFor(() -> commentBy(t, me.uid, "说得对") != null);
+        waitFor(() -> commentBy(t, me.uid, "说得对") != null && talks.getAdapter().getItemCount() == 4);
         assertEquals(theirs.id, commentBy(t, me.uid, "说得对").toId);
         assertEquals("9002", commentBy(t, me.uid, "说得对").toUid);
 
