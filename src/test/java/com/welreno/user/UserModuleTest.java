@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.jalvitra.welreno.AppTestBase;
+import com.jalvitra.welreno.activity.FillInfoActivity;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.safePrivate.FingerPrintUtil;
 import com.welreno.user.safePrivate.HandPassView;
@@ -48,6 +49,9 @@ public class UserModuleTest extends AppTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalvitra.welreno.activity.FillInfoActivity", next.getComponent().getClassName());
         assertEquals(stored.nickname, next.getStringExtra("name"));
+        // prefilled with the WeChat account's sex
+        Activity fill = Robolectric.buildActivity(FillInfoActivity.class, next).setup().get();
+        assertEquals("男", ((TextView) fill.findViewById(R.id.tv_sex)).getText().toString());
 
         LoginUtils.logoutClearLocal();
         assertFalse(UserHelper.INSTANCE.isLogin());

@@ -210,7 +210,7 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
             Intent intent = UserIn.INSTANCE.fillInfoIntent(this);
             intent.putExtra("icon", userInfo.getHead());
             intent.putExtra("name", userInfo.getNick_name());
-            intent.putExtra("sex", userInfo.getGender());
+            intent.putExtra("sex", String.valueOf(userInfo.getGender()));
             intent.putExtra("type", 1);
             intent.putExtra("isFromSplash", cancel ? false : true);
             startActivity(intent);
