@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import stubs.server.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +85,7 @@ public class AboutAndHelpTest extends MineTestSupport {
         Intent feedbackIntent = shadowOf(help).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), feedbackIntent.getComponent().getClassName());
 
-        signIn("13700000041");
+        BackendServer.User u = signIn("13700000041");
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, feedbackIntent).setup().get();
         feedback.findViewById(R.id.rcb_submit).performClick();
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
@@ -94,6 +96,7 @@ public class AboutAndHelpTest extends MineTestSupport {
         waitFor(feedback::isFinishing);
         assertEquals(before + 1, server.state().feedbacks.size());
         assertEquals("希望增加夜间模式", server.state().feedbacks.get(before).fields.get("content"));
+        assertEquals(u.uid, server.state().feedbacks.get(before).uid);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.data.AppDataManager;
+import com.jalvitra.welreno.manager.LoginHelper;
 import com.welreno.ydlcommon.base.BaseActivity;
 import com.welreno.ydlcommon.http.RxUtils;
 import com.welreno.ydlcommon.http.ThrowableConsumer;
@@ -52,6 +53,8 @@ public class FeedBackActivity extends BaseActivity {
         Map<String, RequestBody> params = new HashMap<>();
         params.put("content", RequestBody.create(text, content));
         params.put("contact", RequestBody.create(text, et_contact.getText().toString().trim()));
+        params.put("uid", RequestBody.create(text, LoginHelper.getInstance().getUid()));
+        params.put("accessToken", RequestBody.create(text, LoginHelper.getInstance().getAccessToken()));
         showProgressDialog("提交中…");
         AppDataManager.INSTANCE.getHttp().feedBack(params)
                 .compose(RxUtils.resultData())
