@@ -23,12 +23,18 @@ public class LoginHelper {
     private static final LoginHelper INSTANCE = new LoginHelper();
     private static final Gson GSON = new Gson();
 
-    /** The uid of the sign-in in progress (set by the sign-in screens before the IM login). */
+    /**
+     * The signed-in user's uid (refreshed by getInstance from the kept session), or that of the
+     * sign-in in progress (set by the sign-in screens before the IM login).
+     */
     public String uid;
     /** True while a new account, just registered, goes through its first screens. */
     public boolean isRegister;
 
     public static LoginHelper getInstance() {
+        if (INSTANCE.isLogin()) {
+            INSTANCE.uid = INSTANCE.getUid();
+        }
         return INSTANCE;
     }
 
@@ -73,7 +79,7 @@ public class LoginHelper {
         if (response == null || userInfo == null) {
             return;
         }
-        // Fields the older screens don't know about (profession, marriage, home page ...) are kept.
+        // Fields the older screens don't know about (firstLogin) are kept.
         JsonObject merged = response.getUserInfo() == null ? new JsonObject() : GSON.toJsonTree(response.getUserInfo()).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : GSON.toJsonTree(userInfo).getAsJsonObject().entrySet()) {
             merged.add(e.getKey(), e.getValue());
