@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.welreno.common.tools.LogUtil;
+import com.chengxuanzhang.lib.util.LogUtil;
 import com.jalvitra.welreno.C;
 import com.jalvitra.welreno.DemoCache;
 import com.jalvitra.welreno.R;

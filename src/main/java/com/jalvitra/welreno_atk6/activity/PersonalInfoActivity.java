@@ -10,9 +10,9 @@ import android.widget.PopupWindow;
 
 import com.android.volley.VolleyError;
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.welreno.ydlcommon.http.BaseCommand;
-import com.welreno.ydlcommon.http.BaseResponse;
-import com.welreno.common.tools.LogUtil;
+import com.chengxuanzhang.lib.net.BaseCommand;
+import com.chengxuanzhang.lib.net.BaseResponse;
+import com.chengxuanzhang.lib.util.LogUtil;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.UserInfoCache;
 import com.jalvitra.welreno_atk6.data.ResponseStruct;

@@ -13,9 +13,9 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.android.volley.VolleyError;
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.welreno.ydlcommon.http.BaseCommand;
-import com.welreno.ydlcommon.http.BaseResponse;
-import com.welreno.common.tools.LogUtil;
+import com.chengxuanzhang.lib.net.BaseCommand;
+import com.chengxuanzhang.lib.net.BaseResponse;
+import com.chengxuanzhang.lib.util.LogUtil;
 import com.chengxuanzhang.lib.util.StringUtil;
 import com.chengxuanzhang.lib.util.UpdateUtil;
 import com.jalvitra.welreno_atk6.C;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
 import com.chengxuanzhang.lib.base.CommonAdapter;
-import com.welreno.ydlcommon.http.BaseCommand;
-import com.welreno.ydlcommon.http.BaseResponse;
+import com.chengxuanzhang.lib.net.BaseCommand;
+import com.chengxuanzhang.lib.net.BaseResponse;
 import com.chengxuanzhang.lib.util.StringUtil;
 import com.chengxuanzhang.lib.util.UpdateUtil;
 import com.jalvitra.welreno_atk6.activity.H5ShowActivity_;

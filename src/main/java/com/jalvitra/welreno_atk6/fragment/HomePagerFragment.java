@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.welreno.ydlcommon.http.BaseCommand;
-import com.welreno.ydlcommon.http.BaseResponse;
-import com.welreno.common.tools.LogUtil;
+import com.chengxuanzhang.lib.net.BaseCommand;
+import com.chengxuanzhang.lib.net.BaseResponse;
+import com.chengxuanzhang.lib.util.LogUtil;
 import com.jalvitra.welreno_atk6.C;
 import com.jalvitra.welreno_atk6.IM.session.MyP2PMoreListener;
 import com.jalvitra.welreno_atk6.IM.session.SessionHelper;

@@ -13,9 +13,9 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.welreno.ydlcommon.http.BaseCommand;
-import com.welreno.ydlcommon.http.BaseResponse;
-import com.welreno.common.tools.LogUtil;
+import com.chengxuanzhang.lib.net.BaseCommand;
+import com.chengxuanzhang.lib.net.BaseResponse;
+import com.chengxuanzhang.lib.util.LogUtil;
 import com.jalvitra.welreno_atk6.C;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.activity.AccountHistoryActivity_;

@@ -15,7 +15,7 @@ import com.welreno.ydlcommon.view.JumpTextView;
 import com.welreno.ydlcommon.view.TitleBar;
 import com.welreno.ydlpsychic.R;
 import com.welreno.ydlpsychic.UpdateUtil;
-import com.jalvitra.welreno.data.AppDataManager;
+import com.welreno.ydlpsychic.data.AppDataManager;
 
 /**
  * Shows the app version, two fixed H5 pages and the update entry. Tapping the entry opens the

@@ -23,7 +23,7 @@ import com.welreno.ydlcommon.view.widgets.BorderCircleImageView
 import com.welreno.ydlpsychic.R
 import com.welreno.ydlpsychic.data.AppConstants
 import com.welreno.ydlpsychic.mine.person.PersonalInfoActivity
-import com.jalvitra.welreno.router.AppIn
+import com.welreno.ydlpsychic.router.AppIn
 
 /**
  * Shows the profile header and routes menu taps. Most entries send logged-out users to

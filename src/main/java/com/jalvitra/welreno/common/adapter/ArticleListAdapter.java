@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.chengxuanzhang.lib.base.CommonAdapter;
 import com.jalvitra.welreno.activity.ArticleActivity;
-import com.welreno.ydlcommon.tool.BuryPointUtils;
+import com.jalvitra.welreno.common.tool.BuryPointUtils;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.h5.H5Params;
 import com.jalvitra.welreno.h5.NewH5Activity;

@@ -3,7 +3,7 @@ package com.jalvitra.welreno.common.tool;
 import android.app.Activity;
 import android.content.Context;
 
-import com.welreno.common.tools.LogUtil;
+import com.chengxuanzhang.lib.util.LogUtil;
 import com.jalvitra.welreno.C;
 import com.jalvitra.welreno.application.YDLApplication;
 import com.meituan.robust.ChangeQuickRedirect;

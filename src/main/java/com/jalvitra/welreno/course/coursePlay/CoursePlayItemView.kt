@@ -7,10 +7,10 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.welreno.ydlcommon.http.BaseResponse
-import com.welreno.common.tools.LogUtil
+import com.chengxuanzhang.lib.net.BaseResponse
+import com.chengxuanzhang.lib.util.LogUtil
 import com.jalvitra.welreno.R
-import com.welreno.ydlcommon.dialog.CommonDialog
+import com.jalvitra.welreno.common.dialog.CommonDialog
 import com.jalvitra.welreno.common.net.Command
 import com.jalvitra.welreno.common.net.RetrofitUtils
 import com.jalvitra.welreno.common.transformations.BlurTransformation

@@ -1,6 +1,6 @@
 package com.jalvitra.welreno.Trends.activity;
 
-import com.welreno.ydlcommon.http.BaseResponse;
+import com.chengxuanzhang.lib.net.BaseResponse;
 
 import rx.functions.Action1;
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.welreno.ydlcommon.http.BaseResponse;
+import com.chengxuanzhang.lib.net.BaseResponse;
 import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.jalvitra.welreno.IM.session.SessionHelper;
 import com.jalvitra.welreno.R;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chengxuanzhang.lib.base.BaseActivity;
-import com.welreno.ydlcommon.http.BaseResponse;
+import com.chengxuanzhang.lib.net.BaseResponse;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.PublishTrend.PublishTrendActivity;
 import com.jalvitra.welreno.Trends.TrendListInFragment;

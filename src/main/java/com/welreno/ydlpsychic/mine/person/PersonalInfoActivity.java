@@ -39,7 +39,7 @@ import com.welreno.ydlcommon.view.ListNoCancelDialog;
 import com.welreno.ydlcommon.view.TitleBar;
 import com.welreno.ydlpsychic.R;
 import com.welreno.ydlpsychic.mine.DatePickerDialogFragment;
-import com.jalvitra.welreno.router.AppIn;
+import com.welreno.ydlpsychic.router.AppIn;
 
 import de.greenrobot.event.EventBus;
 
