@@ -1,5 +1,6 @@
 package com.jalvitra.welreno.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,6 +52,18 @@ public class InputPhoneActivity extends BaseActivity {
     String phoneNum;
 
     String smsAction="register";
+
+    public static Intent newIntent(Context context, String smsAction){
+        return new Intent(context,InputPhoneActivity.class).putExtra("smsAction",smsAction);
+    }
+
+    public static void start(Context context, String smsAction, boolean isFromSplash){
+        start(context,smsAction,null,isFromSplash);
+    }
+
+    public static void start(Context context, String smsAction, String phoneNum, boolean isFromSplash){
+        context.startActivity(newIntent(context,smsAction).putExtra("phoneNum",phoneNum).putExtra("isFromSplash",isFromSplash));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -223,7 +223,7 @@ class RedPacketActivity : BaseActivity() {
                                 BuryPointUtils.getInstance().createMap()
                                         .put("type", "大")
                                         .burryPoint("New_gift_click")
-                                startActivity(Intent(this@RedPacketActivity, InputPhoneActivity::class.java).putExtra("smsAction", "register"))
+                                InputPhoneActivity.start(this@RedPacketActivity, "register", true)
                                 finish()
                             }
                             USER -> {

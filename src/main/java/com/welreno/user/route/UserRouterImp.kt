@@ -12,6 +12,7 @@ import com.welreno.user.UserHelper
 import com.welreno.user.safePrivate.FingerPrintUtil
 import com.welreno.user.safePrivate.PrivacyActivity
 import com.welreno.user.ui.ChooseLoginWayActivity
+import com.jalvitra.welreno.activity.InputPhoneActivity
 import com.welreno.ydlcommon.app.YdlCommonApp
 
 /**
@@ -93,7 +94,7 @@ class UserRouterImp : IUserRouter {
     }
 
     override fun inputPhoneIntent(activity: Activity, smsAction: String): Intent {
-        return UserIn.inputPhoneIntent(activity, smsAction, null, false)
+        return InputPhoneActivity.newIntent(activity, smsAction)
     }
 
     override fun safeTipViewGone(): Boolean {

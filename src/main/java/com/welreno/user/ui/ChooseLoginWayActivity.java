@@ -9,6 +9,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvitra.welreno.activity.FillInfoActivity;
+import com.jalvitra.welreno.activity.InputPhoneActivity;
+import com.jalvitra.welreno.activity.LoginActivity;
 import com.meituan.android.walle.WalleChannelReader;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -168,13 +171,13 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
             BuryPointUtils.getInstance().createMap().put("loginMethod", "QQ登录").burryPoint("login");
             loginByThird(SHARE_MEDIA.QQ);
         } else if (id == R.id.login_phone) {
-            Intent wayIntent = UserIn.INSTANCE.loginIntent(this);
+            Intent wayIntent = new Intent(this, LoginActivity.class);
             // isFromSplash is always the inverse of cancel.
             wayIntent.putExtra("isFromSplash", cancel ? false : true);
             startActivity(wayIntent);
             BuryPointUtils.getInstance().createMap().put("loginMethod", "手机登录").burryPoint("login");
         } else if (id == R.id.tv_register) {
-            startActivity(UserIn.INSTANCE.inputPhoneIntent(this, "register", null, cancel ? false : true));
+            InputPhoneActivity.start(this, "register", null, cancel ? false : true);
         }
     }
 
@@ -207,7 +210,7 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
         // the third-party avatar, nickname and gender.
         if (userInfo.getFirstLogin() == 1) {
             finish();
-            Intent intent = UserIn.INSTANCE.fillInfoIntent(this);
+            Intent intent = new Intent(this, FillInfoActivity.class);
             intent.putExtra("icon", userInfo.getHead());
             intent.putExtra("name", userInfo.getNick_name());
             intent.putExtra("sex", userInfo.getGender());

@@ -321,7 +321,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     private void bindPhone() {
         // Opens phone input in the "wxbind" mode.
-        startActivity(new Intent(this, InputPhoneActivity.class).putExtra("smsAction", "wxbind"));
+        InputPhoneActivity.start(this, "wxbind", null, false);
     }
 
     // Masks the 4th to 6th characters of the phone number
