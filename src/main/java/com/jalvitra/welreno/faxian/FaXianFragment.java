@@ -330,7 +330,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
                             jsonObject.put("findCategoryClick", "心理FM");
                             BuryPointUtils.buryPoint("findCategory", jsonObject);
 
-                            if (Integer.parseInt(jsData.getParams().getId()) > 0) {//点击进去FM详情
+                            if (jsData.getParams().getId() > 0) {//点击进去FM详情
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("findFmClick", "click");
                                 BuryPointUtils.buryPoint("findFm", jsonObject1);

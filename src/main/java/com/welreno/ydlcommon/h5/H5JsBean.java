@@ -49,8 +49,8 @@ public final class H5JsBean {
 
         /** The command's arguments; each command reads only the fields it needs. */
         public static class Params {
-            /** A number or a string on the page; kept as sent. */
-            private String id;
+            /** A number, or a string of digits, on the page. */
+            private int id;
             private String url;
             private String type;
             private String weixin;
@@ -72,7 +72,7 @@ public final class H5JsBean {
             private int playType;
             private int cateId;
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 

@@ -186,63 +186,168 @@ public class NewH5Activity extends BaseActivity {
     static boolean dispatch(WebViewClientClickListener l, H5JsBean.H5JsCmd cmd) {
         H5JsBean.H5JsCmd.Params p = cmd.getParams();
         switch (cmd.getName()) {
-            case "openH5" -> l.openH5(p);
-            case "courseList" -> l.courseList();
-            case "activeDetail" -> l.activeDetail(p.getId());
-            case "contactYi" -> l.contactYi();
-            case "openTopicDetail" -> l.openTopicDetail(p.getTopic_id());
-            case "openMember" -> l.openMember(p.getId());
-            case "sendTrend" -> l.sendTrend();
-            case "sendResultTrend" -> l.sendResultTrend(p.getCover(), p.getTitle(), p.getDescription(), p.getShare_url());
-            case "sendInfo" -> l.sendInfo(p);
-            case "searchList" -> l.searchList(p);
-            case "openExpertsHome" -> l.openExpertsHome(p);
-            case "openTest" -> l.openTest(p);
-            case "chat" -> l.chat(intOf(p.getId()), intOf(p.getTo_uid()), p.getCanTalk(), p.getAccessToken());
-            case "chatTeam" -> l.chatTeam(p.getTid(), p.getDoctorId());
-            case "jumpLogin" -> l.jumpLogin();
-            case "openFmDetail" -> l.openFmDetail(intOf(p.getId()));
-            case "openArticle" -> l.openArticle();
-            case "openFmList" -> l.openFmList();
-            case "sendSubscriptionTimeMessage" -> l.sendSubscriptionTimeMessage(p.getTo_uid());
-            case "pay" -> l.pay(p);
-            case "payReceipt" -> l.payReceipt(p);
-            case "payCourse" -> l.payCourse(p);
-            case "ydlNative" -> l.ydlNative(cmd);
-            case "openOrderDetail" -> l.openOrderDetail(p);
-            case "expertProduct" -> l.expertProduct(p);
-            case "order" -> l.order(p);
-            case "toOrderCt" -> l.toOrderCt(p);
-            case "showDocList" -> l.showDocList(p);
-            case "goodExpert" -> l.goodExpert();
-            case "copyWechat" -> l.copyWechat(p);
-            case "goWechat" -> l.goWechat();
-            case "listenOrderDetail" -> l.listenOrderDetail(p);
-            case "detailSub" -> l.detailSub(p);
-            case "openAgreement" -> l.openAgreement(p);
-            case "modifyEval" -> l.modifyEval(p);
-            case "visitEval" -> l.visitEval(p);
-            case "playCourse" -> l.playCourse(p, p.getPlayType());
-            case "tryCourse" -> l.tryCourse(p);
-            case "courseComment" -> l.courseComment(p);
-            case "listenTel" -> l.listenTel(p);
-            case "voiceBroadcast" -> l.voiceBroadcast(p);
-            case "tel" -> l.tel(p);
-            case "onOrderByApp" -> l.onOrderByApp(p);
-            case "orderSetTime" -> l.orderSetTime(p);
-            case "searchServiceDoc" -> l.searchServiceDoc(p.getCateId());
-            case "openTestDetail" -> l.openTestDetail(p);
-            case "shareAction" -> l.shareAction(p);
-            case "openTestList" -> l.openTestList();
-            case "feedBack" -> l.feedBack();
-            case "phoneCall" -> l.phoneCall();
-            case "chatSchedule" -> l.chatSchedule(p);
-            case "invite" -> l.invite(p);
-            case "balance" -> l.balance(p);
-            default -> {
+            case "openH5":
+                l.openH5(p);
+                break;
+            case "courseList":
+                l.courseList();
+                break;
+            case "activeDetail":
+                l.activeDetail(String.valueOf(p.getId()));
+                break;
+            case "contactYi":
+                l.contactYi();
+                break;
+            case "openTopicDetail":
+                l.openTopicDetail(p.getTopic_id());
+                break;
+            case "openMember":
+                l.openMember(String.valueOf(p.getId()));
+                break;
+            case "sendTrend":
+                l.sendTrend();
+                break;
+            case "sendResultTrend":
+                l.sendResultTrend(p.getCover(), p.getTitle(), p.getDescription(), p.getShare_url());
+                break;
+            case "sendInfo":
+                l.sendInfo(p);
+                break;
+            case "searchList":
+                l.searchList(p);
+                break;
+            case "openExpertsHome":
+                l.openExpertsHome(p);
+                break;
+            case "openTest":
+                l.openTest(p);
+                break;
+            case "chat":
+                l.chat(p.getId(), intOf(p.getTo_uid()), p.getCanTalk(), p.getAccessToken());
+                break;
+            case "chatTeam":
+                l.chatTeam(p.getTid(), p.getDoctorId());
+                break;
+            case "jumpLogin":
+                l.jumpLogin();
+                break;
+            case "openFmDetail":
+                l.openFmDetail(p.getId());
+                break;
+            case "openArticle":
+                l.openArticle();
+                break;
+            case "openFmList":
+                l.openFmList();
+                break;
+            case "sendSubscriptionTimeMessage":
+                l.sendSubscriptionTimeMessage(p.getTo_uid());
+                break;
+            case "pay":
+                l.pay(p);
+                break;
+            case "payReceipt":
+                l.payReceipt(p);
+                break;
+            case "payCourse":
+                l.payCourse(p);
+                break;
+            case "ydlNative":
+                l.ydlNative(cmd);
+                break;
+            case "openOrderDetail":
+                l.openOrderDetail(p);
+                break;
+            case "expertProduct":
+                l.expertProduct(p);
+                break;
+            case "order":
+                l.order(p);
+                break;
+            case "toOrderCt":
+                l.toOrderCt(p);
+                break;
+            case "showDocList":
+                l.showDocList(p);
+                break;
+            case "goodExpert":
+                l.goodExpert();
+                break;
+            case "copyWechat":
+                l.copyWechat(p);
+                break;
+            case "goWechat":
+                l.goWechat();
+                break;
+            case "listenOrderDetail":
+                l.listenOrderDetail(p);
+                break;
+            case "detailSub":
+                l.detailSub(p);
+                break;
+            case "openAgreement":
+                l.openAgreement(p);
+                break;
+            case "modifyEval":
+                l.modifyEval(p);
+                break;
+            case "visitEval":
+                l.visitEval(p);
+                break;
+            case "playCourse":
+                l.playCourse(p, p.getPlayType());
+                break;
+            case "tryCourse":
+                l.tryCourse(p);
+                break;
+            case "courseComment":
+                l.courseComment(p);
+                break;
+            case "listenTel":
+                l.listenTel(p);
+                break;
+            case "voiceBroadcast":
+                l.voiceBroadcast(p);
+                break;
+            case "tel":
+                l.tel(p);
+                break;
+            case "onOrderByApp":
+                l.onOrderByApp(p);
+                break;
+            case "orderSetTime":
+                l.orderSetTime(p);
+                break;
+            case "searchServiceDoc":
+                l.searchServiceDoc(p.getCateId());
+                break;
+            case "openTestDetail":
+                l.openTestDetail(p);
+                break;
+            case "shareAction":
+                l.shareAction(p);
+                break;
+            case "openTestList":
+                l.openTestList();
+                break;
+            case "feedBack":
+                l.feedBack();
+                break;
+            case "phoneCall":
+                l.phoneCall();
+                break;
+            case "chatSchedule":
+                l.chatSchedule(p);
+                break;
+            case "invite":
+                l.invite(p);
+                break;
+            case "balance":
+                l.balance(p);
+                break;
+            default:
                 Log.w(TAG, "unknown command " + cmd.getName());
                 return false;
-            }
         }
         return true;
     }
