@@ -86,7 +86,7 @@ interface AppApi{
     open fun feedBack(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>):Observable<BaseResponse<Any>>
 
     /**
-     * A red packet to to_uid: the pay order that sends it (redpacket stand-in paths, area G).
+     * A red packet to to_uid: the pay order that sends it.
      */
     @POST("redpacket/get-red-packet-id")
     @FormUrlEncoded
