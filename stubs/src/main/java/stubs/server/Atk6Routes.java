@@ -1,3 +1,6 @@
+/*
+ * The backend stand-in's endpoints and state for the older version's screens (system messages, conversations, FM lists).
+ */
 package stubs.server;
 
 import static stubs.server.BackendServer.arr;
@@ -16,9 +19,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The backend stand-in's endpoints and state for the older version's screens (system messages, conversations, FM lists).
- */
 public final class Atk6Routes {
     /** Rows of a page of every paged list here. */
     static final int PAGE_SIZE = 20;

@@ -65,7 +65,6 @@ public class BackendServer {
         im = new ImRoutes(this);
         media = new MediaRoutes(this);
         atk6 = new Atk6Routes(this);
-        new ChatRoutes(this);
         http.createContext("/", ex -> {
             answering.incrementAndGet();
             try { handle(ex); } finally { answering.decrementAndGet(); }

@@ -1,3 +1,9 @@
+/*
+ * The backend stand-in's endpoints and state for the home tab (home page data, search).
+ * site/home-page builds the page from this state and the trends state (topics, their latest trend,
+ * tests, experts) and from the orders (the "booked" ticker); focus clicks are counted by
+ * site/focus-click-counter in BackendServer.
+ */
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -12,12 +18,6 @@ import static stubs.server.BackendServer.arr;
 import static stubs.server.BackendServer.o;
 import static stubs.server.BackendServer.png;
 
-/**
- * The backend stand-in's endpoints and state for the home tab (home page data, search).
- * site/home-page builds the page from this state and the trends state (topics, their latest trend,
- * tests, experts) and from the orders (the "booked" ticker); focus clicks are counted by
- * site/focus-click-counter in BackendServer.
- */
 public final class HomeRoutes {
     private final BackendServer server;
 

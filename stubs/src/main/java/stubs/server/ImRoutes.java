@@ -1,3 +1,6 @@
+/*
+ * The backend stand-in's endpoints and state for listening calls, IM chat and discovery.
+ */
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -14,9 +17,6 @@ import static stubs.server.BackendServer.arr;
 import static stubs.server.BackendServer.money;
 import static stubs.server.BackendServer.o;
 
-/**
- * The backend stand-in's endpoints and state for listening calls, IM chat and discovery.
- */
 public final class ImRoutes {
     private final BackendServer server;
 

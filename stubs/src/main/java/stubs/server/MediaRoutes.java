@@ -1,3 +1,8 @@
+/*
+ * The backend stand-in's endpoints and state for music, courses, players and patches: the courses
+ * of the home page with their lessons' audio (full and trial, served back as files), zans and
+ * orders (never paid) per user, and the hot patches listed for a build.
+ */
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -18,11 +23,6 @@ import java.util.Set;
 import static stubs.server.BackendServer.o;
 import static stubs.server.BackendServer.png;
 
-/**
- * The backend stand-in's endpoints and state for music, courses, players and patches: the courses
- * of the home page with their lessons' audio (full and trial, served back as files), zans and
- * orders (never paid) per user, and the hot patches listed for a build.
- */
 public final class MediaRoutes {
     private final BackendServer server;
 

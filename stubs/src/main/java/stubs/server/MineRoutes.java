@@ -1,3 +1,9 @@
+/*
+ * The backend stand-in's endpoints and state for the mine tab (profile, fund history, versions, feedback).
+ * Profile fields, head upload, versions (site/cmd), feedback and recharge orders are answered by
+ * BackendServer; this adds each user's fund records (the account history), paged newest first.
+ * A pay order paid from the balance (pay/vcount-pay) enters the records the next time they are read.
+ */
 package stubs.server;
 
 import static stubs.server.BackendServer.money;
@@ -16,12 +22,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The backend stand-in's endpoints and state for the mine tab (profile, fund history, versions, feedback).
- * Profile fields, head upload, versions (site/cmd), feedback and recharge orders are answered by
- * BackendServer; this adds each user's fund records (the account history), paged newest first.
- * A pay order paid from the balance (pay/vcount-pay) enters the records the next time they are read.
- */
 public final class MineRoutes {
     /** Records per page of uc/my-fund-list. */
     public static final int PAGE_SIZE = 20;

@@ -1,3 +1,8 @@
+/*
+ * The backend stand-in's endpoints and state for payment and red packets.
+ * A red packet is sent once its pay order (BackendServer.PayOrder) is paid; until then it is
+ * unpaid and nobody sees it in the lists. Coupon codes: one per user, kept once given.
+ */
 package stubs.server;
 
 import static stubs.server.BackendServer.arr;
@@ -14,11 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The backend stand-in's endpoints and state for payment and red packets.
- * A red packet is sent once its pay order (BackendServer.PayOrder) is paid; until then it is
- * unpaid and nobody sees it in the lists. Coupon codes: one per user, kept once given.
- */
 public final class PayRoutes {
     /** Smallest and largest red packet, in yuan. */
     static final BigDecimal MIN_PACKET = new BigDecimal("0.10"), MAX_PACKET = new BigDecimal("200.00");

@@ -1,3 +1,9 @@
+/*
+ * The backend stand-in's endpoints and state for sign-in and account (sms codes, passwords, phones).
+ * Accounts are found by phone and country code ("0086", "+86" and "86" are the same code). The
+ * sms codes are issued here (no sms leaves the machine) and read back by the tests from
+ * the codes map. Passwords arrive as MD5 hex and are compared as such.
+ */
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -10,12 +16,6 @@ import java.util.Map;
 import static stubs.server.BackendServer.arr;
 import static stubs.server.BackendServer.o;
 
-/**
- * The backend stand-in's endpoints and state for sign-in and account (sms codes, passwords, phones).
- * Accounts are found by phone and country code ("0086", "+86" and "86" are the same code). The
- * sms codes are issued here (no sms leaves the machine) and read back by the tests from
- * {@link #codes}. Passwords arrive as MD5 hex and are compared as such.
- */
 public final class SignInRoutes {
     /** How long a code stays good, and how soon the next one may be sent to the same phone. */
     static final long CODE_TTL_MS = 10 * 60 * 1000L, RESEND_MS = 60 * 1000L;

@@ -1,3 +1,8 @@
+/*
+ * The backend stand-in's endpoints and state for the trends module (trends, topics, comments, zans, follows, reports, thanks).
+ * Trends and comments are numbered from 1; a user id is the uid string of BackendServer's users. A trend or a comment
+ * removed by its author stays in the maps with deleted set. Paid thanks wait for a payment that never completes.
+ */
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -12,11 +17,6 @@ import static stubs.server.BackendServer.arr;
 import static stubs.server.BackendServer.o;
 import static stubs.server.BackendServer.png;
 
-/**
- * The backend stand-in's endpoints and state for the trends module (trends, topics, comments, zans, follows, reports, thanks).
- * Trends and comments are numbered from 1; a user id is the uid string of BackendServer's users. A trend or a comment
- * removed by its author stays in the maps with deleted set. Paid thanks wait for a payment that never completes.
- */
 public final class TrendsRoutes {
     private final BackendServer server;
 
