@@ -5,18 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvitra.welreno.AppTestBase;
 import com.welreno.dynamic.activity.TrendsReplyInfoActivity;
 import com.welreno.dynamic.members.MembersActivity;
-import com.welreno.dynamic.publishTrend.PublishTrendActivity;
 import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
 import com.welreno.dynamic.trendList.TrendListInFragment;
 import com.welreno.dynamic.trendsDetail.TrendsDetailActivity;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 
 import org.junit.After;
@@ -26,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,22 +66,6 @@ public class DynamicScreensTest extends AppTestBase {
     }
 
     @Test
-    public void publishingAsksForFiveCharactersAtLeast() {
-        signIn();
-        Intent intent = new Intent(app(), PublishTrendActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("publish_type", "topic_publish");
-        bundle.putString("topic_id", "3");
-        bundle.putString("topic_title", "心情");
-        intent.putExtra("bundle", bundle);
-        PublishTrendActivity activity = Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
-        assertEquals("心情", ((TextView) activity.findViewById(R.id.publish_trend_bottom_topic1_tv)).getText().toString());
-        ((EditText) activity.findViewById(R.id.publish_trend_content_editext)).setText("abc");
-        activity.findViewById(R.id.publish_trend_sure_tv).performClick();
-        assertTrue(ShadowToast.showedToast("输入内容长度不能少于5"));
-    }
-
-    @Test
     public void memberPageListsTheMembersTrends() {
         MembersActivity activity = Robolectric.buildActivity(MembersActivity.class,
                 new Intent(app(), MembersActivity.class).putExtra("user_id", "12")).setup().get();
@@ -103,15 +81,4 @@ public class DynamicScreensTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("评论id错误"));
     }
 
-    private void signIn() {
-        BackendServer.User user = server.state().login("13900000021");
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(user.uid);
-        info.setPhone(user.phone);
-        response.setUid(user.uid);
-        response.setAccessToken(user.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-    }
 }

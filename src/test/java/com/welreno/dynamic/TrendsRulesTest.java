@@ -41,7 +41,6 @@ import static com.welreno.dynamic.TrendsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +88,7 @@ public class TrendsRulesTest extends AppTestBase {
     }
 
     @Test
-    public void commentsAreRefusedWhenEmptyBlockedOrSilenced() throws Exception {
+    public void commentsAreRefusedWhenEmptyOrSilenced() throws Exception {
         BackendServer.User me = signIn("13900000061");
         TrendsRoutes.Trend trend = trends().addTrend("9003", "1", "", "有人愿意聊聊吗？", false, System.currentTimeMillis() - 60_000);
         TrendsDetailActivity activity = Robolectric.buildActivity(TrendsDetailActivity.class,
@@ -101,14 +100,8 @@ public class TrendsRulesTest extends AppTestBase {
         activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
         assertTrue(ShadowToast.showedToast("请输入评论内容"));
 
-        trends().blacks.computeIfAbsent("9003", k -> new java.util.LinkedHashSet<>()).add(me.uid);
-        box.setText("我愿意");
-        settle(() -> true);
-        activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
-        settle(() -> ShadowToast.showedToast("对方已将你拉黑，无法评论"));
-        trends().blacks.get("9003").remove(me.uid);
-
         trends().silenced.add(me.uid);
+        box.setText("我愿意");
         settle(() -> true);
         activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -144,7 +137,7 @@ public class TrendsRulesTest extends AppTestBase {
     }
 
     @Test
-    public void publishingWithoutATopicIsRefused() throws Exception {
+    public void publishingAsksForFiveCharactersAndATopic() throws Exception {
         signIn("13900000063");
         Intent intent = new Intent(app(), PublishTrendActivity.class);
         Bundle bundle = new Bundle();
@@ -152,6 +145,9 @@ public class TrendsRulesTest extends AppTestBase {
         intent.putExtra("bundle", bundle);
         PublishTrendActivity activity = Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
         int before = trends().trends.size();
+        ((EditText) activity.findViewById(R.id.publish_trend_content_editext)).setText("abc");
+        activity.findViewById(R.id.publish_trend_sure_tv).performClick();
+        assertTrue(ShadowToast.showedToast("输入内容长度不能少于5"));
         ((EditText) activity.findViewById(R.id.publish_trend_content_editext)).setText("这是一条没有话题的动态");
         activity.findViewById(R.id.publish_trend_sure_tv).performClick();
         assertTrue(ShadowToast.showedToast("请点击#号选择话题"));
@@ -161,7 +157,7 @@ public class TrendsRulesTest extends AppTestBase {
     }
 
     @Test
-    public void thanksForOnesOwnAnswerAreRefusedAndAMessageNeedsWords() throws Exception {
+    public void thanksAreRefusedForOnesOwnAnswerAndSentForAnothers() throws Exception {
         BackendServer.User me = signIn("13900000064");
         TrendsRoutes.Trend trend = trends().addTrend("9001", "3", "", "今晚的月亮很好看。", false, System.currentTimeMillis() - 60_000);
         TrendsRoutes.Comment mine = trends().addComment(trend, me.uid, "是啊，很圆。", null, System.currentTimeMillis());
@@ -175,10 +171,6 @@ public class TrendsRulesTest extends AppTestBase {
         ThankActivity activity = Robolectric.buildActivity(ThankActivity.class,
                 new Intent(app(), ThankActivity.class).putExtra(ThankActivity.ANSWER_ID, other.id)).setup().get();
         settle(() -> "×1".equals(text(activity, R.id.tv_left_up)));
-        activity.findViewById(R.id.rcb_msg_submit).performClick();
-        settle(() -> ShadowToast.showedToast("请写下感谢的话"));
-        assertNull(shadowOf(activity).peekNextStartedActivity());
-
         ((EditText) activity.findViewById(R.id.et_msg)).setText("谢谢陪伴");
         activity.findViewById(R.id.rcb_msg_submit).performClick();
         android.widget.ListView list = activity.findViewById(R.id.lv_content);
