@@ -107,7 +107,7 @@ public class FillInfoActivity extends BaseActivity implements Constants {
     void init() {
         fileUtils = new FileUtils(FillInfoActivity.this);
         // All camera and crop files for the avatar live under this directory.
-        head_dir = fileUtils.getStorageDirectory() + "/img/head_img/";
+        head_dir = FileUtils.getStorageDirectory() + "/img/head_img/";
         // ImagePicker is a shared instance, so these settings also apply to any later use of the
         // picker in the app.
         ImagePicker imagePicker = ImagePicker.getInstance();
@@ -424,9 +424,9 @@ public class FillInfoActivity extends BaseActivity implements Constants {
                     // imgUri is the crop output set by startPhotoZoom; it is cleared afterwards so
                     // a later crop result cannot reuse it.
                     if (imgUri != null) {
-                        String original_path = fileUtils.getPathByUri4kitkat(FillInfoActivity.this, imgUri);//获取裁剪后图片的存储位置
+                        String original_path = FileUtils.getPathByUri4kitkat(FillInfoActivity.this, imgUri);//获取裁剪后图片的存储位置
                         Bitmap bitmap = BitmapFactory.decodeFile(original_path);
-                        bitmap = fileUtils.getZoomImage(bitmap, 200.0);
+                        bitmap = FileUtils.getZoomImage(bitmap, 200.0);
                         try {
                             // The scaled bitmap is saved over the crop output at the same path,
                             // and that file is what gets uploaded.
@@ -478,7 +478,7 @@ public class FillInfoActivity extends BaseActivity implements Constants {
         // imgUri is non-null here only if a crop Uri was left from a previous crop; that branch
         // writes to a new timestamped file instead of head_path.
         if (imgUri != null) {//打开系统裁剪框
-            fileUtils.isFilleExit(head_dir);
+            FileUtils.isFilleExit(head_dir);
             imgUri = Uri.fromFile(new File(head_dir + System.currentTimeMillis() + "my_head1.jpg"));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());

@@ -208,7 +208,7 @@ public class PhoneCallActivity extends BaseActivity implements PtrHandler, LoadM
                             // when nothing is shown yet.
                             if (resp.code == 106) {
                                 ToastUtil.toastShort(PhoneCallActivity.this, "网络不给力");
-                                if (null == adapter.getDataList() || adapter.getDataList().size() == 0) {
+                                if (null == adapter.mDataList || adapter.mDataList.size() == 0) {
                                     ll_reflesh.setVisibility(View.VISIBLE);
                                 }
                             } else {

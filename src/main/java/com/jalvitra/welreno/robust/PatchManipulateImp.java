@@ -10,6 +10,7 @@ import com.meituan.robust.PatchManipulate;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.RobustApkHashUtils;
 import com.welreno.common.tools.LogUtil;
+import com.welreno.course.coursePlay.common.net.RetrofitUtils;
 import com.welreno.router.RouterManager;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.welreno.ydlcommon.http.YdlRetrofitUtils;
@@ -50,8 +51,8 @@ public class PatchManipulateImp extends PatchManipulate {
             }
             List<Patch> patches = new ArrayList<Patch>();
 
-            PatchService service = YdlRetrofitUtils.getRxRetrofit().create(PatchService.class);
-            Call<BaseResponse<List<YdlPatch>>> call = service.checkPatch(YdlRetrofitUtils.getMaps(YdlRetrofitUtils.getPostList(request)));
+            PatchService service = RetrofitUtils.getRxRetrofit().create(PatchService.class);
+            Call<BaseResponse<List<YdlPatch>>> call = service.checkPatch(YdlRetrofitUtils.getMaps(request));
 
             try {
                 BaseResponse<List<YdlPatch>> response = call.execute().body();
@@ -165,7 +166,7 @@ public class PatchManipulateImp extends PatchManipulate {
             if (new File(patch.getLocalPath()).exists()) {
                 return true;
             } else {
-                PatchService service = YdlRetrofitUtils.getRxRetrofit().create(PatchService.class);
+                PatchService service = RetrofitUtils.getRxRetrofit().create(PatchService.class);
                 Call<ResponseBody> call = service.downloadFile(patch.getUrl());
                 try {
                     ResponseBody body = call.execute().body();

@@ -439,7 +439,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
         } else if ("member_trend".equals(GetTrendType) || "my_trend".equals(GetTrendType)) {
             loading = true;
             // Member lists and one's own list use the same request, keyed by user id and page.
-            Command.MemberTrendCmd cmd = new Command.MemberTrendCmd(Trend_User_id, "1", page);
+            Command.MemberTrendCmd cmd = new Command.MemberTrendCmd(Trend_User_id, page);
             RetrofitUtils.getMemberTrend(cmd)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         notifyDataSetChanged();
     }
 
-    public List<T> getDatas() {
+    public List<T> getData() {
         return mDatas;
     }
 

@@ -106,6 +106,11 @@ public class YdlRetrofitUtils {
         return list;
     }
 
+    /** A command's fields as form fields. */
+    public static Map<String, String> getMaps(Object command) {
+        return getMaps(getPostList(command));
+    }
+
     public static Map<String, String> getMaps(List<FormatText> list) {
         Map<String, String> map = new HashMap<>();
         for (FormatText text : list) {

@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import com.welreno.ydlcommon.app.YdlCommonApp;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,17 +24,16 @@ import java.io.IOException;
  * File helpers for picked, shot and cropped images.
  */
 public class FileUtils {
-    private final Context context;
 
     public FileUtils(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /**
      * The app's own storage folder: its external files folder when storage is mounted, else its
      * internal files folder.
      */
-    public String getStorageDirectory() {
+    public static String getStorageDirectory() {
+        Context context = YdlCommonApp.INSTANCE.getApp();
         File dir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             dir = context.getExternalFilesDir(null);
@@ -58,7 +59,7 @@ public class FileUtils {
     }
 
     /** Creates the folder when it is missing; true when it exists afterwards. */
-    public boolean isFilleExit(String dirPath) {
+    public static boolean isFilleExit(String dirPath) {
         File dir = new File(dirPath);
         return dir.exists() || dir.mkdirs();
     }
@@ -95,7 +96,7 @@ public class FileUtils {
      * Uris of the external storage and media providers. Null when it can't be found.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public String getPathByUri4kitkat(Context context, Uri uri) {
+    public static String getPathByUri4kitkat(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -162,7 +163,7 @@ public class FileUtils {
      * Scales the bitmap down until its JPEG form is at most {@code maxSizeKb} kilobytes. Null in,
      * null out.
      */
-    public Bitmap getZoomImage(Bitmap bitmap, double maxSizeKb) {
+    public static Bitmap getZoomImage(Bitmap bitmap, double maxSizeKb) {
         if (bitmap == null) {
             return null;
         }

@@ -370,11 +370,16 @@ public class Command {
         }
     }
 
-    /** A page of a member's own trends: tab "1" the trends they posted, "2" the trends they commented on. */
+    /** A page of a member's own trends: tab "1" (or none) the trends they posted, "2" the trends they commented on. */
     public static class MemberTrendCmd extends BaseCommand {
         public String to_uid;
         public String tab;
         public int page;
+
+        public MemberTrendCmd(String to_uid, int page) {
+            this.to_uid = to_uid;
+            this.page = page;
+        }
 
         public MemberTrendCmd(String to_uid, String tab, int page) {
             this.to_uid = to_uid;

@@ -1619,9 +1619,9 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
             // The avatar row holds at most 8 entries (zan_max_num + 1). The adapter draws the
             // entry at index 7 as the "more" icon. The user's own avatar is appended only while
             // fewer than 8 are present.
-            if (icoAdapter.getDatas().size() < zan_max_num + 1) {
+            if (icoAdapter.getData().size() < zan_max_num + 1) {
                 TrendsInfoBean.ZanImg zanimg = new TrendsInfoBean.ZanImg(LoginHelper.getInstance().getUserInfo().head, LoginHelper.getInstance().getUserInfo().uid);
-                icoAdapter.getDatas().add(zanimg);
+                icoAdapter.getData().add(zanimg);
                 icoAdapter.notifyDataSetChanged();
 
                 if (lin_zan_list1.getVisibility() == View.GONE) {
@@ -1646,15 +1646,15 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
 
             // Unliking removes the first avatar whose uid matches the current user. This happens
             // only when the row holds at most 8 entries.
-            if (icoAdapter.getDatas().size() <= zan_max_num + 1) {
+            if (icoAdapter.getData().size() <= zan_max_num + 1) {
 
-                List<TrendsInfoBean.ZanImg> telist = icoAdapter.getDatas();
+                List<TrendsInfoBean.ZanImg> telist = icoAdapter.getData();
 
                 for (int i = 0; i < telist.size(); i++) {
                     // The loop breaks after the first match, so only one avatar is removed even if
                     // the uid appears more than once.
                     if (LoginHelper.getInstance().getUserInfo().uid.equals(telist.get(i).uid)) {
-                        icoAdapter.getDatas().remove(i);
+                        icoAdapter.getData().remove(i);
                         icoAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -1663,7 +1663,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
 
             // An empty avatar row is hidden, in the same way update() hides it when zan_count is 0
             // or less.
-            if (icoAdapter.getDatas().size() == 0) {
+            if (icoAdapter.getData().size() == 0) {
                 lin_zan_list1.setVisibility(View.GONE);
             }
 
