@@ -35,7 +35,7 @@ public class IMRedPacketDialogFragment extends BaseDialogFragment {
      * Call only after the views are injected; before that, open_head is still null.
      */
     public void setHeader(String header){
-        ImageLoaderUtils.loadImage(header,open_head);
+        ImageLoaderUtils.LoadImage(header,open_head);
     }
 
     @Click({R.id.open_delete,R.id.open_open})

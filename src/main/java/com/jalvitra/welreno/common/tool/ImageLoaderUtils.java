@@ -27,4 +27,9 @@ public class ImageLoaderUtils {
             e.printStackTrace();
         }
     }
+
+    /** The older version's name for {@link #loadImage}. */
+    public static void LoadImage(String url, ImageView img) {
+        loadImage(url, img);
+    }
 }
