@@ -12,15 +12,22 @@ import com.welreno.ydlcommon.http.YdlRetrofitUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 电台详情 screen of the fm module: loads the programme given by the bundle's "id" and plays it
- * in the app's player (with its notification); the button pauses and resumes it. Opened while
- * that programme plays, it goes on playing.
+ * 电台详情 screen of the fm module: loads the programme given by the "id" extra (or the "id" of
+ * the "bundle" extra) and plays it in the app's player (with its notification); the button pauses
+ * and resumes it. Opened while that programme plays, it goes on playing. FMDetailActivity_'s
+ * intent builder serves the callers of the older version's screen.
  */
+@EActivity
 public class FMDetailActivity extends BaseActivity {
+    @Extra
+    int id;
     private TextView title;
     private TextView playButton;
     private FmData fm;
@@ -42,7 +49,7 @@ public class FMDetailActivity extends BaseActivity {
         root.addView(playButton);
         setContentView(root);
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        int id = bundle != null ? bundle.getInt("id") : 0;
+        id = bundle != null ? bundle.getInt("id") : getIntent().getIntExtra("id", 0);
         title.setText("电台详情 " + id);
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));

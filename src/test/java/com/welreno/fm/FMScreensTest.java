@@ -3,10 +3,13 @@ package com.welreno.fm;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvitra.welreno.AppTestBase;
+import com.jalvitra.welreno.R;
+import com.jalvitra.welreno.faxian.FaXianFragment;
 import com.jalvitra.welreno.common.tool.MyPlayer;
 
 import org.junit.After;
@@ -65,5 +68,28 @@ public class FMScreensTest extends AppTestBase {
         assertEquals("播放", button.getText().toString());
         button.performClick();
         assertTrue(MyPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void theDiscoveryPagesPlayerButtonOpensTheProgrammeThatPlays() throws Exception {
+        String url = server.media.fmAudio.get(1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MyPlayer player = MyPlayer.getInstance();
+        player.setFmId(1);
+        player.play(url, true);
+        waitFor(player::isPlaying);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FaXianFragment page = FaXianFragment.newInstance(server.im.discoveryUrl);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.gv_mygif).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("id", 0));
+
+        Activity detail = Robolectric.buildActivity(FMDetailActivity.class, next).setup().get();
+        waitFor(() -> "晚安，自己  主播 : 小鹿".equals(row(detail, 0).getText().toString()));
+        assertTrue(player.isPlaying());
+        assertEquals("暂停", row(detail, 1).getText().toString());
     }
 }

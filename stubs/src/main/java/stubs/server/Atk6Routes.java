@@ -17,7 +17,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The backend stand-in's endpoints and state for the older version's screens (system messages, conversations, FM lists).
+ * The backend stand-in's endpoints and state for the older version's screens (system messages, conversations, FM lists:
+ * the programmes of the one FM catalogue, the home page's, which fm/detail serves).
  */
 public final class Atk6Routes {
     /** Rows of a page of every paged list here. */
@@ -27,13 +28,6 @@ public final class Atk6Routes {
     public static class Msg {
         public String id, uid, content, imageUrl, link, time;
         public int type, isRead = 1;
-    }
-
-    /** An FM programme. */
-    public static class Fm {
-        public int id;
-        public String title, speaker, cover;
-        public int listenNum;
     }
 
     /** A chat of a user's message home with toUid; num unread messages from toUid. */
@@ -50,8 +44,6 @@ public final class Atk6Routes {
     public final Map<String, Map<String, Talk>> talks = new LinkedHashMap<>();
     /** Every message, oldest first. */
     public final List<Msg> messages = new ArrayList<>();
-    /** Every FM programme, oldest first. */
-    public final Map<Integer, Fm> fms = new LinkedHashMap<>();
     /** Each user's favourite programmes, in the order they were added. */
     public final Map<String, Set<Integer>> favFms = new LinkedHashMap<>();
 
@@ -103,15 +95,15 @@ public final class Atk6Routes {
             return rows;
         });
         server.route("fm/fm-list", r -> {
-            List<Fm> all = new ArrayList<>(fms.values());
+            List<HomeRoutes.Fm> all = new ArrayList<>(server.home.fms);
             Collections.reverse(all);
             return fmJson(page(all, r.p("page")));
         });
         server.route("fm/fav-list", r -> {
             BackendServer.User u = r.user();
-            List<Fm> favs = new ArrayList<>();
+            List<HomeRoutes.Fm> favs = new ArrayList<>();
             for (Integer id : favFms.getOrDefault(u.uid, new LinkedHashSet<>())) {
-                Fm f = fms.get(id);
+                HomeRoutes.Fm f = fm(id);
                 if (f != null) favs.add(0, f);
             }
             return fmJson(page(favs, r.p("page")));
@@ -156,28 +148,27 @@ public final class Atk6Routes {
         return n;
     }
 
-    /** Publishes an FM programme; the newest lists first. */
-    public Fm addFm(String title, String speaker) {
-        synchronized (server.state()) {
-            Fm f = new Fm();
-            f.id = server.state().seq();
-            f.title = title; f.speaker = speaker;
-            fms.put(f.id, f);
-            return f;
-        }
-    }
-
     /** Adds a programme to a user's favourites. */
     public void favourite(String uid, int fmId) {
         synchronized (server.state()) {
-            if (!fms.containsKey(fmId)) throw new BackendServer.Fail(1, "电台不存在");
+            if (fm(fmId) == null) throw new BackendServer.Fail(1, "电台不存在");
             favFms.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(fmId);
         }
     }
 
-    private static JsonArray fmJson(List<Fm> list) {
+    private HomeRoutes.Fm fm(int id) {
+        for (HomeRoutes.Fm f : server.home.fms) {
+            if (f.id == id) return f;
+        }
+        return null;
+    }
+
+    private JsonArray fmJson(List<HomeRoutes.Fm> list) {
         JsonArray out = arr();
-        for (Fm f : list) out.add(o("id", f.id, "title", f.title, "speaker", f.speaker, "cover", f.cover, "listen_num", f.listenNum));
+        for (HomeRoutes.Fm f : list) {
+            out.add(o("id", f.id, "title", f.name, "speaker", f.author, "cover", f.image,
+                    "listen_num", server.media.fmListens.getOrDefault(f.id, 0)));
+        }
         return out;
     }
 

@@ -168,6 +168,19 @@ public final class MediaRoutes {
         return list;
     }
 
+    /** Publishes a radio programme with its audio; the older version's lists show the newest first. */
+    public HomeRoutes.Fm addFm(String name, String author) {
+        synchronized (server.state()) {
+            HomeRoutes.Fm fm = new HomeRoutes.Fm();
+            fm.id = server.state().seq();
+            fm.name = name; fm.author = author;
+            fmAudio.put(fm.id, server.state().putFile("fm_" + fm.id + ".wav", "audio/wav", wav(3, 330)));
+            fmListens.put(fm.id, 0);
+            server.home.fms.add(fm);
+            return fm;
+        }
+    }
+
     /** A programme opened to listen: one more listen. */
     private JsonObject fmDetail(String id) {
         for (HomeRoutes.Fm e : server.home.fms) {

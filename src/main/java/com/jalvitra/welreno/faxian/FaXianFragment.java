@@ -120,9 +120,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
         gvMygif.setOnClickListener(v -> {
             if (MyPlayer.getInstance().isPlaying()) {
                 Intent intent = new Intent(getActivity(), FMDetailActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putInt("id", MyPlayer.getInstance().getFmId());
-                intent.putExtra("bundle", bundle);
+                intent.putExtra("id", MyPlayer.getInstance().getFmId());
                 startActivity(intent);
             } else if (CoursePlayer.INSTANCE.isPlaying()) {
                 Intent intent = new Intent(getActivity(), CoursePlayActivity.class);

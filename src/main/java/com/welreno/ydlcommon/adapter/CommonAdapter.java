@@ -10,7 +10,7 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-    protected List<T> mDataList = new ArrayList<>();
+    public List<T> mDataList = new ArrayList<>();
 
     /** Shows the given rows (null shows none). */
     public void setDataList(List<T> dataList) {
