@@ -112,7 +112,9 @@ public final class MediaRoutes {
         if (a == null) throw new BackendServer.Fail(1, "课程暂无音频");
         BackendServer.User me = r.optUser();
         JsonArray media = new JsonArray(), demo = new JsonArray(), titles = new JsonArray();
-        a.media.forEach(media::add);
+        // Only a buyer gets the lessons' media; others get their places in the list (to be offered the course).
+        boolean bought = me != null && a.buyers.contains(me.uid);
+        a.media.forEach(m -> media.add(bought ? m : ""));
         a.demo.forEach(demo::add);
         a.titles.forEach(titles::add);
         return o("id", e.id, "title", e.title, "pic", e.cover,
@@ -120,7 +122,7 @@ public final class MediaRoutes {
                 "attachmentMedia", media, "attachmentDemo", demo, "attachmentTitle", titles,
                 "zan_count", a.zanBase + a.zans.size(),
                 "is_zan", me != null && a.zans.contains(me.uid) ? 1 : 0,
-                "is_buy", me != null && a.buyers.contains(me.uid) ? 1 : 0);
+                "is_buy", bought ? 1 : 0);
     }
 
     /** Toggles the user's zan; status 1 when the course is now liked, 0 when not. */

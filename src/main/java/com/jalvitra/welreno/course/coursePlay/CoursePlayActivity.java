@@ -15,8 +15,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 课程播放: loads the course given by "course_id" and hands it to its audio player view. A course
- * not bought plays its trial audio; "from" 1 (the notification) resumes what the player plays.
+ * 课程播放: loads the course given by "course_id" and hands it to its audio player view. "course_type"
+ * 2 plays the trial audio, any other the full one (a course not bought then offers to buy it);
+ * "from" 1 (the notification) resumes what the player plays.
  */
 public class CoursePlayActivity extends BaseActivity {
     /** 打开时传入的播放类型 */
@@ -62,7 +63,7 @@ public class CoursePlayActivity extends BaseActivity {
             return;
         }
         bean = course;
-        boolean isTestPlay = course.is_buy() != 1;
+        boolean isTestPlay = course_type == 2;
         course_isTestPlay = isTestPlay ? 2 : 1;
         upDateTitle(course.title);
         playView = CoursePlayItemViewAudio.Companion.create(this, course_type);

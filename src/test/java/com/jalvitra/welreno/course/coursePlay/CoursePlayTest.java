@@ -1,7 +1,9 @@
 package com.jalvitra.welreno.course.coursePlay;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.course.coursePlay.dialog.CoursePlayListDialog;
+import com.jalvitra.welreno.course.coursePlay.moudle.CoursePlayBean;
 import com.jalvitra.welreno.musicPlay.MediaServices;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
@@ -39,6 +42,7 @@ public class CoursePlayTest extends AppTestBase {
     public void tearDown() {
         CoursePlayer.INSTANCE.setMusicControl(null);
         CoursePlayer.INSTANCE.setCourse_id(0);
+        CoursePlayer.INSTANCE.setPlayType(0);
     }
 
     private static Application app() {
@@ -60,9 +64,19 @@ public class CoursePlayTest extends AppTestBase {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** Opens the course's play screen as the home page's player button does. */
-    private static CoursePlayActivity open(int courseId) {
+    /** The course as the play screen's player view got it (null before it loaded). */
+    private static CoursePlayBean shown(CoursePlayActivity activity) {
+        ViewGroup play = activity.findViewById(R.id.fl_play);
+        return play.getChildCount() == 0 ? null : ((CoursePlayItemViewAudio) play.getChildAt(0)).getBean();
+    }
+
+    /**
+     * Opens the course's play screen as the home page's player button does, after a course of that
+     * play type (2 trial, 1 full; 0 none yet, as from the course list) played.
+     */
+    private static CoursePlayActivity open(int courseId, int playType) {
         CoursePlayer.INSTANCE.setCourse_id(courseId);
+        CoursePlayer.INSTANCE.setPlayType(playType);
         CoursePlayer.INSTANCE.startCoursePlayActivity(app(), 2);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         ActivityController<CoursePlayActivity> c = Robolectric.buildActivity(CoursePlayActivity.class, intent);
@@ -76,7 +90,7 @@ public class CoursePlayTest extends AppTestBase {
         MediaRoutes.CourseAudio audio = server.media.courseAudio.get(101);
         MediaServices.knowAudio(audio.demo.get(0), 6000);
 
-        CoursePlayActivity activity = open(101);
+        CoursePlayActivity activity = open(101, 2);
         TextView title = activity.findViewById(R.id.tv_title);
         waitFor(() -> "走出失恋的21天".equals(title.getText().toString()));
         waitFor(() -> CoursePlayer.INSTANCE.getMusicControl() != null);
@@ -122,7 +136,7 @@ public class CoursePlayTest extends AppTestBase {
     public void zanSignedOutShowsTheBackendsAnswer() throws Exception {
         LoginUtils.logoutClearLocal();
         new MediaServices();
-        CoursePlayActivity activity = open(102);
+        CoursePlayActivity activity = open(102, 2);
         TextView title = activity.findViewById(R.id.tv_title);
         waitFor(() -> "和焦虑做朋友".equals(title.getText().toString()));
         TextView zan = activity.findViewById(R.id.text_zan);
@@ -130,5 +144,42 @@ public class CoursePlayTest extends AppTestBase {
         zan.performClick();
         waitFor(() -> zan.isEnabled() && ShadowToast.getTextOfLatestToast() != null);
         assertTrue(server.media.courseAudio.get(102).zans.isEmpty());
+    }
+
+    @Test
+    public void aCourseNotBoughtOpenedInFullOffersToBuyItAndTheOrderStaysUnpaid() throws Exception {
+        BackendServer.User me = signIn("13600001011");
+        MediaServices services = new MediaServices();
+        open(101, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertFalse(services.controller.isPlaying());
+        offer.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> server.media.courseOrders.stream().anyMatch(o -> o.uid.equals(me.uid) && o.courseId == 101));
+        MediaRoutes.CourseOrder order = server.media.courseOrders.stream().filter(o -> o.uid.equals(me.uid)).findFirst().get();
+        assertEquals("unpaid", server.state().payOrders.get(order.payId).status);
+        assertFalse(server.media.courseAudio.get(101).buyers.contains(me.uid));
+    }
+
+    @Test
+    public void onlyABuyerIsGivenTheLessonsMedia() throws Exception {
+        MediaRoutes.CourseAudio audio = server.media.courseAudio.get(102);
+        signIn("13600001012");
+        MediaServices services = new MediaServices();
+        CoursePlayActivity notBought = open(102, 0);
+        waitFor(() -> shown(notBought) != null);
+        assertEquals(2, shown(notBought).attachmentMedia.size());
+        assertFalse(shown(notBought).attachmentMedia.contains(audio.media.get(0)));
+
+        BackendServer.User buyer = signIn("13600001013");
+        audio.buyers.add(buyer.uid);
+        CoursePlayer.INSTANCE.setMusicControl(null);
+        MediaServices.knowAudio(audio.media.get(0), 4000);
+        CoursePlayActivity activity = open(102, 0);
+        waitFor(() -> CoursePlayer.INSTANCE.getMusicControl() != null);
+        services.pump();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.text_list)).getText().toString());
+        assertTrue(services.controller.isPlaying());
+        assertEquals(audio.media.get(0), services.controller.getCurrentUrl());
     }
 }
