@@ -400,7 +400,8 @@ public class BackendServer {
             JsonArray homeBgs = new JsonArray();
             for (String[] b : bgs) homeBgs.add(putFile(b[0], "image/png", png(360, 200, Integer.parseInt(b[1], 16), Integer.parseInt(b[2], 16))));
             String[][] pages = {{"about", "关于我们"}, {"contact", "联系我们"}, {"feedback", "意见反馈"}, {"help", "帮助中心"}, {"notice", "公告"},
-                    {"listen_help", "倾诉说明"}, {"join", "咨询师入驻"}, {"download", "下载应用"}, {"contract", "服务协议"}, {"time_plan", "可预约时间"}};
+                    {"listen_help", "倾诉说明"}, {"join", "咨询师入驻"}, {"download", "下载应用"}, {"contract", "服务协议"}, {"time_plan", "可预约时间"},
+                    {"orders", "我的订单"}};
             for (String[] p : pages) putFile(p[0] + ".html", "text/html; charset=utf-8",
                     ("<html><head><meta charset=\"utf-8\"><title>" + p[1] + "</title></head><body><h3>" + p[1] + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
             JsonObject info = o(

@@ -418,7 +418,8 @@ public final class TrendsRoutes {
             if (listen == null) throw new BackendServer.Fail(1, "该用户不是咨询师");
             BackendServer.User me = r.optUser();
             return o("shareData", o("toUid", u.uid, "name", u.nickname, "cover", u.head, "doctorId", String.valueOf(listen),
-                    "blackStatus", me != null && blocked(me.uid, u.uid) ? "2" : "1", "params", o("orderid", "")));
+                    "blackStatus", me != null && blocked(me.uid, u.uid) ? "2" : "1", "params", o("orderid", ""),
+                    "order_url", server.url() + "files/orders.html", "doctor_name", u.nickname));
         });
         server.route("test/detail", r -> {
             JsonObject t = tests.get(intP(r, "test_id", 0));

@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
+import com.welreno.ydlcommon.h5.H5Params;
 
 import org.junit.After;
 import org.junit.Test;
@@ -210,5 +211,20 @@ public class MyP2PMoreListenerTest extends AppTestBase {
         BackendServer.TalkRemoval removal = server.state().talkRemovals.get(server.state().talkRemovals.size() - 1);
         assertEquals(me.uid, removal.uid);
         assertEquals(peer.uid, removal.toUid);
+    }
+
+    @Test
+    public void theOrdersPageOpensTheStandInsOrdersPageForTheExpert() throws Exception {
+        signIn("13700000910", true);
+        BackendServer.User peer = server.state().login("13700000911");
+        server.trends.experts.put(peer.uid, 779);
+        MyP2PMoreListener listener = new MyP2PMoreListener(peer.uid, peer.nickname, peer.head);
+        Activity chat = chatScreen(listener);
+
+        listener.getOrders(chat, Integer.parseInt(peer.uid));
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        H5Params page = (H5Params) shadowOf(chat).getNextStartedActivity().getSerializableExtra("h5_params");
+        assertEquals(server.url() + "files/orders.html?search=" + peer.nickname, page.getUrl());
+        assertTrue(server.state().files.containsKey("orders.html"));
     }
 }
