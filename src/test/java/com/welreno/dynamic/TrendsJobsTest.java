@@ -34,6 +34,8 @@ import com.welreno.router.RouterManager;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.welreno.ydlcommon.pay.PayActivity;
 
 import org.junit.After;
@@ -93,6 +95,33 @@ public class TrendsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theFeedsAdOpensItsPageAndIsCountedAndTheDetailPagesThroughTheAds() throws Exception {
+        Intent intent = new Intent(app(), MainActivity.class).putExtra(MainActivity.SELECT_TAB, 1).putExtra(MainActivity.TREND_TAB, "new");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecyclerView newest = list(main.findViewById(R.id.vp_content), 0);
+        int at = 2 + TrendsRoutes.AD_AT;
+        TrendsRoutes.Ad ad = trends().ads.get(1);
+        settle(() -> newest.getAdapter().getItemCount() > at + 1);
+        assertEquals(ad.title, rowText(newest, at, R.id.trend_item_title_tv));
+        int clicks = trends().adClicks.getOrDefault(ad.id, 0);
+        row(newest, at).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ad.url, ((H5Params) page.getSerializableExtra("h5_params")).getUrl());
+        settle(() -> trends().adClicks.getOrDefault(ad.id, 0) == clicks + 1);
+
+        TrendsRoutes.Trend trend = trends().addTrend("9003", "3", "", "今天天气很好。", false, System.currentTimeMillis());
+        TrendsDetailActivity detail = Robolectric.buildActivity(TrendsDetailActivity.class,
+                new Intent(app(), TrendsDetailActivity.class).putExtra("trend_id", trend.id)).setup().get();
+        ViewPager ads = detail.findViewById(R.id.vp_ads);
+        settle(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == trends().ads.size() && ads.getChildCount() > 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_ads).getVisibility());
+        ads.getChildAt(0).performClick();
+        Intent adPage = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ad.url, ((H5Params) adPage.getSerializableExtra("h5_params")).getUrl());
+    }
+
+    @Test
     public void trendsTabLoadsNewAndHotRefreshesLoadsMoreAndOpensADetail() throws Exception {
         long old = System.currentTimeMillis() - 40L * 24 * 3600_000;
         for (int i = 0; i < 24; i++) {
@@ -111,7 +140,8 @@ public class TrendsJobsTest extends AppTestBase {
 
         pager.setCurrentItem(0);
         RecyclerView newest = list(pager, 0);
-        settle(() -> newest.getAdapter().getItemCount() == 2 + 20 + 1);
+        // two headers, 20 trends and the page's ad, the footer
+        settle(() -> newest.getAdapter().getItemCount() == 2 + 20 + 1 + 1);
         TrendsRoutes.Trend fresh = trends().addTrend("9001", "3", "刚写的", "刚刚发生了一件开心的事情。", false, System.currentTimeMillis());
         ((TrendsListFragment) fragment(pager, 0)).onRefresh();
         settle(() -> "刚写的".equals(title(newest, 2)));
@@ -119,7 +149,7 @@ public class TrendsJobsTest extends AppTestBase {
         newest.scrollToPosition(newest.getAdapter().getItemCount() - 6);
         settle(() -> true);
         newest.fling(0, 20000);
-        settle(() -> newest.getAdapter().getItemCount() > 2 + 20 + 1);
+        settle(() -> newest.getAdapter().getItemCount() > 2 + 20 + 1 + 1);
 
         newest.scrollToPosition(2);
         settle(() -> newest.findViewHolderForAdapterPosition(2) != null);

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
@@ -25,6 +27,8 @@ public final class TrendsRoutes {
     public static final int NOT_EXIST = -300011;
     /** The code of a reply to a silenced user (its data carries tips and url). */
     public static final int SILENCED = 1000020;
+    /** Page n of the newest or hot feed (no topic) carries the n-th ad after this many trends. */
+    public static final int AD_AT = 3;
 
     public static class Trend {
         public int id;
@@ -52,6 +56,9 @@ public final class TrendsRoutes {
         public final Set<String> followers = new LinkedHashSet<>();
     }
 
+    /** An ad of the trends feed and of the trend detail's pager; its url opens its page (jump_type=url, as the app's lists read it). */
+    public static class Ad { public int id; public String title, content, img, url; }
+
     public static class Report { public String uid, toUid; public int type, id, commentId, reasonId; }
 
     /** A thanks for an answer (a comment): type 1 with money (paid when its payId is), type 2 a message only. */
@@ -70,6 +77,8 @@ public final class TrendsRoutes {
     public final Map<String, Integer> experts = new LinkedHashMap<>();
     public final List<Report> reports = new ArrayList<>();
     public final Map<String, Integer> memberVisits = new LinkedHashMap<>();
+    public final Map<Integer, Ad> ads = new LinkedHashMap<>();
+    /** Ad id to its click count. */
     public final Map<Integer, Integer> adClicks = new LinkedHashMap<>();
     public final List<Thank> thanks = new ArrayList<>();
     public final List<JsonObject> connects = new ArrayList<>();
@@ -99,7 +108,14 @@ public final class TrendsRoutes {
             }
             all.sort(tab == 2 ? Comparator.comparingInt(this::heat).reversed().thenComparing(NEWEST) : NEWEST);
             JsonArray data = new JsonArray();
-            for (Trend t : page(all, intP(r, "page", 1), intP(r, "last_id", 0))) data.add(trendJson(t, me));
+            List<Trend> shown = page(all, intP(r, "page", 1), intP(r, "last_id", 0));
+            List<Ad> feedAds = new ArrayList<>(ads.values());
+            int n = Math.max(1, intP(r, "page", 1));
+            Ad ad = topic == null && tab != 3 && n <= feedAds.size() ? feedAds.get(n - 1) : null;
+            for (int i = 0; i < shown.size(); i++) {
+                if (i == AD_AT && ad != null) data.add(adJson(ad));
+                data.add(trendJson(shown.get(i), me));
+            }
             JsonArray ext = new JsonArray();
             if (tab == 1 && intP(r, "page", 1) == 1) {
                 for (Trend t : trends.values())
@@ -119,7 +135,9 @@ public final class TrendsRoutes {
             a.addProperty("is_focused", me != null && following(me.uid).contains(t.uid) && !t.anonymous ? 1 : 0);
             a.addProperty("is_self", me != null && me.uid.equals(t.uid) ? 1 : 0);
             a.addProperty("user_type", experts.containsKey(t.uid) && !t.anonymous ? 2 : 1);
-            return o("active", a, "members", likers(t.zans), "adList", new JsonArray());
+            JsonArray adList = new JsonArray();
+            for (Ad ad : ads.values()) adList.add(o("id", ad.id, "img", ad.img, "url", ad.url, "title", ad.title));
+            return o("active", a, "members", likers(t.zans), "adList", adList);
         });
         server.route("trends/comments", r -> {
             BackendServer.User me = r.optUser();
@@ -245,6 +263,7 @@ public final class TrendsRoutes {
         server.route("trends/ad-click", r -> {
             int id = intP(r, "foc_id", 0);
             if (id <= 0) throw new BackendServer.Fail(1, "缺少参数: foc_id");
+            if (!ads.containsKey(id)) throw new BackendServer.Fail(1, "广告不存在");
             return o("foc_id", id, "count", adClicks.merge(id, 1, Integer::sum));
         });
         server.route("topic/list", r -> {
@@ -467,6 +486,18 @@ public final class TrendsRoutes {
         reportReasons.put(2, "广告骚扰");
         reportReasons.put(3, "人身攻击");
         reportReasons.put(4, "其他");
+        String[][] ad = {{"1", "焦虑自评量表", "20道题，了解你最近的焦虑程度", "81C784"}, {"2", "倾诉热线", "专业倾听者在线陪你聊聊", "9575CD"}};
+        for (String[] x : ad) {
+            Ad a = new Ad();
+            a.id = Integer.parseInt(x[0]); a.title = x[1]; a.content = x[2];
+            a.img = s.putFile("ad_" + a.id + ".png", "image/png", png(360, 150, Integer.parseInt(x[3], 16), 0xFFFFFF));
+            String page = s.putFile("ad_" + a.id + ".html", "text/html; charset=utf-8",
+                    ("<html><head><meta charset=\"utf-8\"><title>" + a.title + "</title></head><body><h3>" + a.title + "</h3><p>" + a.content + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            a.url = page + "?jump_type=url&url=" + URLEncoder.encode(page, StandardCharsets.UTF_8);
+            ads.put(a.id, a);
+        }
+        Trend t5 = addTrend("9002", "3", "测测你的焦虑程度", "花五分钟做一份自评量表，看看最近的状态。", false, now - 40 * h);
+        t5.adTitle = ads.get(1).title; t5.adCover = ads.get(1).img; t5.adUrl = ads.get(1).url;
         tests.put(1, o("id", 1, "title", "焦虑自评量表", "cover", topics.get("3").cover, "desc", "20道题，了解你最近的焦虑程度", "url", s.baseUrl + "files/help.html"));
     }
 
@@ -713,12 +744,22 @@ public final class TrendsRoutes {
                 "content", t.content, "is_hot", heat(t) >= 10 ? 1 : 0, "is_top", t.isTop, "time_str", ago(t.time),
                 "gender", String.valueOf(t.anonymous || a == null ? 0 : a.gender), "from", tp == null ? "" : tp.title,
                 "zan_count", t.zans.size(), "comments_count", cs.size(), "visit_count", String.valueOf(t.visits),
-                "multitext_type", t.images.isEmpty() ? 1 : 2, "utype", experts.containsKey(t.uid) && !t.anonymous ? "2" : "1",
+                "multitext_type", t.adUrl != null ? 4 : t.images.isEmpty() ? 1 : 2, "utype", experts.containsKey(t.uid) && !t.anonymous ? "2" : "1",
                 "topic_id", t.topicId, "topic_title", tp == null ? "" : tp.title, "is_zan", me != null && t.zans.contains(me.uid) ? 1 : 2,
                 "ext", t.adUrl == null ? null : o("title", t.adTitle, "cover", t.adCover, "url", t.adUrl),
                 "small_attach", imgs, "big_attach", imgs.deepCopy(), "comments", latest,
                 "share", o("url", server.url() + "files/trend_" + t.id + ".html", "title", t.title.isEmpty() ? t.content : t.title, "img", head(t), "desc", t.content),
                 "is_ad", 0);
+    }
+
+    /** An ad as a feed item: is_ad for the module's list, multitext_type 4 with ext for the app's lists. */
+    private JsonObject adJson(Ad a) {
+        return o("id", "", "is_ad", 1, "foc_id", a.id, "ad_img", a.img, "url", a.url, "title", a.title, "content", a.content,
+                "avatar", server.url() + "files/logo.png", "uid", "0", "name", "推广", "gender", "0", "time_str", "", "from", "",
+                "topic_id", "", "topic_title", "", "multitext_type", 4,
+                "ext", o("title", a.title, "cover", a.img, "url", a.url), "small_attach", new JsonArray(), "big_attach", new JsonArray(),
+                "comments", new JsonArray(), "comments_count", 0, "zan_count", 0, "visit_count", "0", "is_zan", 2,
+                "share", o("url", a.url, "title", a.title, "img", a.img, "desc", a.content));
     }
 
     private JsonObject commentJson(Comment c, BackendServer.User me) {

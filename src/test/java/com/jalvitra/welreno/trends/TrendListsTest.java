@@ -18,6 +18,8 @@ import com.jalvitra.welreno.Trends.model.RecommendedTrend;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginUtils;
 import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.welreno.ydlcommon.h5.H5Params;
+import com.welreno.ydlcommon.h5.NewH5Activity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -167,6 +169,20 @@ public class TrendListsTest extends AppTestBase {
         assertEquals(TrendsInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(fresh.id), next.getStringExtra("trend_id"));
         assertEquals("trend_new", next.getStringExtra("jump_source"));
+    }
+
+    @Test
+    public void theFeedsAdRowOpensTheAdsPage() throws Exception {
+        RecyclerView rv = host(TrendListInFragment.newInstance("1", "0", "default", "0"), R.id.recommend_dynamic_rcv);
+        int at = TrendsRoutes.AD_AT;
+        waitFor(() -> rows(rv).size() > at + 1);
+        assertEquals(RecommendTrendAdapter.TYPE_TWO, rv.getAdapter().getItemViewType(at));
+        View ad = row(rv, at);
+        assertEquals(server.trends.ads.get(1).title, text(ad, R.id.trend_ad_tv));
+        ad.findViewById(R.id.trend_ad_rel).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "files/ad_1.html", ((H5Params) page.getSerializableExtra("h5_params")).getUrl());
     }
 
     @Test
