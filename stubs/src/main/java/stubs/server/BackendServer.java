@@ -427,6 +427,7 @@ public class BackendServer {
             versions.put("1", o("ver", "3.6.0", "version_code", 360, "desc", "1. 优化倾诉体验", "download_url", "", "is_force", 0));
             addProduct("501", "个人心理咨询", "400.00", new int[]{1, 2}, new String[]{"300.00", "1400.00"}, 3001, 20001, "李老师", "国家二级心理咨询师");
             addProduct("502", "婚恋情感咨询", "600.00", new int[]{3}, new String[]{"500.00"}, 3002, 20002, "王老师", "婚姻家庭咨询师");
+            addProduct("701", "倾诉陪伴", "100.00", new int[]{4}, new String[]{"100.00"}, 3003, 9002, "林老师", "心理咨询师");
         }
 
         public synchronized int seq() { return ++seq; }

@@ -94,6 +94,7 @@ public final class HomeRoutes {
         }
         expertTags.put("501", List.of("情绪压力", "个人成长", "焦虑", "失眠"));
         expertTags.put("502", List.of("恋爱情感", "失恋", "婚姻"));
+        expertTags.put("701", List.of("情绪压力", "焦虑"));
         searches.put("失眠", 8);
         searches.put("焦虑", 6);
         searches.put("失恋", 5);

@@ -271,7 +271,7 @@ public class HomePagerFragmentTest extends AppTestBase {
         assertNull(find(love, "李老师"));
         head.findViewById(R.id.tv_more_article).performClick();
         ViewGroup all = open(next(home.getActivity()));
-        waitFor(() -> find(all, "王老师") != null && find(all, "李老师") != null);
+        waitFor(() -> find(all, "王老师") != null && find(all, "李老师") != null && find(all, "林老师") != null);
     }
 
     @Test
