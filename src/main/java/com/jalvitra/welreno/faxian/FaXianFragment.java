@@ -37,7 +37,7 @@ import com.welreno.ydlcommon.h5.H5Params;
 import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.welreno.ydlcommon.data.ShareData;
 import com.welreno.ydlpsychic.h5.WVClickAbstractListener;
-import com.welreno.ydlcommon.h5.JavascriptHandler;
+import com.jalvitra.welreno.h5.javascriptHandler;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.jalvitra.welreno_atk6.view.ProgressWebView;
 import com.jalvitra.welreno.view.gif.GifImageView;
@@ -77,7 +77,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
     private String url;
     private WVClickAbstractListener wvClickAbstractListener;
 
-    protected JavascriptHandler jtoJHandle;
+    protected javascriptHandler jtoJHandle;
 
     public static FaXianFragment newInstance(String url) {
         FaXianFragment faXianFragment = new FaXianFragment();
@@ -91,7 +91,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         initClickListener();
-        jtoJHandle = new JavascriptHandler(wvClickAbstractListener);
+        jtoJHandle = new javascriptHandler(wvClickAbstractListener);
     }
 
     @Override

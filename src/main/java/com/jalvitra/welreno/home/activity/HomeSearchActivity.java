@@ -40,7 +40,7 @@ import com.welreno.ydlcommon.h5.H5JsBean;
 import com.welreno.ydlcommon.h5.H5Params;
 import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.welreno.ydlpsychic.h5.WVClickAbstractListener;
-import com.welreno.ydlcommon.h5.JavascriptHandler;
+import com.jalvitra.welreno.h5.javascriptHandler;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.welreno.common.tools.ToastUtil;
 import com.welreno.consultant.model.bean.Keyworks;
@@ -63,7 +63,7 @@ public class HomeSearchActivity extends BaseActivity {
     private ImageView home_center;
     private TextView hot_search;
     private LinearLayout home_pop_rv;
-    protected JavascriptHandler jtoJHandle;
+    protected javascriptHandler jtoJHandle;
     private String url = Constant.HOME_SEARCH + "?search_word=";
     private TextView tv_search;
     private int HOME_SEARCH_FLAG = 1;
@@ -76,7 +76,7 @@ public class HomeSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        jtoJHandle = new JavascriptHandler(wvClickAbstractListener);
+        jtoJHandle = new javascriptHandler(wvClickAbstractListener);
         intent = getIntent();
         if (intent != null) {
             keyworkses = (List<Keyworks>) intent.getSerializableExtra("keyworkses");
