@@ -36,7 +36,7 @@ import com.welreno.ydlcommon.h5.H5JsBean;
 import com.welreno.ydlcommon.h5.H5Params;
 import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.welreno.ydlcommon.data.ShareData;
-import com.welreno.ydlpsychic.h5.WVClickAbstractListener;
+import com.jalvitra.welreno.h5.WVClickAbstractListener;
 import com.jalvitra.welreno.h5.javascriptHandler;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.jalvitra.welreno_atk6.view.ProgressWebView;
@@ -287,7 +287,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
     public void initClickListener() {
         wvClickAbstractListener = new WVClickAbstractListener(getActivity()) {
             @Override
-            public void openH5(H5JsBean.H5JsCmd.Params params) {
+            public void OpenH5(H5JsBean.H5JsCmd.Params params) {
                 try {
                     H5Params h5Params = new H5Params(params.getUrl(), null);
                     if ("test".equals(params.getType())) {
