@@ -312,4 +312,11 @@ public class ResponseStruct {
     public static class Focus {
         public int status;
     }
+
+    /** A hot search word; url is the search page the word opens. */
+    public static class Keyworks implements java.io.Serializable {
+        public String keyword;
+        public int type;
+        public String url;
+    }
 }

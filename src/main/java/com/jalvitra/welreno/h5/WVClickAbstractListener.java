@@ -22,4 +22,22 @@ public class WVClickAbstractListener extends com.welreno.ydlpsychic.h5.WVClickAb
     public void OpenH5(H5JsBean.H5JsCmd.Params params) {
         super.openH5(params);
     }
+
+    @Override
+    public void showDocList(H5JsBean.H5JsCmd.Params params) {
+        ShowDocList(params);
+    }
+
+    public void ShowDocList(H5JsBean.H5JsCmd.Params params) {
+        super.showDocList(params);
+    }
+
+    @Override
+    public void goodExpert() {
+        GoodExpert();
+    }
+
+    public void GoodExpert() {
+        super.goodExpert();
+    }
 }

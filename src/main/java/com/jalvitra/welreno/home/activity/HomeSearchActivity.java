@@ -39,11 +39,10 @@ import com.jalvitra.welreno.data.ResponseStruct;
 import com.welreno.ydlcommon.h5.H5JsBean;
 import com.welreno.ydlcommon.h5.H5Params;
 import com.welreno.ydlcommon.h5.NewH5Activity;
-import com.welreno.ydlpsychic.h5.WVClickAbstractListener;
+import com.jalvitra.welreno.h5.WVClickAbstractListener;
 import com.jalvitra.welreno.h5.javascriptHandler;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.welreno.common.tools.ToastUtil;
-import com.welreno.consultant.model.bean.Keyworks;
 
 import de.greenrobot.event.EventBus;
 
@@ -68,7 +67,7 @@ public class HomeSearchActivity extends BaseActivity {
     private TextView tv_search;
     private int HOME_SEARCH_FLAG = 1;
     private Intent intent;
-    private List<Keyworks> keyworkses;
+    private List<ResponseStruct.Keyworks> keyworkses;
     private String title;
     private boolean isSplash;
 
@@ -79,7 +78,7 @@ public class HomeSearchActivity extends BaseActivity {
         jtoJHandle = new javascriptHandler(wvClickAbstractListener);
         intent = getIntent();
         if (intent != null) {
-            keyworkses = (List<Keyworks>) intent.getSerializableExtra("keyworkses");
+            keyworkses = (List<ResponseStruct.Keyworks>) intent.getSerializableExtra("keyworkses");
             title = intent.getStringExtra("title");
             isSplash = intent.getBooleanExtra("isSplash", false);
             url = intent.getStringExtra("url");
@@ -122,7 +121,7 @@ public class HomeSearchActivity extends BaseActivity {
                 int myNum = 0;
                 LinearLayout linearLayout = new LinearLayout(HomeSearchActivity.this);
                 while (true) {
-                    Keyworks k = keyworkses.get(index);
+                    ResponseStruct.Keyworks k = keyworkses.get(index);
                     // a keyword longer than a whole row still gets a row of its own
                     if ((myNum > 0 && k.keyword.length() + mySize > lLength) || myNum >= lNum) {
                         break;
@@ -290,14 +289,14 @@ public class HomeSearchActivity extends BaseActivity {
     WVClickAbstractListener wvClickAbstractListener = new WVClickAbstractListener(HomeSearchActivity
             .this) {
         @Override
-        public void showDocList(H5JsBean.H5JsCmd.Params params) {
+        public void ShowDocList(H5JsBean.H5JsCmd.Params params) {
 
             ShowDocListb(params);
         }
 
 
         @Override
-        public void goodExpert() {
+        public void GoodExpert() {
             H5Params h5Params;
             h5Params = new H5Params
                     (Constant.TUIJIAN, null);

@@ -1,12 +1,9 @@
 package com.welreno.consultant.model.bean;
 
-import java.io.Serializable;
+import com.jalvitra.welreno.data.ResponseStruct;
 
 /**
- * A hot search word of the expert search; url is the search page the word opens.
+ * A hot search word of the expert search: the search screen reads it as ResponseStruct.Keyworks.
  */
-public class Keyworks implements Serializable {
-    public String keyword;
-    public int type;
-    public String url;
+public class Keyworks extends ResponseStruct.Keyworks {
 }
