@@ -10,7 +10,7 @@ import android.content.Context;
 public class LodingDialog extends ProgressDialog {
     private static LodingDialog instance;
 
-    private LodingDialog(Context context) {
+    protected LodingDialog(Context context) {
         super(context);
         setCancelable(false);
     }

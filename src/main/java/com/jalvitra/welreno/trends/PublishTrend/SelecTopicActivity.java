@@ -14,7 +14,7 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.adapter.SelectTopicAdapter;
 import com.jalvitra.welreno.Trends.model.RecommendTopic;
 import com.jalvitra.welreno.Trends.view.FullyLinearLayoutManager;
-import com.jalvitra.welreno.view.LodingDialog;
+import com.jalvitra.welreno.Trends.view.LodingDialog2;
 import com.welreno.ydlcommon.view.widgets.RecyclerViewForScrollView;
 import com.welreno.dynamic.publishTrend.PublishTrendActivity;
 import com.jalvitra.welreno.common.net.Command;
@@ -41,7 +41,7 @@ public class SelecTopicActivity extends BaseActivity {
     SelectTopicAdapter adapterR;
     RelativeLayout select_topic_focus_hint_rel;
     RelativeLayout select_topic_recommend_hint_rel;
-    LodingDialog lodingDialog;
+    LodingDialog2 lodingDialog;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,7 +130,7 @@ public class SelecTopicActivity extends BaseActivity {
         });
         // The dialog is shown before the request starts. Every callback path (success, error code,
         // network failure) dismisses it.
-        lodingDialog = LodingDialog.getInstance(this);
+        lodingDialog = LodingDialog2.getInstance(this);
         lodingDialog.setMessage("");
         lodingDialog.setSpinnerType(0);
         lodingDialog.show();

@@ -16,7 +16,7 @@ import com.chengxuanzhang.lib.base.BaseFragment;
 import com.jalvitra.welreno.Trends.adapter.AllTopicAdapter;
 import com.jalvitra.welreno.Trends.model.RecommendTopic;
 import com.jalvitra.welreno.Trends.view.FullyLinearLayoutManager;
-import com.jalvitra.welreno.view.LodingDialog;
+import com.jalvitra.welreno.Trends.view.LodingDialog2;
 import com.welreno.ydlcommon.view.widgets.RecyclerViewForScrollView;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
@@ -47,7 +47,7 @@ public class AllTopicFragment  extends BaseFragment {
     private RelativeLayout all_topic_recommend_rel;
     private AllTopicAdapter adapterr;
     Context context;
-    LodingDialog lodingDialog;
+    LodingDialog2 lodingDialog;
     View view;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_all_topic, container, false);
@@ -128,7 +128,7 @@ public class AllTopicFragment  extends BaseFragment {
                 }
                 else {
                     if (lodingDialog == null) {
-                        lodingDialog = LodingDialog.getInstance(getActivity());
+                        lodingDialog = LodingDialog2.getInstance(getActivity());
                     }
                     lodingDialog.setMessage("");
                     lodingDialog.setSpinnerType(0);
@@ -241,7 +241,7 @@ public class AllTopicFragment  extends BaseFragment {
         // The dialog is created lazily and shared with the focus handler, which also creates it if
         // it is still null.
         if (lodingDialog == null) {
-            lodingDialog = LodingDialog.getInstance(getActivity());
+            lodingDialog = LodingDialog2.getInstance(getActivity());
         }
         lodingDialog.setMessage("");
         lodingDialog.setSpinnerType(0);
