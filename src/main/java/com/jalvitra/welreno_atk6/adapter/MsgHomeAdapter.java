@@ -18,7 +18,7 @@ import com.welreno.im.session.SessionHelper;
 import com.welreno.ydlcommon.UserInfoCache;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.jalvitra.welreno_atk6.activity.SystemMsgDetailActivity_;
-import com.jalvitra.welreno.data.ResponseStruct;
+import com.jalvitra.welreno_atk6.data.ResponseStruct;
 import com.jalvitra.welreno.common.event.UpdateIsUnreadEvent;
 import com.jalvitra.welreno_atk6.fragment.ChooseListDialogFragment;
 import com.jalvitra.welreno_atk6.fragment.ChooseListDialogFragment_;
@@ -26,7 +26,7 @@ import com.jalvitra.welreno_atk6.fragment.ProgressDialogFragment;
 import com.jalvitra.welreno_atk6.fragment.ProgressDialogFragment_;
 import com.jalvitra.welreno_atk6.item.MsgHomeListView;
 import com.jalvitra.welreno_atk6.item.MsgHomeListView_;
-import com.jalvitra.welreno.common.net.Command;
+import com.jalvitra.welreno_atk6.net.Command;
 import com.jalvitra.welreno_atk6.net.RequestManager;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.welreno.ydlcommon.utils.UMEventUtils;
@@ -93,16 +93,19 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                         case 3:
                             progressDialogFragment.show(((Activity) context).getFragmentManager(), progressDialogFragment.getClass().getSimpleName());
                             if (LoginHelper.getInstance().isLogin() && LoginHelper.getInstance().getUserType() == 2) {
-                                Command.GetExpert cmd = new Command.GetExpert(Integer.parseInt(msgHome.toUid), 0);
+                                Command.getExpert cmd = new Command.getExpert(LoginHelper.getInstance().getUid(),
+                                        Integer.parseInt(msgHome.toUid),
+                                        0,
+                                        LoginHelper.getInstance().getAccessToken());
 
-                                Type type = new BaseResponse<ResponseStruct.ExpertBuild>() {
+                                Type type = new BaseResponse<ResponseStruct.expertBuild>() {
                                 }.getClass().getGenericSuperclass();
                                 RequestManager.getInstance().request(type, cmd, new RequestManager.NetCallback() {
                                     @Override
                                     public boolean onResponse(BaseCommand cmd, BaseResponse resp) {
                                         progressDialogFragment.dismiss();
                                         if (resp.code == 0) {
-                                            ResponseStruct.ExpertBuild expert = (ResponseStruct.ExpertBuild) resp.data;
+                                            ResponseStruct.expertBuild expert = (ResponseStruct.expertBuild) resp.data;
                                         }
                                         return false;
                                     }
@@ -114,9 +117,12 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                     }
                                 });
                             } else {
-                                Command.GetExpert cmd = new Command.GetExpert(Integer.parseInt(msgHome.toUid), 0);
+                                Command.getExpert cmd = new Command.getExpert(LoginHelper.getInstance().getUid(),
+                                        Integer.parseInt(msgHome.toUid),
+                                        0,
+                                        LoginHelper.getInstance().getAccessToken());
 
-                                Type type = new BaseResponse<ResponseStruct.ExpertBuild>() {
+                                Type type = new BaseResponse<ResponseStruct.expertBuild>() {
                                 }.getClass().getGenericSuperclass();
                                 RequestManager.getInstance().request(type, cmd, new RequestManager.NetCallback() {
                                     @Override
@@ -124,7 +130,7 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                         progressDialogFragment.dismiss();
                                         if (resp.code == 0) {
                                             UMEventUtils.um_chat(context);
-                                            ResponseStruct.ExpertBuild expert = (ResponseStruct.ExpertBuild) resp.data;
+                                            ResponseStruct.expertBuild expert = (ResponseStruct.expertBuild) resp.data;
                                             SessionHelper.startP2PSession(context, expert.shareData.user_type, msgHome.toUid,
                                                     null,
                                                     new MyP2PMoreListener(msgHome.toUid, expert));

@@ -39,6 +39,7 @@ public class RequestManager {
     static {
         PATHS.put(Command.MsgHome.class, "msg/msg-home");
         PATHS.put(Command.GetExpert.class, "expert/info");
+        PATHS.put(com.jalvitra.welreno_atk6.net.Command.getExpert.class, "expert/info");
         PATHS.put(Command.TopMesage.class, "sms/oper-talk");
         PATHS.put(Command.RemoveTalk.class, "sms/rm-talk");
         PATHS.put(Command.GetMsgList.class, "msg/msg-list");
