@@ -35,6 +35,14 @@ object LoginUtils {
     }
 
     /**
+     * Signs the user out. The app's API names no server logout, so this is the local side alone.
+     */
+    @JvmStatic
+    fun logout() {
+        logoutClearLocal()
+    }
+
+    /**
      * Forgets the signed-in user here (whatever the server said about the logout), closes the
      * IM session and posts the logout event.
      */

@@ -190,7 +190,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         startActivity(intent);
         // User info is cleared only after the login screen is started.
         AppIn.INSTANCE.setUserInfo(null);
-        LoginUtils.logoutClearLocal();
+        LoginUtils.logout();
     }
 
     private void bindQQ() {
