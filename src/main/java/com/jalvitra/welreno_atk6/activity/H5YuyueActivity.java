@@ -20,8 +20,6 @@ import com.jalvitra.welreno.data.ResponseStruct;
 import com.welreno.ydlcommon.tool.PopUtils;
 import com.jalvitra.welreno_atk6.view.ProgressWebView;
 import com.welreno.ydlcommon.view.TitleBar;
-import com.welreno.ydlcommon.h5.H5Params;
-import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welreno.common.tools.ToastUtil;
@@ -249,9 +247,11 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
             }.getType());
 
             if(jsData.url.equals("http")){
-                H5Params h5Params = new H5Params(jsData.cmd.url +"orderid="+jsData.cmd.params.orderid+"&v="+ UpdateUtil.getInstance().getAppVersionName(H5YuyueActivity.this), null);
-                h5Params.setShowMenu(jsData.cmd.dot_flag);
-                NewH5Activity.start(H5YuyueActivity.this, h5Params);
+                H5YuYueDetailActivity_.intent(  H5YuyueActivity.this)
+                        .dot_flag(jsData.cmd.dot_flag)
+                        .showUrlTitle(true)
+                        .url(jsData.cmd.url +"orderid="+jsData.cmd.params.orderid+"&v="+ UpdateUtil.getInstance().getAppVersionName(H5YuyueActivity.this))
+                        .start();
             }else if(jsData.url.equals("ydl_app")){
 
             }

@@ -16,9 +16,6 @@ import com.jalvitra.welreno.manager.LoginHelper;
 import com.welreno.phonecall.LoadMoreFooterView;
 import com.welreno.ydlcommon.view.TitleBar;
 import com.welreno.common.tools.ToastUtil;
-import com.welreno.ydlcommon.data.ShareData;
-import com.welreno.ydlcommon.h5.H5Params;
-import com.welreno.ydlcommon.h5.NewH5Activity;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
@@ -155,11 +152,17 @@ public class SystemMsgDetailActivity extends BaseActivity implements PtrHandler,
 
     @ItemClick(R.id.lv_content)
     void itemclick(int position) {
-        // the adapter holds every page shown; msgDatas only the last page loaded
-        ResponseStruct.MsgData msg = adapter.getItem(position);
-        if (msg.link.endsWith("?")) {
-            msg.link = msg.link.substring(0, msg.link.length() - 1);
+        // the adapter holds every page shown; the field only the last page loaded
+        List<ResponseStruct.MsgData> msgDatas = adapter.mDataList;
+        if (msgDatas.get(position).link.endsWith("?")) {
+            msgDatas.get(position).link = msgDatas.get(position).link.substring(0, msgDatas.get(position).link.length() - 1);
         }
-        NewH5Activity.start(this, new H5Params(msg.link, null, new ShareData(msg.link, msg.content, msg.image_url, msg.content)));
+        H5CallPhoneDetailActivity_.intent(this).url(msgDatas.get(position).link)
+                .share_title(msgDatas.get(position).content)
+                .share_context(msgDatas.get(position).content)
+                .share_head(msgDatas.get(position).image_url)
+                .share_url(msgDatas.get(position).link)
+                .showUrlTitle(true)
+                .start();
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
-import android.content.Intent;
-
 import com.welreno.ydlcommon.adapter.CommonAdapter;
 import com.welreno.ydlcommon.http.BaseCommand;
 import com.welreno.ydlcommon.http.BaseResponse;
@@ -16,7 +14,8 @@ import com.jalvitra.welreno_atk6.IM.MsgReceiver;
 import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.welreno.im.session.SessionHelper;
 import com.welreno.ydlcommon.UserInfoCache;
-import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.jalvitra.welreno_atk6.activity.ChooseLoginWayActivity_;
+import com.jalvitra.welreno_atk6.activity.OtherMsgDetailActivity_;
 import com.jalvitra.welreno_atk6.activity.SystemMsgDetailActivity_;
 import com.jalvitra.welreno_atk6.data.ResponseStruct;
 import com.jalvitra.welreno.common.event.UpdateIsUnreadEvent;
@@ -76,7 +75,8 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                 final ResponseStruct.MsgHome msgHome = MsgHomeAdapter.this.mDataList.get(position);
                 if ("-10".equals(msgHome.type)) {
                     //登录
-                    context.startActivity(new Intent(context, ChooseLoginWayActivity.class));
+                    ChooseLoginWayActivity_.intent(context)
+                            .start();
                 } else {
                     switch (Integer.parseInt(msgHome.type)) {
                         case 1:
@@ -86,7 +86,8 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                     .start();
                             break;
                         case 2:
-                            SystemMsgDetailActivity_.intent(context)
+                            OtherMsgDetailActivity_.intent(context)
+                                    .title(msgHome.title)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;
@@ -147,12 +148,14 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                             }
                             break;
                         case 4:
-                            SystemMsgDetailActivity_.intent(context)
+                            OtherMsgDetailActivity_.intent(context)
+                                    .title(msgHome.title)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;
                         case 5:
-                            SystemMsgDetailActivity_.intent(context)
+                            OtherMsgDetailActivity_.intent(context)
+                                    .title(msgHome.title)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;

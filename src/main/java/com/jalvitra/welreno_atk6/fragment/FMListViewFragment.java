@@ -1,7 +1,5 @@
 package com.jalvitra.welreno_atk6.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -11,7 +9,7 @@ import com.welreno.ydlcommon.http.BaseCommand;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno_atk6.R;
-import com.welreno.fm.FMDetailActivity;
+import com.jalvitra.welreno_atk6.activity.FMDetailActivity_;
 import com.jalvitra.welreno_atk6.adapter.FMListAdapter;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.common.net.Command;
@@ -208,9 +206,7 @@ public class FMListViewFragment extends Fragment implements PtrHandler, LoadMore
     @ItemClick(R.id.lv_content)
     void itemClick(int position) {
         // The list has no header views, so position indexes the adapter data directly.
-        Bundle bundle = new Bundle();
-        bundle.putInt("id", adapter.getItem(position).id);
-        startActivity(new Intent(getActivity(), FMDetailActivity.class).putExtra("bundle", bundle));
+        FMDetailActivity_.intent(getActivity()).id(adapter.mDataList.get(position).id).start();
     }
 
     @Override

@@ -82,8 +82,9 @@ public class H5YuyueActivityTest extends AppTestBase {
         send.invoke(bridge, "{\"url\":\"http\",\"cmd\":{\"dot_flag\":true,\"url\":\"https://h5.example/order?\","
                 + "\"params\":{\"orderid\":\"77\"}}}");
         Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(NewH5Activity.class.getName(), next.getComponent().getClassName());
-        H5Params params = (H5Params) next.getSerializableExtra("h5_params");
+        assertEquals(H5YuYueDetailActivity_.class.getName(), next.getComponent().getClassName());
+        NewH5Activity detail = Robolectric.buildActivity(H5YuYueDetailActivity_.class, next).setup().get();
+        H5Params params = (H5Params) detail.getIntent().getSerializableExtra("h5_params");
         assertTrue(params.getUrl(), params.getUrl().startsWith("https://h5.example/order?orderid=77&v="));
         assertTrue(params.isShowMenu());
     }

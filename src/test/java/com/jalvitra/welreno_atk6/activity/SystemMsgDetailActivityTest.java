@@ -108,8 +108,9 @@ public class SystemMsgDetailActivityTest extends AppTestBase {
 
         lv.getOnItemClickListener().onItemClick(lv, null, 21, 21);
         Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(NewH5Activity.class.getName(), next.getComponent().getClassName());
-        H5Params params = (H5Params) next.getSerializableExtra("h5_params");
+        assertEquals(H5CallPhoneDetailActivity_.class.getName(), next.getComponent().getClassName());
+        NewH5Activity detail = Robolectric.buildActivity(H5CallPhoneDetailActivity_.class, next).setup().get();
+        H5Params params = (H5Params) detail.getIntent().getSerializableExtra("h5_params");
         assertEquals(server.url() + "files/n1.html", params.getUrl());
         assertEquals("通知1", params.getShareData().getTitle());
         assertEquals("http://img/1", params.getShareData().getImg());

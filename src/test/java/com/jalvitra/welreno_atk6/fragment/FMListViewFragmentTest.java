@@ -9,7 +9,8 @@ import android.widget.ListView;
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno_atk6.R;
-import com.welreno.fm.FMDetailActivity;
+import com.jalvitra.welreno_atk6.activity.FMDetailActivity;
+import com.jalvitra.welreno_atk6.activity.FMDetailActivity_;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
@@ -87,8 +88,9 @@ public class FMListViewFragmentTest extends AppTestBase {
 
         lv.getOnItemClickListener().onItemClick(lv, null, 0, 0);
         Intent detail = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(FMDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(newest.id, detail.getBundleExtra("bundle").getInt("id"));
+        assertEquals(FMDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        FMDetailActivity fm = Robolectric.buildActivity(FMDetailActivity_.class, detail).setup().get();
+        assertEquals(newest.id, fm.getIntent().getBundleExtra("bundle").getInt("id"));
     }
 
     @Test

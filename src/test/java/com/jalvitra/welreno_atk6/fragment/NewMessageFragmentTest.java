@@ -16,7 +16,7 @@ import com.jalvitra.welreno_atk6.activity.SystemMsgDetailActivity_;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
-import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.jalvitra.welreno_atk6.activity.ChooseLoginWayActivity_;
 
 import org.junit.After;
 import org.junit.Test;
@@ -161,6 +161,6 @@ public class NewMessageFragmentTest extends AppTestBase {
         assertEquals("小助", row(lv, 0).toName);
         rowView(fragment, 0).performClick();
         Intent login = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(ChooseLoginWayActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(ChooseLoginWayActivity_.class.getName(), login.getComponent().getClassName());
     }
 }
