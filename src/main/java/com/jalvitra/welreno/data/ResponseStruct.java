@@ -10,7 +10,7 @@ public class ResponseStruct {
 
     /** A signed-in user: the session (uid, accessToken, IM password) and the profile. */
     public static class UserInfoData {
-        public String uid;
+        public int uid;
         public String accessToken;
         public String hxpwd;
         public int firstLogin;
@@ -19,7 +19,7 @@ public class ResponseStruct {
 
     /** A user's profile. */
     public static class UserInfo {
-        public String uid;
+        public int uid;
         public String accessToken;
         public String phone;
         public String country_code;

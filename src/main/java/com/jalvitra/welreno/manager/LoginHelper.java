@@ -27,13 +27,13 @@ public class LoginHelper {
      * The signed-in user's uid (refreshed by getInstance from the kept session), or that of the
      * sign-in in progress (set by the sign-in screens before the IM login).
      */
-    public String uid;
+    public int uid;
     /** True while a new account, just registered, goes through its first screens. */
     public boolean isRegister;
 
     public static LoginHelper getInstance() {
         if (INSTANCE.isLogin()) {
-            INSTANCE.uid = INSTANCE.getUid();
+            INSTANCE.uid = Integer.parseInt(INSTANCE.getUid());
         }
         return INSTANCE;
     }

@@ -478,7 +478,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                 if ("normal".equals(trendInfoComments.get(position).getType())) {
                     // The menu depends on ownership. For the current user's own comment it offers
                     // copy and delete. For anyone else's comment it offers reply and report.
-                    if (LoginHelper.getInstance().getUserInfo().uid.equals(trendInfoComments.get(position).getUid())) {
+                    if (trendInfoComments.get(position).getUid() == LoginHelper.getInstance().getUserInfo().uid) {
                         showDialog(view, position, true, "now");
                     } else {
                         showDialog(view, position, false, "now");
@@ -554,7 +554,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
 
             @Override
             public void OnDiscussContentLongClick(View view, int position) {
-                if (LoginHelper.getInstance().getUserInfo().uid.equals(trendInfoComments.get(position).getUid())) {
+                if (trendInfoComments.get(position).getUid() == LoginHelper.getInstance().getUserInfo().uid) {
                     showDialog(view, position, true, "now");
                 } else {
                     showDialog(view, position, false, "now");
@@ -1180,7 +1180,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
             if (bean.active.uid == 0) {
                 textGuanzhu.setVisibility(View.GONE);
             } else {
-                if (bean.active.is_focused.equals("2") && !String.valueOf(bean.active.uid).equals(LoginHelper.getInstance().getUserInfo().uid)) {
+                if (bean.active.is_focused.equals("2") && bean.active.uid != LoginHelper.getInstance().getUserInfo().uid) {
                     textGuanzhu.setText("+ 关注");
                     textGuanzhu.setVisibility(View.VISIBLE);
                 } else {
@@ -1480,7 +1480,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                         // the device clock. The next reload replaces it with the server data.
                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                         String time_str = "今天 " + sdf.format(date);
-                        int mid = Integer.parseInt(LoginHelper.getInstance().uid);
+                        int mid = LoginHelper.getInstance().uid;
                         int user_type = 1;
 
                         TrendInfoComment comment = new TrendInfoComment();
@@ -1653,7 +1653,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                 for (int i = 0; i < telist.size(); i++) {
                     // The loop breaks after the first match, so only one avatar is removed even if
                     // the uid appears more than once.
-                    if (LoginHelper.getInstance().getUserInfo().uid.equals(telist.get(i).uid)) {
+                    if (telist.get(i).uid == LoginHelper.getInstance().getUserInfo().uid) {
                         icoAdapter.getData().remove(i);
                         icoAdapter.notifyDataSetChanged();
                         break;

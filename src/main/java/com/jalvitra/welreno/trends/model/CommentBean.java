@@ -5,7 +5,7 @@ package com.jalvitra.welreno.Trends.model;
  */
 public class CommentBean {
     private int id;
-    private String uid;
+    private int uid;
     private String name;
     private String header;
     private int gender;
@@ -28,11 +28,11 @@ public class CommentBean {
         this.id = id;
     }
 
-    public String getUid() {
+    public int getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
+    public void setUid(int uid) {
         this.uid = uid;
     }
 

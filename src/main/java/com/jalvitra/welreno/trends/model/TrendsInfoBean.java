@@ -54,9 +54,9 @@ public class TrendsInfoBean {
     /** A user who liked the trend, shown as an avatar. */
     public static class ZanImg {
         public String head;
-        public String uid;
+        public int uid;
 
-        public ZanImg(String head, String uid) {
+        public ZanImg(String head, int uid) {
             this.head = head;
             this.uid = uid;
         }

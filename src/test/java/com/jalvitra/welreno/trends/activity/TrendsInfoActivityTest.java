@@ -136,7 +136,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
     @Test
     public void commentsRepliesLikesAndFollowsThroughTheStandIn() throws Exception {
         BackendServer.User me = signedIn("13900006002");
-        LoginHelper.getInstance().uid = null; // a restart: no sign-in ran in this process
+        LoginHelper.getInstance().uid = 0; // a restart: no sign-in ran in this process
         long now = System.currentTimeMillis();
         TrendsRoutes.Trend t = trends().addTrend("9003", "3", "", "今天终于把想说的话说出口了。", false, now - 60_000);
         TrendsRoutes.Comment theirs = trends().addComment(t, "9002", "为你高兴。", null, now - 30_000);
