@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
-import android.content.Intent;
-
 import com.welreno.ydlcommon.adapter.CommonAdapter;
 import com.welreno.ydlcommon.http.BaseCommand;
 import com.welreno.ydlcommon.http.BaseResponse;
@@ -16,9 +14,10 @@ import com.jalvitra.welreno_atk6.IM.MsgReceiver;
 import com.jalvitra.welreno.IM.session.MyP2PMoreListener;
 import com.welreno.im.session.SessionHelper;
 import com.welreno.ydlcommon.UserInfoCache;
-import com.welreno.user.ui.ChooseLoginWayActivity;
+import com.jalvitra.welreno_atk6.activity.ChooseLoginWayActivity_;
+import com.jalvitra.welreno_atk6.activity.OtherMsgDetailActivity_;
 import com.jalvitra.welreno_atk6.activity.SystemMsgDetailActivity_;
-import com.jalvitra.welreno.data.ResponseStruct;
+import com.jalvitra.welreno_atk6.data.ResponseStruct;
 import com.jalvitra.welreno.common.event.UpdateIsUnreadEvent;
 import com.jalvitra.welreno_atk6.fragment.ChooseListDialogFragment;
 import com.jalvitra.welreno_atk6.fragment.ChooseListDialogFragment_;
@@ -26,7 +25,7 @@ import com.jalvitra.welreno_atk6.fragment.ProgressDialogFragment;
 import com.jalvitra.welreno_atk6.fragment.ProgressDialogFragment_;
 import com.jalvitra.welreno_atk6.item.MsgHomeListView;
 import com.jalvitra.welreno_atk6.item.MsgHomeListView_;
-import com.jalvitra.welreno.common.net.Command;
+import com.jalvitra.welreno_atk6.net.Command;
 import com.jalvitra.welreno_atk6.net.RequestManager;
 import com.jalvitra.welreno.manager.LoginHelper;
 import com.welreno.ydlcommon.utils.UMEventUtils;
@@ -76,7 +75,8 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                 final ResponseStruct.MsgHome msgHome = MsgHomeAdapter.this.mDataList.get(position);
                 if ("-10".equals(msgHome.type)) {
                     //登录
-                    context.startActivity(new Intent(context, ChooseLoginWayActivity.class));
+                    ChooseLoginWayActivity_.intent(context)
+                            .start();
                 } else {
                     switch (Integer.parseInt(msgHome.type)) {
                         case 1:
@@ -86,23 +86,27 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                     .start();
                             break;
                         case 2:
-                            SystemMsgDetailActivity_.intent(context)
+                            OtherMsgDetailActivity_.intent(context)
+                                    .title(msgHome.title)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;
                         case 3:
                             progressDialogFragment.show(((Activity) context).getFragmentManager(), progressDialogFragment.getClass().getSimpleName());
                             if (LoginHelper.getInstance().isLogin() && LoginHelper.getInstance().getUserType() == 2) {
-                                Command.GetExpert cmd = new Command.GetExpert(Integer.parseInt(msgHome.toUid), 0);
+                                Command.getExpert cmd = new Command.getExpert(LoginHelper.getInstance().getUid(),
+                                        Integer.parseInt(msgHome.toUid),
+                                        0,
+                                        LoginHelper.getInstance().getAccessToken());
 
-                                Type type = new BaseResponse<ResponseStruct.ExpertBuild>() {
+                                Type type = new BaseResponse<ResponseStruct.expertBuild>() {
                                 }.getClass().getGenericSuperclass();
                                 RequestManager.getInstance().request(type, cmd, new RequestManager.NetCallback() {
                                     @Override
                                     public boolean onResponse(BaseCommand cmd, BaseResponse resp) {
                                         progressDialogFragment.dismiss();
                                         if (resp.code == 0) {
-                                            ResponseStruct.ExpertBuild expert = (ResponseStruct.ExpertBuild) resp.data;
+                                            ResponseStruct.expertBuild expert = (ResponseStruct.expertBuild) resp.data;
                                         }
                                         return false;
                                     }
@@ -114,9 +118,12 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                     }
                                 });
                             } else {
-                                Command.GetExpert cmd = new Command.GetExpert(Integer.parseInt(msgHome.toUid), 0);
+                                Command.getExpert cmd = new Command.getExpert(LoginHelper.getInstance().getUid(),
+                                        Integer.parseInt(msgHome.toUid),
+                                        0,
+                                        LoginHelper.getInstance().getAccessToken());
 
-                                Type type = new BaseResponse<ResponseStruct.ExpertBuild>() {
+                                Type type = new BaseResponse<ResponseStruct.expertBuild>() {
                                 }.getClass().getGenericSuperclass();
                                 RequestManager.getInstance().request(type, cmd, new RequestManager.NetCallback() {
                                     @Override
@@ -124,7 +131,7 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                                         progressDialogFragment.dismiss();
                                         if (resp.code == 0) {
                                             UMEventUtils.um_chat(context);
-                                            ResponseStruct.ExpertBuild expert = (ResponseStruct.ExpertBuild) resp.data;
+                                            ResponseStruct.expertBuild expert = (ResponseStruct.expertBuild) resp.data;
                                             SessionHelper.startP2PSession(context, expert.shareData.user_type, msgHome.toUid,
                                                     null,
                                                     new MyP2PMoreListener(msgHome.toUid, expert));
@@ -141,12 +148,14 @@ public class MsgHomeAdapter extends CommonAdapter<ResponseStruct.MsgHome> {
                             }
                             break;
                         case 4:
-                            SystemMsgDetailActivity_.intent(context)
+                            OtherMsgDetailActivity_.intent(context)
+                                    .title(msgHome.title)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;
                         case 5:
-                            SystemMsgDetailActivity_.intent(context)
+                            OtherMsgDetailActivity_.intent(context)
+                                    .title(msgHome.title)
                                     .type(Integer.parseInt(msgHome.type))
                                     .start();
                             break;

@@ -9,7 +9,7 @@ import com.welreno.ydlcommon.http.BaseCommand;
 import com.welreno.ydlcommon.http.BaseResponse;
 import com.welreno.common.tools.LogUtil;
 import com.jalvitra.welreno_atk6.R;
-import com.welreno.fm.FMDetailActivity_;
+import com.jalvitra.welreno_atk6.activity.FMDetailActivity_;
 import com.jalvitra.welreno_atk6.adapter.FMListAdapter;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.common.net.Command;

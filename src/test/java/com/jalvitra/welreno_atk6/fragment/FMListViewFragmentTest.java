@@ -11,7 +11,7 @@ import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno_atk6.R;
-import com.welreno.fm.FMDetailActivity_;
+import com.jalvitra.welreno_atk6.activity.FMDetailActivity_;
 import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
