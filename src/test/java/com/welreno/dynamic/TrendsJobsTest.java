@@ -185,6 +185,8 @@ public class TrendsJobsTest extends AppTestBase {
         activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
         settle(() -> reply(trend, me, "9001") != null);
         assertEquals("小鹿", reply(trend, me, "9001").toName);
+        // the refresh's detail, read before the zan, must not land after it
+        settle(() -> box.getText().length() == 0 && server.answering.get() == 0);
 
         activity.findViewById(R.id.img_wennuan).performClick();
         settle(() -> "温暖 1".equals(text(activity, R.id.item_recommend_trend_zannum_tv)));
