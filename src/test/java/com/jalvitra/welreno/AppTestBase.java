@@ -5,6 +5,9 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.BeforeClass;
 
+import com.welreno.router.user.UserResponse;
+import com.welreno.user.LoginHelper;
+
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
@@ -52,5 +55,20 @@ public abstract class AppTestBase {
             }
         } while (!reached && ++tries < 200);
         assertTrue("condition not reached", reached);
+    }
+
+    /** Signs the stand-in's user of a phone in, as a sign-in screen keeps the reply. */
+    protected static BackendServer.User signIn(String phone) {
+        BackendServer.User u = server.state().login(phone);
+        UserResponse response = new UserResponse();
+        UserResponse.UserInfo info = new UserResponse.UserInfo();
+        info.setUid(u.uid);
+        info.setAccessToken(u.accessToken);
+        info.setPhone(u.phone);
+        response.setUid(u.uid);
+        response.setAccessToken(u.accessToken);
+        response.setUserInfo(info);
+        LoginHelper.login(response);
+        return u;
     }
 }

@@ -381,7 +381,7 @@ public class TrendsJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    static BackendServer.User signIn(String phone) {
+    protected static BackendServer.User signIn(String phone) {
         BackendServer.User user = server.state().login(phone);
         UserResponse response = new UserResponse();
         UserResponse.UserInfo info = new UserResponse.UserInfo();

@@ -92,19 +92,6 @@ public class SignInModuleTest extends AppTestBase {
         }
     }
 
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User user = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(user.uid);
-        info.setPhone(user.phone);
-        response.setUid(user.uid);
-        response.setAccessToken(user.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-        return user;
-    }
-
     @Test
     public void chooseLoginWayHidesQqAndItsCancelFlagPicksCancelOrWalkAround() throws Exception {
         ChooseLoginWayActivity plain = Robolectric.buildActivity(ChooseLoginWayActivity.class).setup().get();

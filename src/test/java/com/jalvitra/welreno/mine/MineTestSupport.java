@@ -15,7 +15,7 @@ import stubs.server.BackendServer;
  */
 abstract class MineTestSupport extends AppTestBase {
 
-    static BackendServer.User signIn(String phone) {
+    protected static BackendServer.User signIn(String phone) {
         BackendServer.User u = server.state().login(phone);
         UserResponse response = new UserResponse();
         UserResponse.UserInfo info = new UserResponse.UserInfo();

@@ -10,8 +10,6 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.PhoneCallActivity;
 import com.jalvitra.welreno.mine.RechargeActivity;
 import com.jalvitra.welreno.redpacket.MyRedPacketActivity;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 
@@ -49,20 +47,6 @@ public class PhoneCallActivityTest extends AppTestBase {
     @After
     public void signOut() {
         LoginUtils.logoutClearLocal();
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setAccessToken(u.accessToken);
-        info.setPhone(u.phone);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-        return u;
     }
 
     /** Rows of the list (the load-more footer is not one). */

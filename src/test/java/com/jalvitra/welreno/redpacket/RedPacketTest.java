@@ -13,8 +13,6 @@ import com.jalvitra.welreno.activity.InputPhoneActivity;
 import com.jalvitra.welreno.router.AppIn;
 import com.welreno.course.CourseActivity;
 import com.jalvitra.welreno.activity.PhoneCallActivity;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.ydlcommon.pay.PayActivity;
 import com.welreno.ydlcommon.pay.PayParams;
 
@@ -45,17 +43,6 @@ public class RedPacketTest extends AppTestBase {
     @After
     public void signOut() {
         AppIn.INSTANCE.clearUserInfo();
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User user = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        response.setUid(user.uid);
-        response.setAccessToken(user.accessToken);
-        response.setUserInfo(new UserResponse.UserInfo());
-        response.getUserInfo().setUid(user.uid);
-        LoginHelper.login(response);
-        return user;
     }
 
     private static PayRoutes.RedPacket packetTo(String toUid) {

@@ -15,8 +15,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 import com.welreno.ydlcommon.UserInfoCache;
 
@@ -56,20 +54,6 @@ public class SelectConversationActivityTest extends AppTestBase {
     public void signOut() {
         LoginUtils.logoutClearLocal();
         UserInfoCache.msgDatas = null;
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setAccessToken(u.accessToken);
-        info.setPhone(u.phone);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-        return u;
     }
 
     private static SelectConversationActivity_ start() {

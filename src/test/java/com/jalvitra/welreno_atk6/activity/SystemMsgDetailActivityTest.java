@@ -8,8 +8,6 @@ import android.widget.ListView;
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno_atk6.R;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 import com.welreno.ydlcommon.h5.H5Params;
 import com.welreno.ydlcommon.h5.NewH5Activity;
@@ -40,20 +38,6 @@ public class SystemMsgDetailActivityTest extends AppTestBase {
     @After
     public void signOut() {
         LoginUtils.logoutClearLocal();
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setAccessToken(u.accessToken);
-        info.setPhone(u.phone);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-        return u;
     }
 
     private static SystemMsgDetailActivity_ start(int type) {

@@ -12,8 +12,6 @@ import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.activity.FMDetailActivity_;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 
 import org.junit.After;
@@ -44,20 +42,6 @@ public class FMListViewFragmentTest extends AppTestBase {
         if (MyPlayer.isStart()) {
             MyPlayer.getInstance().releaseMedia();
         }
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setAccessToken(u.accessToken);
-        info.setPhone(u.phone);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-        return u;
     }
 
     private static FMListViewFragment host(int tagId) {

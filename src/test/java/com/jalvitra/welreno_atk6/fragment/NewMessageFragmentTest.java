@@ -13,8 +13,6 @@ import com.jalvitra.welreno.common.event.CanMessageScollEvent;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno_atk6.R;
 import com.jalvitra.welreno_atk6.activity.SystemMsgDetailActivity_;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 import com.jalvitra.welreno_atk6.activity.ChooseLoginWayActivity_;
 
@@ -51,20 +49,6 @@ public class NewMessageFragmentTest extends AppTestBase {
         for (ActivityController<FragmentActivity> h : hosts) h.pause().stop().destroy();
         hosts.clear();
         LoginUtils.logoutClearLocal();
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setAccessToken(u.accessToken);
-        info.setPhone(u.phone);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-        return u;
     }
 
     private static NewMessageFragment host() {

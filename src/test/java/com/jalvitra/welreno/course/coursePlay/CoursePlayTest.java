@@ -13,8 +13,6 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.course.coursePlay.dialog.CoursePlayListDialog;
 import com.jalvitra.welreno.course.coursePlay.moudle.CoursePlayBean;
 import com.jalvitra.welreno.musicPlay.MediaServices;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 
 import org.junit.After;
@@ -47,17 +45,6 @@ public class CoursePlayTest extends AppTestBase {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User me = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        response.setUid(me.uid);
-        response.setAccessToken(me.accessToken);
-        response.setUserInfo(new UserResponse.UserInfo());
-        response.getUserInfo().setUid(me.uid);
-        LoginHelper.login(response);
-        return me;
     }
 
     private static int shownRes(ImageView view) {

@@ -14,8 +14,6 @@ import com.jalvitra.welreno.data.AppDataManager;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.home.HomePageParam;
 import com.welreno.consultant.model.bean.Keyworks;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.welreno.ydlcommon.h5.H5Params;
@@ -67,18 +65,6 @@ public class HomeSearchActivityTest extends AppTestBase {
 
     private static String loaded(HomeSearchActivity a) {
         return shadowOf((WebView) a.findViewById(R.id.search_wb)).getLastLoadedUrl();
-    }
-
-    private static BackendServer.User signIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(new UserResponse.UserInfo());
-        response.getUserInfo().setUid(u.uid);
-        response.getUserInfo().setAccessToken(u.accessToken);
-        LoginHelper.login(response);
-        return u;
     }
 
     /** What the page sends through window.javascriptHandler. */

@@ -12,9 +12,15 @@ public class CustomAttachTipMsg implements MsgAttachment {
     public static final int TYPE = 16;
 
     private final String msg;
+    private final int type;
 
     public CustomAttachTipMsg(String msg) {
+        this(msg, TYPE);
+    }
+
+    protected CustomAttachTipMsg(String msg, int type) {
         this.msg = msg;
+        this.type = type;
     }
 
     @Override
@@ -22,7 +28,7 @@ public class CustomAttachTipMsg implements MsgAttachment {
         JsonObject data = new JsonObject();
         data.addProperty("msg", msg);
         JsonObject json = new JsonObject();
-        json.addProperty("type", TYPE);
+        json.addProperty("type", type);
         json.add("data", data);
         return json.toString();
     }
