@@ -9,6 +9,7 @@ import com.welreno.course.coursePlay.moudle.Course;
 import com.welreno.ydlcommon.base.BaseActivity;
 
 import com.welreno.ydlcommon.http.YdlRetrofitUtils;
+import com.welreno.ydlcommon.router.YdlCommonRouterManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +18,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 全部课程 screen of the course module: the courses; a tap opens the course's play screen.
+ * 全部课程 screen of the course module: the courses (type 2: 我的课程, the signed-in user's bought
+ * ones); a tap opens the course's play screen. Opened by the start ad ("isSplash"), back leads to
+ * the main screen.
  */
 public class CourseActivity extends BaseActivity {
     private LinearLayout list;
@@ -32,11 +35,13 @@ public class CourseActivity extends BaseActivity {
         list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
-        title.setText("全部课程");
+        boolean mine = getIntent().getIntExtra("type", 0) == 2;
+        title.setText(mine ? "我的课程" : "全部课程");
         title.setPadding(30, 20, 30, 20);
         list.addView(title);
         setContentView(list);
-        YdlRetrofitUtils.getRxRetrofit().create(CourseApi.class).courseList(new HashMap<>())
+        CourseApi api = YdlRetrofitUtils.getRxRetrofit().create(CourseApi.class);
+        (mine ? api.myCourseList(new HashMap<>()) : api.courseList(new HashMap<>()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
@@ -46,6 +51,14 @@ public class CourseActivity extends BaseActivity {
                         ToastUtil.toastShort(this, resp.msg);
                     }
                 }, e -> ToastUtil.toastShort(this, "网络处理异常"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra("isSplash", false)) {
+            YdlCommonRouterManager.INSTANCE.getYdlCommonRoute().startMain(this, true);
+        }
+        super.onBackPressed();
     }
 
     private void show(List<Course> courses) {

@@ -19,4 +19,9 @@ public interface CourseApi {
     @FormUrlEncoded
     @POST("course/list")
     Observable<BaseResponse<List<Course>>> courseList(@FieldMap Map<String, String> parameterMap);
+
+    /** 我的课程: the signed-in user's bought courses */
+    @FormUrlEncoded
+    @POST("course/my-list")
+    Observable<BaseResponse<List<Course>>> myCourseList(@FieldMap Map<String, String> parameterMap);
 }

@@ -8,6 +8,7 @@ import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.welreno.common.tools.ToastUtil;
 import com.welreno.ydlcommon.base.BaseActivity;
 import com.welreno.ydlcommon.http.YdlRetrofitUtils;
+import com.welreno.ydlcommon.router.YdlCommonRouterManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 电台详情 screen of the fm module: loads the programme given by the "id" extra (or the "id" of
  * the "bundle" extra) and plays it in the app's player (with its notification); the button pauses
- * and resumes it. Opened while that programme plays, it goes on playing.
+ * and resumes it. Opened while that programme plays, it goes on playing. Opened by the start ad
+ * ("isSplash"), back leads to the main screen.
  */
 public class FMDetailActivity extends BaseActivity {
     private TextView title;
@@ -62,6 +64,14 @@ public class FMDetailActivity extends BaseActivity {
                 playButton.setText(MyPlayer.getInstance().isPlaying() ? "暂停" : "播放");
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra("isSplash", false)) {
+            YdlCommonRouterManager.INSTANCE.getYdlCommonRoute().startMain(this, true);
+        }
+        super.onBackPressed();
     }
 
     private void play(FmData data) {

@@ -5,12 +5,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.jalvitra.welreno.activity.NewPhoneCallActivity;
+import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.welreno.course.CourseActivity;
 import com.welreno.fm.FMDetailActivity;
 import com.welreno.router.user.UserSetting;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -124,7 +130,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(NewH5Activity.class.getName(), h5.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        // the module screens: the listener list (back leads to main), the ad's FM programme, the courses
+        // the module screens, each leading to main when left: the listener list, the ad's FM programme, the courses
         page.addProperty("link_type", "2");
         page.addProperty("link_url", "listen");
         Intent listen = clickAd();
@@ -135,9 +141,26 @@ public class SplashActivityTest extends AppTestBase {
         Intent fm = clickAd();
         assertEquals(FMDetailActivity.class.getName(), fm.getComponent().getClassName());
         assertEquals(server.home.fms.get(0).id, fm.getBundleExtra("bundle").getInt("id"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Uri.parse(server.media.fmAudio.get(server.home.fms.get(0).id))),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FMDetailActivity fmScreen = Robolectric.buildActivity(FMDetailActivity.class, fm).setup().get();
+        waitFor(() -> MyPlayer.isStart() && MyPlayer.getInstance().isPlaying());
+        MyPlayer.getInstance().releaseMedia();
+        assertLeavingOpensMain(fmScreen);
         page.addProperty("link_type", "9");
-        assertEquals(CourseActivity.class.getName(), clickAd().getComponent().getClassName());
+        Intent course = clickAd();
+        assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
+        CourseActivity courseScreen = Robolectric.buildActivity(CourseActivity.class, course).setup().get();
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) courseScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("全部课程", title.getText().toString());
+        assertLeavingOpensMain(courseScreen);
         seeded.entrySet().forEach(e -> page.add(e.getKey(), e.getValue()));
+    }
+
+    private static void assertLeavingOpensMain(Activity screen) {
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Intent clickAd() throws InterruptedException {

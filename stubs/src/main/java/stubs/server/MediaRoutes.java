@@ -57,7 +57,8 @@ public final class MediaRoutes {
         server.rawRoute("course/zan", this::zan);
         server.route("course/add-order", r -> addOrder(r));
         server.route("patch/check", r -> checkPatch(r.p("appHash")));
-        server.route("course/list", r -> courseList());
+        server.route("course/list", r -> courseList(null));
+        server.route("course/my-list", r -> courseList(r.user()));
         server.route("fm/list", r -> fmList());
         server.route("fm/detail", r -> fmDetail(r.need("id")));
     }
@@ -152,10 +153,14 @@ public final class MediaRoutes {
         return o("order_id", order.orderId, "pay_id", order.payId, "status", "unpaid");
     }
 
-    private JsonArray courseList() {
+    /** Every course, or (given a buyer) the courses that user has bought. */
+    private JsonArray courseList(BackendServer.User buyer) {
         JsonArray list = new JsonArray();
-        for (HomeRoutes.Course e : server.home.courses)
-            list.add(o("id", e.id, "title", e.title, "cover", e.cover, "teacher", e.teacher));
+        for (HomeRoutes.Course e : server.home.courses) {
+            CourseAudio a = courseAudio.get(e.id);
+            if (buyer == null || a != null && a.buyers.contains(buyer.uid))
+                list.add(o("id", e.id, "title", e.title, "cover", e.cover, "teacher", e.teacher));
+        }
         return list;
     }
 
