@@ -65,6 +65,13 @@ public abstract class AppTestBase {
         info.setUid(u.uid);
         info.setAccessToken(u.accessToken);
         info.setPhone(u.phone);
+        info.setCountry_code(u.country_code);
+        info.setNick_name(u.nickname);
+        info.setHead(u.head);
+        info.setGender(u.gender);
+        info.setBirthday(u.birthday);
+        info.setHome_bg(u.home_bg);
+        info.setDescription(u.description);
         response.setUid(u.uid);
         response.setAccessToken(u.accessToken);
         response.setUserInfo(info);

@@ -31,8 +31,6 @@ import com.welreno.dynamic.trendList.TrendsListFragment;
 import com.welreno.dynamic.trendsDetail.TrendsDetailActivity;
 import com.welreno.dynamic.trendsHome.TrendsHomeFragment;
 import com.welreno.router.RouterManager;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 import com.welreno.ydlcommon.h5.H5Params;
 import com.welreno.ydlcommon.h5.NewH5Activity;
@@ -380,21 +378,6 @@ public class TrendsJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    protected static BackendServer.User signIn(String phone) {
-        BackendServer.User user = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(user.uid);
-        info.setPhone(user.phone);
-        info.setNick_name(user.nickname);
-        info.setAccessToken(user.accessToken);
-        response.setUid(user.uid);
-        response.setAccessToken(user.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
-        return user;
-    }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
     static void settle(BooleanSupplier condition) throws InterruptedException {

@@ -36,7 +36,6 @@ import stubs.server.TrendsRoutes;
 
 import static com.welreno.dynamic.TrendsJobsTest.chooseInDialog;
 import static com.welreno.dynamic.TrendsJobsTest.settle;
-import static com.welreno.dynamic.TrendsJobsTest.signIn;
 import static com.welreno.dynamic.TrendsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -84,14 +84,7 @@ public class UserModuleTest extends AppTestBase {
     }
 
     private void signIn() {
-        BackendServer.User user = server.state().login("13900000009");
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(user.uid);
-        response.setUid(user.uid);
-        response.setAccessToken(user.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
+        signIn("13900000009");
         assertTrue(UserHelper.INSTANCE.isLogin());
     }
 

@@ -8,8 +8,6 @@ import android.webkit.WebView;
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.faxian.FaXianFragment;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 import com.welreno.ydlcommon.h5.H5Params;
 import com.welreno.ydlcommon.h5.JavascriptHandler;
@@ -76,15 +74,7 @@ public class FaXianFragmentTest extends AppTestBase {
     @Test
     public void aSignInReloadsThePageWithTheUsersCredentials() {
         FaXianFragment fragment = host(server.im.discoveryUrl);
-        BackendServer.User u = server.state().login("13800000931");
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setAccessToken(u.accessToken);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
+        BackendServer.User u = signIn("13800000931");
         String loaded = shadowOf((WebView) fragment.getView().findViewById(R.id.wv_content)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.im.discoveryUrl + "?uid=" + u.uid + "&accessToken=" + u.accessToken + "&ts="));
     }

@@ -15,7 +15,6 @@ import com.jalvitra.welreno.Trends.activity.TrendsInfoActivity;
 import com.jalvitra.welreno.Trends.adapter.RecommendTrendAdapter;
 import com.jalvitra.welreno.Trends.adapter.TrendAdapter;
 import com.jalvitra.welreno.Trends.model.RecommendedTrend;
-import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginUtils;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 import com.welreno.ydlcommon.h5.H5Params;
@@ -48,20 +47,6 @@ public class TrendListsTest extends AppTestBase {
     @After
     public void signOut() {
         LoginUtils.logoutClearLocal();
-    }
-
-    private static BackendServer.User signedIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setPhone(u.phone);
-        info.setNick_name(u.nickname);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        com.welreno.user.LoginHelper.login(response);
-        return u;
     }
 
     /** Trends 1..n of a topic by a seeded user, trend n the newest. */
@@ -98,7 +83,7 @@ public class TrendListsTest extends AppTestBase {
 
     @Test
     public void aTopicListLoadsRefreshesLoadsMoreLikesAndOpensATrend() throws Exception {
-        BackendServer.User me = signedIn("13900008101");
+        BackendServer.User me = signIn("13900008101");
         seed("801", 22);
         RecyclerView rv = host(TrendListInFragment.newInstance("1", "801", "default", "0"), R.id.recommend_dynamic_rcv);
         waitFor(() -> rows(rv).size() == 21);
@@ -136,7 +121,7 @@ public class TrendListsTest extends AppTestBase {
 
     @Test
     public void theNewestFeedLoadsRefreshesLoadsMoreLikesAndOpensATrend() throws Exception {
-        BackendServer.User me = signedIn("13900008102");
+        BackendServer.User me = signIn("13900008102");
         TrendsRoutes.Trend[] t = seed("802", 22);
         t[3].isTop = 1;
         RecyclerView rv = host(LatestRFragment.newInstance("1", "802", "default", "0"), R.id.trend_last_rcv);

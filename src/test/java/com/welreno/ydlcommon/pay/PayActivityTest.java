@@ -7,8 +7,6 @@ import android.view.View;
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.router.AppIn;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.ydlcommon.view.JumpTextView;
 
 import org.junit.After;
@@ -38,14 +36,8 @@ public class PayActivityTest extends AppTestBase {
     }
 
     private static BackendServer.User signIn(String phone, String balance) {
-        BackendServer.User user = server.state().login(phone);
+        BackendServer.User user = signIn(phone);
         user.balance = new BigDecimal(balance);
-        UserResponse response = new UserResponse();
-        response.setUid(user.uid);
-        response.setAccessToken(user.accessToken);
-        response.setUserInfo(new UserResponse.UserInfo());
-        response.getUserInfo().setUid(user.uid);
-        LoginHelper.login(response);
         return user;
     }
 

@@ -12,7 +12,6 @@ import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.Trends.TrendListFragment;
 import com.jalvitra.welreno.Trends.adapter.RecommendTrendAdapter;
 import com.jalvitra.welreno.Trends.model.RecommendedTrend;
-import com.welreno.router.user.UserResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTrendsActivityTest extends AppTestBase {
-
-    private static BackendServer.User signedIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setPhone(u.phone);
-        info.setNick_name(u.nickname);
-        info.setHead(u.head);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        com.welreno.user.LoginHelper.login(response);
-        return u;
-    }
 
     /** Runs the main looper past the list's delayed refresh. */
     private static void settle() {
@@ -78,7 +62,7 @@ public class MyTrendsActivityTest extends AppTestBase {
 
     @Test
     public void listsMyTrendsRefreshesAndLoadsTheNextPage() throws Exception {
-        BackendServer.User me = signedIn("13900007001");
+        BackendServer.User me = signIn("13900007001");
         TrendsRoutes trends = server.trends;
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 12; i++) trends.addTrend(me.uid, "3", "", "第" + i + "条心情记录", false, now - (20 - i) * 60_000L);
@@ -116,7 +100,7 @@ public class MyTrendsActivityTest extends AppTestBase {
 
     @Test
     public void theSecondTabListsTheTrendsICommentedOnAndLikesThem() throws Exception {
-        BackendServer.User me = signedIn("13900007002");
+        BackendServer.User me = signIn("13900007002");
         TrendsRoutes trends = server.trends;
         TrendsRoutes.Trend t = trends.addTrend("9003", "2", "", "有人陪我聊聊吗", false, System.currentTimeMillis());
         trends.addComment(t, me.uid, "我在呢", null, System.currentTimeMillis());
@@ -141,7 +125,7 @@ public class MyTrendsActivityTest extends AppTestBase {
 
     @Test
     public void withNoTrendsTheEmptyNoticeShows() throws Exception {
-        signedIn("13900007003");
+        signIn("13900007003");
         MyTrendsActivity activity = Robolectric.buildActivity(MyTrendsActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager_frag);
         TrendListFragment f = (TrendListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);

@@ -14,7 +14,6 @@ import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.R;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.jalvitra.welreno.manager.LoginHelper;
-import com.welreno.router.user.UserResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,22 +36,6 @@ public class TrendsInfoActivityTest extends AppTestBase {
 
     private static TrendsRoutes trends() {
         return server.trends;
-    }
-
-    /** A user of the stand-in signed in locally, as a finished sign-in leaves it. */
-    private static BackendServer.User signedIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setPhone(u.phone);
-        info.setNick_name(u.nickname);
-        info.setHead(u.head);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        com.welreno.user.LoginHelper.login(response);
-        return u;
     }
 
     private static TrendsInfoActivity open(TrendsRoutes.Trend t, boolean fromSplash) throws InterruptedException {
@@ -112,7 +95,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
 
     @Test
     public void showsTheTrendItsImagesLikersAndComments() throws Exception {
-        signedIn("13900006001");
+        signIn("13900006001");
         long now = System.currentTimeMillis();
         TrendsRoutes.Trend t = trends().addTrend("9003", "2", "加班的第十天", "每天都很累，不知道还能坚持多久。", false, now - 60_000);
         t.images.add(server.state().putFile("info_a.png", "image/png", new byte[]{1}));
@@ -135,7 +118,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
 
     @Test
     public void commentsRepliesLikesAndFollowsThroughTheStandIn() throws Exception {
-        BackendServer.User me = signedIn("13900006002");
+        BackendServer.User me = signIn("13900006002");
         LoginHelper.getInstance().uid = 0; // a restart: no sign-in ran in this process
         long now = System.currentTimeMillis();
         TrendsRoutes.Trend t = trends().addTrend("9003", "3", "", "今天终于把想说的话说出口了。", false, now - 60_000);
@@ -168,7 +151,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
 
     @Test
     public void deletesOwnCommentAndReportsAnotherUsersTrend() throws Exception {
-        BackendServer.User me = signedIn("13900006003");
+        BackendServer.User me = signIn("13900006003");
         long now = System.currentTimeMillis();
         TrendsRoutes.Trend t = trends().addTrend("9001", "1", "", "他总是不回消息，我该继续等吗？", false, now - 60_000);
         TrendsRoutes.Comment mine = trends().addComment(t, me.uid, "别等了，先过好自己的生活。", null, now - 30_000);
@@ -191,7 +174,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
 
     @Test
     public void theAuthorDeletesTheTrendFromTheShareSheet() throws Exception {
-        BackendServer.User me = signedIn("13900006004");
+        BackendServer.User me = signIn("13900006004");
         TrendsRoutes.Trend t = trends().addTrend(me.uid, "3", "", "写给一年前的自己。", false, System.currentTimeMillis());
         trends().addComment(t, "9002", "加油。", null, System.currentTimeMillis());
         TrendsInfoActivity activity = open(t, false);
@@ -202,7 +185,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
 
     @Test
     public void aTrendThatIsGoneShowsTheNoticeInstead() throws Exception {
-        signedIn("13900006005");
+        signIn("13900006005");
         TrendsRoutes.Trend t = trends().addTrend("9001", "3", "", "很快会被删掉的动态。", false, System.currentTimeMillis());
         t.deleted = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsInfoActivity.class).putExtra("trend_id", String.valueOf(t.id));
@@ -213,7 +196,7 @@ public class TrendsInfoActivityTest extends AppTestBase {
 
     @Test
     public void backFromASplashEntryOpensTheMainScreen() throws Exception {
-        signedIn("13900006006");
+        signIn("13900006006");
         TrendsRoutes.Trend t = trends().addTrend("9002", "3", "", "从启动页广告进来的动态。", false, System.currentTimeMillis());
         trends().addComment(t, "9001", "来了。", null, System.currentTimeMillis());
         TrendsInfoActivity activity = open(t, true);

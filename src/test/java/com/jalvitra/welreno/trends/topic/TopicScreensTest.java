@@ -12,7 +12,6 @@ import com.jalvitra.welreno.Trends.PublishTrend.SelecTopicActivity;
 import com.jalvitra.welreno.Trends.activity.MyTrendsActivity;
 import com.welreno.dynamic.publishTrend.PublishTrendActivity;
 import com.welreno.dynamic.topic.topicDetail.TopicDetailActivity;
-import com.welreno.router.user.UserResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest extends AppTestBase {
 
-    private static BackendServer.User signedIn(String phone) {
-        BackendServer.User u = server.state().login(phone);
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setPhone(u.phone);
-        info.setAccessToken(u.accessToken);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        com.welreno.user.LoginHelper.login(response);
-        return u;
-    }
-
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
@@ -54,7 +39,7 @@ public class TopicScreensTest extends AppTestBase {
 
     @Test
     public void allTopicsListsFollowedAndRecommendedFollowsOneAndOpensATopic() throws Exception {
-        BackendServer.User me = signedIn("13900008001");
+        BackendServer.User me = signIn("13900008001");
         TrendsRoutes trends = server.trends;
         trends.topics.get("3").followers.add(me.uid);
 
@@ -77,7 +62,7 @@ public class TopicScreensTest extends AppTestBase {
 
     @Test
     public void aTopicPickedForAPostIsTheTopicItIsPublishedIn() throws Exception {
-        signedIn("13900008002");
+        signIn("13900008002");
         MyTrendsActivity trends = Robolectric.buildActivity(MyTrendsActivity.class).setup().get();
         trends.findViewById(R.id.recommend_trend_add_iv).performClick();
         Intent start = shadowOf(trends).getNextStartedActivity();
