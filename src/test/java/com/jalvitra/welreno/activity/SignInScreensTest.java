@@ -24,7 +24,6 @@ import com.jalvitra.welreno.mine.PersonalInfoActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.netease.nim.uikit.NimUIKit;
 import com.welreno.router.RouterManager;
-import com.welreno.router.user.UserResponse;
 import com.welreno.user.LoginUtils;
 import com.welreno.user.UserHelper;
 import com.welreno.ydlcommon.ActivityManager;
@@ -98,19 +97,6 @@ public class SignInScreensTest extends AppTestBase {
         u.country_code = "0086";
         u.password = StringUtil.md5(password);
         return u;
-    }
-
-    /** Signs the user in locally with the stand-in's session, as a finished sign-in leaves it. */
-    private static void signedIn(BackendServer.User u) {
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setPhone(u.phone);
-        info.setCountry_code(u.country_code);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        com.welreno.user.LoginHelper.login(response);
     }
 
     private static String code(String phone) {
@@ -313,7 +299,7 @@ public class SignInScreensTest extends AppTestBase {
     @Test
     public void passwordCheckThenPhoneChangeBindsTheNewPhone() throws Exception {
         BackendServer.User u = account("13800000006", "secret6");
-        signedIn(u);
+        signIn(u.phone);
         PwdCheckActivity check = Robolectric.buildActivity(PwdCheckActivity.class).setup().get();
         click(check, R.id.change_next);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());

@@ -15,8 +15,6 @@ import com.jalvitra.welreno.data.ResponseStruct;
 import com.jalvitra.welreno.fragment.PhoneCallListFragment;
 import com.jalvitra.welreno.redpacket.MyRedPacketActivity;
 import com.jalvitra.welreno.view.SlidingTabLayout;
-import com.welreno.router.user.UserResponse;
-import com.welreno.user.LoginHelper;
 import com.welreno.user.LoginUtils;
 
 import org.junit.After;
@@ -75,15 +73,7 @@ public class PhoneCallListenersTest extends AppTestBase {
 
     @Test
     public void theTabsListTheCategoriesListenersAndLoadMoreAndTheCouponOpensRedPackets() throws Exception {
-        BackendServer.User u = server.state().login("13790000021");
-        UserResponse response = new UserResponse();
-        UserResponse.UserInfo info = new UserResponse.UserInfo();
-        info.setUid(u.uid);
-        info.setAccessToken(u.accessToken);
-        response.setUid(u.uid);
-        response.setAccessToken(u.accessToken);
-        response.setUserInfo(info);
-        LoginHelper.login(response);
+        BackendServer.User u = signIn("13790000021");
         synchronized (server.state()) {
             server.im.coupons.put(u.uid, new BigDecimal("8"));
         }
