@@ -3,6 +3,7 @@ package com.jalvitra.welreno.im;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,7 @@ public class MyP2PMoreListenerTest extends AppTestBase {
         listener.getOrders(chat, Integer.parseInt(peer.uid));
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         H5Params page = (H5Params) shadowOf(chat).getNextStartedActivity().getSerializableExtra("h5_params");
-        assertEquals(server.url() + "files/orders.html?search=" + peer.nickname, page.getUrl());
+        assertEquals(server.url() + "files/orders.html?search=" + Uri.encode(peer.nickname), page.getUrl());
         assertTrue(server.state().files.containsKey("orders.html"));
     }
 }

@@ -639,10 +639,17 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                                         return;
                                     }
                                     // ACTION_CALL dials at once and needs the CALL_PHONE
-                                    // permission. popCallDialog requests that permission first;
-                                    // this path does not.
-                                    Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
-                                    mActivity.startActivity(phoneIntent);
+                                    // permission. Like popCallDialog, this path requests that
+                                    // permission first.
+                                    RxPermissions rxPermissions = new RxPermissions(mActivity);
+                                    rxPermissions.request("android.permission.CALL_PHONE").subscribe(o -> {
+                                        if (((Boolean) o).booleanValue()) {
+                                            Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
+                                            mActivity.startActivity(phoneIntent);
+                                            return;
+                                        }
+                                        ToastUtil.toastLong(mActivity, "未授予拨打电话权限，无法拨打电话");
+                                    });
                                 }
                             }).show();
                             dialog.dismiss();
@@ -770,7 +777,7 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
         String share_url = Constant.SHAREZJ + this.docInfo.doctorId;
         H5Params h5Params = new H5Params(junmpurl, null);
         if (!TextUtils.isEmpty(share_url)) {
-            ShareData shareData1 = new ShareData(junmpurl, share_title, share_head, share_context);
+            ShareData shareData1 = new ShareData(share_url, share_title, share_head, share_context);
             h5Params.setShareData(shareData1);
         }
         h5Params.setShowMenu(true);
@@ -981,9 +988,9 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
         } else {
             RetrofitUtils.getExpert(new Command.GetExpert(expertType, 0)).subscribeOn(Schedulers.io()).compose(RxUtils.INSTANCE.handlerError()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 ResponseStruct.ExpertBuild expertBuild = (ResponseStruct.ExpertBuild) o;
-                // doctor_name is appended after "?search=" without encoding. For example,
-                // order_url "…/orders" and name "A B" give "…/orders?search=A B".
-                NewH5Activity.start(activity, new H5Params(expertBuild.shareData.order_url + "?search=" + expertBuild.shareData.doctor_name, "订单"));
+                // doctor_name is encoded and appended after "?search=". For example,
+                // order_url "…/orders" and name "A B" give "…/orders?search=A%20B".
+                NewH5Activity.start(activity, new H5Params(expertBuild.shareData.order_url + "?search=" + Uri.encode(expertBuild.shareData.doctor_name), "订单"));
             }, o -> {
                 RetrofitUtils.handleError(activity, (Throwable) o);
             });
