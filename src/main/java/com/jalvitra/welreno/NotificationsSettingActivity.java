@@ -24,6 +24,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 
     TextView tv_isopen;
     ToggleButton tb_voice, tb_shake;
+    private boolean mRefreshing;
 
     @Override
     public int layoutResId() {
@@ -47,6 +48,7 @@ public class NotificationsSettingActivity extends BaseActivity {
         tb_voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (mRefreshing) return;
                 AppIn.INSTANCE.putVoice(b);
                 ImIn.INSTANCE.setRing(b);
                 JPushManager.INSTANCE.updateConfig(getApplicationContext());
@@ -55,6 +57,7 @@ public class NotificationsSettingActivity extends BaseActivity {
         tb_shake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (mRefreshing) return;
                 AppIn.INSTANCE.putShake(b);
                 ImIn.INSTANCE.setVibrate(b);
                 JPushManager.INSTANCE.updateConfig(getApplicationContext());
@@ -73,6 +76,7 @@ public class NotificationsSettingActivity extends BaseActivity {
      * voice and shake are stored as.
      */
     private void refreshStatus() {
+        mRefreshing = true;
         if (isNotificationEnabled(this)) {
             tv_isopen.setText("已开启");
             tb_voice.setClickable(true);
@@ -94,6 +98,7 @@ public class NotificationsSettingActivity extends BaseActivity {
             tb_shake.setChecked(false);
             tb_shake.setClickable(false);
         }
+        mRefreshing = false;
     }
 
     @Override

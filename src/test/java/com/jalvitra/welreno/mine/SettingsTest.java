@@ -1,6 +1,9 @@
 package com.jalvitra.welreno.mine;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 import stubs.server.BackendServer;
@@ -54,6 +58,27 @@ public class SettingsTest extends MineTestSupport {
         assertTrue(AppIn.INSTANCE.isVoice());
         assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS,
                 JPushInterface.getDefaultPushNotificationBuilder().notificationDefaults);
+    }
+
+    @Test
+    public void notificationsTurnedOffInTheSystemKeepTheStoredVoiceAndShake() throws Exception {
+        AppIn.INSTANCE.putVoice(true);
+        AppIn.INSTANCE.putShake(true);
+        ActivityController<NotificationsSettingActivity> controller = Robolectric.buildActivity(NotificationsSettingActivity.class).setup();
+        NotificationsSettingActivity activity = controller.get();
+        assertTrue(((ToggleButton) activity.findViewById(R.id.tb_voice)).isChecked());
+
+        // the user leaves for the system settings, turns notifications off and comes back
+        controller.pause().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        int op = AppOpsManager.class.getDeclaredField("OP_POST_NOTIFICATION").getInt(null);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(op, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        controller.restart().resume();
+        assertEquals("未开启", ((TextView) activity.findViewById(R.id.tv_isopen)).getText().toString());
+        assertFalse(((ToggleButton) activity.findViewById(R.id.tb_voice)).isChecked());
+        assertTrue(AppIn.INSTANCE.isVoice());
+        assertTrue(AppIn.INSTANCE.isShake());
     }
 
     @Test
