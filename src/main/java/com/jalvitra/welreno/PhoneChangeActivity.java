@@ -101,7 +101,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 44);
                 break;
             case R.id.change_get_code:
-                if (checkPhone()) {
+                if (!handler.hasMessages(1) && checkPhone()) {
                     // Only reached after checkPhone passes. The request carries the selected
                     // country code and the "forget" type.
                     userHttp.code(new CodeParam(defauleCode, new_phone.getText().toString().trim(), "forget"))

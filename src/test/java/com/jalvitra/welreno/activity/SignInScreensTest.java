@@ -319,6 +319,11 @@ public class SignInScreensTest extends AppTestBase {
         click(change, R.id.change_get_code);
         waitForToast("验证码发送成功");
         assertTrue(((TextView) change.findViewById(R.id.change_get_code)).getText().toString().startsWith("重发("));
+        // a second tap during the countdown asks for no second code
+        click(change, R.id.change_get_code);
+        letRepliesArrive();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
 
         click(change, R.id.change_submit);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
