@@ -16,6 +16,8 @@ import com.welreno.ydlcommon.remind.ToastHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.math.BigInteger;
+
 import org.jetbrains.annotations.NotNull;
 
   public class UpdateUtil {
@@ -64,12 +66,32 @@ import org.jetbrains.annotations.NotNull;
   }
 
   /**
-   * Compares with String.compareTo. Equal names give false; if the installed name is unavailable
+   * Compares dot-separated parts, numerically when both are digits, else with String.compareTo.
+   * Equal names give false; if the installed name is unavailable
    * it is "", so any non-empty netVersion gives true.
    */
   public boolean needUpdate(Context context, String netVersion) {
     String version = this.getAppVersionName(context);
-    return netVersion.compareTo(version) > 0;
+    return compareVersionNames(netVersion, version) > 0;
+  }
+
+  private static int compareVersionNames(String a, String b) {
+    String[] pa = a.split("\\.");
+    String[] pb = b.split("\\.");
+    for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+      String x = i < pa.length ? pa[i] : "";
+      String y = i < pb.length ? pb[i] : "";
+      int c;
+      if (x.matches("\\d+") && y.matches("\\d+")) {
+        c = new BigInteger(x).compareTo(new BigInteger(y));
+      } else {
+        c = x.compareTo(y);
+      }
+      if (c != 0) {
+        return c;
+      }
+    }
+    return 0;
   }
 
   /**
