@@ -300,6 +300,7 @@ public class FillInfoActivity extends BaseActivity implements Constants {
         // setInfo fires two independent requests, gender then nickName, behind one progress
         // dialog; the first response to arrive dismisses it.
         showProgressDialog("");
+        finishNum = 0;
         updateInfo("gender", gender + "");
         updateInfo("nickName", et_nick.getText().toString());
     }
@@ -340,16 +341,18 @@ public class FillInfoActivity extends BaseActivity implements Constants {
                         try {
                             if (result.code == 0) {
                                 finishNum++;
-                                // finishNum is never reset here, so it counts successful responses
-                                // across every submit press; navigation only happens once two have
-                                // succeeded, in whichever order they arrive.
+                                // finishNum is reset by setInfo on each submit press, so it counts
+                                // successful responses of that press; navigation only happens once
+                                // two have succeeded, in whichever order they arrive.
                                 if (finishNum >= 2) {
                                     //完成所有必填字段，跳转到主页
                                     ResponseStruct.UserInfo userInfo = LoginHelper.getInstance().getUserInfo();
                                     // If no user info is cached the local update is skipped, but
                                     // navigation still happens.
                                     if (userInfo != null) {
-                                        userInfo.head = head;
+                                        if (!TextUtils.isEmpty(head)) {
+                                            userInfo.head = head;
+                                        }
                                         userInfo.gender = gender;
                                         userInfo.nick_name = et_nick.getText().toString();
                                         LoginHelper.getInstance().setUserInfo(userInfo);
@@ -370,6 +373,7 @@ public class FillInfoActivity extends BaseActivity implements Constants {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        dismissProgressDialog();
                         ToastUtil.toastShort(mContext, "网络异常");
                     }
                 });
@@ -533,8 +537,8 @@ public class FillInfoActivity extends BaseActivity implements Constants {
                                 Glide.with(FillInfoActivity.this).load(head_url).fitCenter().error(R.drawable
                                         .regist_photo).into(sdv_head);
                                 // head keeps the last uploaded url and stays "" if nothing was
-                                // uploaded on this screen; that value is written to userInfo.head
-                                // on submit.
+                                // uploaded on this screen; a non-empty value is written to
+                                // userInfo.head on submit.
                                 head = head_url;
                             } else {
                                 ToastUtil.toastShort(FillInfoActivity.this, "上传失败");

@@ -249,6 +249,18 @@ public class SignInScreensTest extends AppTestBase {
     }
 
     @Test
+    public void fillingInAfterAThirdPartySignInKeepsTheAvatar() throws Exception {
+        BackendServer.User u = signIn("13800000021");
+        Intent intent = new Intent(app(), FillInfoActivity.class)
+                .putExtra("icon", u.head).putExtra("name", "小红").putExtra("sex", "2").putExtra("type", 1);
+        FillInfoActivity fill = Robolectric.buildActivity(FillInfoActivity.class, intent).setup().get();
+        click(fill, R.id.rcb_submit);
+        assertEquals(MainActivity.class.getName(), next(fill).getComponent().getClassName());
+        assertEquals("小红", LoginHelper.getInstance().getUserInfo().nick_name);
+        assertEquals(u.head, LoginHelper.getInstance().getUserInfo().head);
+    }
+
+    @Test
     public void theExistenceCheckPicksRegisterForgetOrBindAndTheCodePageChecksItsFields() throws Exception {
         account("13800000003", "secret3");
         // register: a known phone is refused
