@@ -273,6 +273,7 @@ public class GetIdentifyingCodeActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        ToastUtil.toastLong(mContext, "网络出现异常!请检查网络状态");
                         disPro();
                         Log.d("forget error", throwable.getMessage());
                     }
@@ -307,6 +308,7 @@ public class GetIdentifyingCodeActivity extends BaseActivity {
                         ToastUtil.toastShort(this, resp.msg);
                     }
                 }, throwable -> {
+                    ToastUtil.toastLong(mContext, "网络出现异常!请检查网络状态");
                     disPro();
                 });
     }
