@@ -27,6 +27,7 @@ import com.welreno.user.ui.CountryListActivity;
 import com.welreno.common.tools.ToastUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class InputPhoneActivity extends BaseActivity {
     String phoneNum;
 
     String smsAction="register";
+
+    private Subscription getCodeSubscription;
 
     public static Intent newIntent(Context context, String smsAction){
         return new Intent(context,InputPhoneActivity.class).putExtra("smsAction",smsAction);
@@ -168,11 +171,13 @@ public class InputPhoneActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.toastShort(InputPhoneActivity.this,baseResponse.msg);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        ToastUtil.toastLong(mContext, "网络出现异常!请检查网络状态");
                     }
                 });
     }
@@ -180,7 +185,7 @@ public class InputPhoneActivity extends BaseActivity {
     private void getCode(final String action,final boolean isRegisted){
         showProgressDialog("");
         Command.GetCode cmd=new Command.GetCode(country_code,detv_phone.getText().toString(),action);
-        RetrofitUtils.getCode(cmd)
+        getCodeSubscription = RetrofitUtils.getCode(cmd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse<Object>>() {
@@ -209,6 +214,14 @@ public class InputPhoneActivity extends BaseActivity {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if(getCodeSubscription!=null){
+            getCodeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
