@@ -80,7 +80,14 @@ public class MainActivity extends BaseActivity {
     private void selectTab(Intent intent) {
         trendTab = intent.getStringExtra(TREND_TAB);
         int tab = intent.getIntExtra(SELECT_TAB, 0);
-        ((RadioGroup) findViewById(R.id.rg_main_tab)).check(TAB_IDS[tab < 0 || tab >= TAB_IDS.length ? 0 : tab]);
+        RadioGroup tabs = findViewById(R.id.rg_main_tab);
+        if (tab == 1 && trendTab != null && fragments[1] != null) {
+            fragments[1] = null;
+            if (tabs.getCheckedRadioButtonId() == TAB_IDS[1]) {
+                showTab(1);
+            }
+        }
+        tabs.check(TAB_IDS[tab < 0 || tab >= TAB_IDS.length ? 0 : tab]);
     }
 
     private void showTab(int tab) {
