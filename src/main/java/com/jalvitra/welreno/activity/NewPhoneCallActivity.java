@@ -33,6 +33,7 @@ import java.util.List;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class NewPhoneCallActivity extends BaseActivity {
     List<Fragment> fragmentList = new ArrayList<>();
     int tagId;
     boolean isSplash;
+    Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class NewPhoneCallActivity extends BaseActivity {
 
         Command.NewCallList cmd = new Command.NewCallList(1, 0);
 
-        RetrofitUtils.newCallList(cmd).subscribeOn(Schedulers.io())
+        subscription = RetrofitUtils.newCallList(cmd).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
 
@@ -138,7 +140,8 @@ public class NewPhoneCallActivity extends BaseActivity {
                     }
 
                 }, throwable -> {
-
+                    ToastUtil.toastShort(NewPhoneCallActivity.this, "网络不给力");
+                    ll_reflesh.setVisibility(View.VISIBLE);
                 });
     }
 
@@ -151,6 +154,14 @@ public class NewPhoneCallActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
