@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jalvitra.welreno.AppTestBase;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -103,6 +105,13 @@ public class PhoneCallListenersTest extends AppTestBase {
         a.findViewById(R.id.ll_coupon).performClick();
         assertEquals(MyRedPacketActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, a.findViewById(R.id.ll_coupon).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenHostsTheListOnce() throws Exception {
+        ActivityController<PhoneCallNewActivity> controller = Robolectric.buildActivity(PhoneCallNewActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.lin_content)).getChildCount());
     }
 
     @Test
