@@ -48,6 +48,7 @@ public class PwdCheckActivity extends BaseActivity {
                 ToastUtil.toastShort(PwdCheckActivity.this, resp.msg);
             }
         }, throwable -> {
+            ToastUtil.toastShort(PwdCheckActivity.this, "网络异常，请稍后重试");
         });
     }
 }
