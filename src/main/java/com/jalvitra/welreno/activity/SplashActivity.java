@@ -82,6 +82,7 @@ public class SplashActivity extends BaseActivity {
     private int adver = 5;
     private boolean isUpdate;
     private boolean isPage = false;
+    private Timer adverTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,6 +215,7 @@ public class SplashActivity extends BaseActivity {
             Glide.with(this).load(Constant.globalInfo.info.startingPage.image_url).fitCenter().into(iv_splash);
 
             final Timer timer_adver = new Timer(true);
+            adverTimer = timer_adver;
             TimerTask task = new TimerTask() {
                 public void run() {
                     // TimerTask runs on the timer's own thread, so view updates and navigation are
@@ -307,6 +309,11 @@ public class SplashActivity extends BaseActivity {
                     DemoCache.setAccount("" + userInfoData.userInfo.uid);
                     UserInfoCache.getInstance().saveYDLUser("" + userInfoData.userInfo.uid, userInfoData.userInfo.nick_name, userInfoData.userInfo.head);
                     loginIM(userInfoData);
+                } else if (canToMain) {
+                    Intent intent = new Intent(mContext, ChooseLoginWayActivity.class);
+                    intent.putExtra("cancel", false);
+                    startActivity(intent);
+                    finish();
                 }
             } else if (canToMain) {
                 Intent intent = new Intent(mContext, ChooseLoginWayActivity.class);
@@ -334,6 +341,11 @@ public class SplashActivity extends BaseActivity {
                 ResponseStruct.UserInfoData user = response.data;
                 LoginHelper.getInstance().uid = user.uid;
                 loginIM(user);
+            } else if (!isPage && canToMain) {
+                Intent intenta = new Intent(mContext, ChooseLoginWayActivity.class);
+                intenta.putExtra("cancel", false);
+                startActivity(intenta);
+                finish();
             }
         }, throwable -> {
             dismissProgressDialog();
@@ -397,6 +409,14 @@ public class SplashActivity extends BaseActivity {
         // The account is set before doLogin starts.
         NimUIKit.setAccount(info.getAccount());
         NimUIKit.doLogin(info, callback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adverTimer != null) {
+            adverTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void setProgress() {
