@@ -60,7 +60,7 @@ public class CommonDialog extends Dialog {
      * setCancleIsVisibility checks for that.
      */
     public CommonDialog(Context context, int themeResId) {
-        super(context, R.style.normaldialog_style);
+        super(context, themeResId);
         this.context = context;
     }
 
@@ -71,6 +71,12 @@ public class CommonDialog extends Dialog {
             // Null-checked so this works even after the two-argument constructor.
             if (!(this.left_btn == null)) {
                 this.left_btn.setVisibility(visibility);
+                //刷新竖线
+                if (visibility == View.GONE || right_btn.getVisibility() == View.GONE) {
+                    view_vertical_line.setVisibility(View.GONE);
+                } else {
+                    view_vertical_line.setVisibility(View.VISIBLE);
+                }
             }
             return this;
         }
