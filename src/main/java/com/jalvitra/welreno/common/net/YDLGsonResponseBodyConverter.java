@@ -28,14 +28,15 @@ public class YDLGsonResponseBodyConverter<T> implements Converter<ResponseBody, 
         if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, 889, new Class[]{ResponseBody.class}, Object.class)) {
             return (T)PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, 889, new Class[]{ResponseBody.class}, Object.class);
         } else {
-            BufferedSource source = json.source();
-            // Requesting Long.MAX_VALUE bytes buffers the whole body, so the full text is
-            // available to attach to a parse error.
-            source.request(9223372036854775807L);
-            String responseBody = source.buffer().readUtf8();
-
+            String responseBody = null;
             Object result;
             try {
+                BufferedSource source = json.source();
+                // Requesting Long.MAX_VALUE bytes buffers the whole body, so the full text is
+                // available to attach to a parse error.
+                source.request(9223372036854775807L);
+                responseBody = source.buffer().readUtf8();
+
                  result = adapter.fromJson(responseBody);
             } catch (JsonParseException e) {
                 // The raw body text travels with the error; finally closes the body on both
