@@ -41,11 +41,12 @@ public class MediaPlayerUtils {
         try {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.reset();
             }
+            mMediaPlayer.reset();
         } catch (IllegalStateException exception) {
             // An illegal player state is handled by swapping in a fresh player, so setDataSource
             // below starts from the idle state.
+            mMediaPlayer.release();
             mMediaPlayer = null;
             mMediaPlayer = new MediaPlayer();
         }
@@ -70,9 +71,10 @@ public class MediaPlayerUtils {
         try {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.reset();
             }
+            mMediaPlayer.reset();
         } catch (IllegalStateException exception) {
+            mMediaPlayer.release();
             mMediaPlayer = null;
             mMediaPlayer = new MediaPlayer();
         }
@@ -100,6 +102,7 @@ public class MediaPlayerUtils {
                 mMediaPlayer.reset();
             }
         } catch (IllegalStateException exception) {
+            mMediaPlayer.release();
             mMediaPlayer = null;
             mMediaPlayer = new MediaPlayer();
         }
