@@ -92,12 +92,13 @@ public class MyPlayer {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (m_player != null) {
+                MediaPlayer player = m_player;
+                if (player != null) {
                     try {
-                        if (m_player.isPlaying() && listener != null) {
-                            time = m_player.getCurrentPosition();
-                            allTime = m_player.getDuration();
-                            listener.update(m_player.getCurrentPosition(), m_player.getDuration());
+                        if (player.isPlaying() && listener != null) {
+                            time = player.getCurrentPosition();
+                            allTime = player.getDuration();
+                            listener.update(player.getCurrentPosition(), player.getDuration());
                         }
                     } catch (IllegalStateException e) {
                         // Position and duration throw while the player is idle or being reset;
@@ -144,6 +145,7 @@ public class MyPlayer {
     }
 
     Timer mTimer;
+    private AudioManager.OnAudioFocusChangeListener focusListener;
 
     public void play(final String url, boolean showNotification) {
         this.showNotification = showNotification;
@@ -155,8 +157,8 @@ public class MyPlayer {
             CoursePlayer.INSTANCE.onDestroy(YDLApplication.getInstance());
         }
 
-        // isBusy is set before preparing and cleared only after start() returns. While it is set,
-        // play, rePlay and pause do nothing.
+        // isBusy is set before preparing and cleared once start() returns or preparing fails. While
+        // it is set, play, rePlay and pause do nothing.
         if (!isBusy) {
             if (m_player != null) {
                 // reset() returns the player to idle so a new data source can be set.
@@ -166,10 +168,10 @@ public class MyPlayer {
                     listener.cancel();
                 }
             }
-            isBusy = true;
 
 
             if (url != null) {
+                isBusy = true;
                 // prepare() blocks until the source is ready, so this runs on a new thread rather
                 // than the caller's.
                 Runnable music = () -> {
@@ -182,6 +184,7 @@ public class MyPlayer {
                         isBusy = false;
                     } catch (Exception e) {
                         LogUtil.i(e.getMessage());
+                        isBusy = false;
                     }
                 };
 
@@ -189,8 +192,10 @@ public class MyPlayer {
                 if (audioManager != null) {
                     // Requests transient focus on the music stream. The callback keeps this call's
                     // showNotification value.
-                    audioManager
-                            .requestAudioFocus(
+                    if (focusListener != null) {
+                        audioManager.abandonAudioFocus(focusListener);
+                    }
+                    focusListener =
                                     focusChange -> {
                                         switch (focusChange) {
                                             //短暂性丢失焦点
@@ -232,7 +237,8 @@ public class MyPlayer {
                                                 }
                                                 break;
                                         }
-                                    },
+                                    };
+                    audioManager.requestAudioFocus(focusListener,
                                     AudioManager.STREAM_MUSIC,
                                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
@@ -269,6 +275,14 @@ public class MyPlayer {
     public void releaseMedia() {
         if (m_player != null) {
             // After this, the next getInstance() builds a new player with no listener set.
+            mTimer.cancel();
+            if (focusListener != null) {
+                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                if (audioManager != null) {
+                    audioManager.abandonAudioFocus(focusListener);
+                }
+                focusListener = null;
+            }
             m_player.reset();
             m_player.release();
             m_player = null;

@@ -120,6 +120,21 @@ public class PlayersTest extends AppTestBase {
     }
 
     @Test
+    public void aProgrammeThatFailsToLoadLeavesThePlayerFreeForTheNext() throws Exception {
+        String broken = server.url() + "files/course_102_gone.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app(), Uri.parse(broken)), new java.io.IOException("not found"));
+        String fm = server.url() + "files/course_102_1.wav";
+        knowUri(app(), fm, 4000);
+        MyPlayer player = MyPlayer.getInstance();
+        player.play(broken, true);
+        waitFor(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(player, "isBusy"));
+        assertFalse(player.isPlaying());
+
+        player.play(fm, true);
+        waitFor(() -> player.isPlaying());
+    }
+
+    @Test
     public void backgroundMusicLoopsStopsAndTheEndMusicPlaysOnce() {
         Context context = app();
         knowUri(context, "android.resource://" + context.getPackageName() + "/" + R.raw.yeba, 3000);
