@@ -398,9 +398,9 @@ class CoursePlayItemView : RelativeLayout {
                     bea.isTestPlay = istestPlay
                     bea.playUrl = it.get(i)
                     if (CoursePlayer.getInstance().isPlaying) {
-                        // i counts within this list only, so it matches CoursePlayer.index only
-                        // where this list starts at position 0 of the play list.
-                        bea.isPlay = (i == CoursePlayer.index)
+                        // i counts within this list only, so the items already in the play list
+                        // are added to give its position in the play list.
+                        bea.isPlay = (i + CoursePlayer.playList.size == CoursePlayer.index)
                     } else {
                         bea.isPlay = false
                     }
