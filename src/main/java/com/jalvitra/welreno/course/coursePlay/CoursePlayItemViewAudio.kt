@@ -340,6 +340,7 @@ class CoursePlayItemViewAudio private constructor(context: CoursePlayActivity) :
 
         if (isTestPlay) {
             if (bea.attachmentDemo != null) {
+                playList.clear()
                 playList!!.addAll(stringToCoursePlayListBean(true, bea.attachmentDemo!!))
                 control.setData(stringToMusicPlayerList(bea.attachmentDemo!!))
             }
