@@ -29,6 +29,7 @@ object CoursePlayer {
     var playType = 0
     var isPlayWhenLoss = false
     var musicControl: MusicPlayService.MusicController? = null
+    private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
 
     val isPlaying: Boolean
         get() = musicControl?.isPlaying() ?: false
@@ -87,7 +88,7 @@ object CoursePlayer {
         MusicPlayerHelper.start(mContext, index)
         val audioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Pause on focus loss and resume on regain if it was playing before
-        audioManager.requestAudioFocus(object : AudioManager.OnAudioFocusChangeListener {
+        val listener = focusListener ?: object : AudioManager.OnAudioFocusChangeListener {
             override fun onAudioFocusChange(focusChange: Int) {
                 when (focusChange) {
                     AudioManager.AUDIOFOCUS_LOSS -> {
@@ -119,7 +120,9 @@ object CoursePlayer {
                 }
             }
 
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+        }
+        focusListener = listener
+        audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
     }
 
     fun stopService(context: Context) {
@@ -140,6 +143,8 @@ object CoursePlayer {
         // musicControl is cleared before stopNotifycation runs, so its pause() call has no effect
         // during teardown.
         musicControl = null
+        focusListener?.let { (mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(it) }
+        focusListener = null
         stopService(context)
         stopNotifycation()
     }
