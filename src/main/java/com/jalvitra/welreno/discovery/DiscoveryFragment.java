@@ -220,7 +220,7 @@ public class DiscoveryFragment extends BaseFragment implements PtrHandler {
             });
             //处理跳转到第三方下载
             wvContent.setDownloadListener(((url1, userAgent, contentDisposition, mimetype, contentLength) -> {
-                if (url1 != null && url1.startsWith("http://")) {
+                if (url1 != null && (url1.startsWith("http://") || url1.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
                 }
             }));
@@ -260,6 +260,7 @@ public class DiscoveryFragment extends BaseFragment implements PtrHandler {
             ptrFrameLayout.postDelayed(() -> {
                 storeHousePtrFrame.refreshComplete();
                 if (faild) {
+                    faild = false;
                     wvContent.goBack();
                 } else {
                     wvContent.reload();

@@ -71,6 +71,11 @@ public class DiscoveryFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(1, page.getGoBackInvocations());
         assertEquals(reloads + 1, page.getReloadInvocations());
+        // once back, a refresh reloads again
+        discovery.onRefreshBegin(ptr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(1, page.getGoBackInvocations());
+        assertEquals(reloads + 2, page.getReloadInvocations());
 
         // the page's "登录" link: its command reaches the app's handler, which opens the login way
         JavascriptHandler js = (JavascriptHandler) page.getJavascriptInterface("javascriptHandler");
