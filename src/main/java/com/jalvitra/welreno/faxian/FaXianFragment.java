@@ -116,6 +116,10 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
         init();
         InputStream inputStream = getActivity().getResources().openRawResource(R.raw.music);
         gvMygif.setBytes(streamToBytes(inputStream));
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+        }
 
         gvMygif.setOnClickListener(v -> {
             if (MyPlayer.getInstance().isPlaying()) {
@@ -208,7 +212,7 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url)));
                 }
@@ -243,6 +247,9 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
         frame.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (storeHousePtrFrame == null || wvContent == null) {
+                    return;
+                }
                 storeHousePtrFrame.refreshComplete();
                 wvContent.reload();
 
