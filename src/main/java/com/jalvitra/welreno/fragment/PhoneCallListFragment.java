@@ -106,6 +106,7 @@ public class PhoneCallListFragment extends Fragment implements PtrHandler, LoadM
             page++;
         }else {
             page = 1;
+            hasMore = true;
         }
 
         // The page counter moves before the request is sent. A refresh always restarts at page 1,
@@ -149,6 +150,13 @@ public class PhoneCallListFragment extends Fragment implements PtrHandler, LoadM
 
 
                 },  throwable -> {
+                    if (loadMore) {
+                        page--;
+                    }
+                    if (load_more_list_view_container != null) {
+                        load_more_list_view_container.loadMoreFinish(false, true);
+                    }
+                    LogUtil.D(throwable.getMessage());
                 });
     }
 

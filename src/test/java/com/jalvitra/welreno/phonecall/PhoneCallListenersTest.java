@@ -115,6 +115,24 @@ public class PhoneCallListenersTest extends AppTestBase {
     }
 
     @Test
+    public void aRefreshAfterTheLastPageLetsLoadMoreGoOn() throws Exception {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        PhoneCallListFragment all = new PhoneCallListFragment().setTagId(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
+        LoadMoreListViewContainer more = all.getView().findViewById(R.id.load_more_list_view_container);
+        waitFor(() -> rows(all) == 10);
+        all.onLoadMore(more);
+        waitFor(() -> rows(all) == 20);
+        all.onLoadMore(more);
+        waitFor(() -> rows(all) == 24);
+
+        all.onRefreshBegin(all.getView().findViewById(R.id.store_house_ptr_frame));
+        waitFor(() -> rows(all) == 10);
+        all.onLoadMore(more);
+        waitFor(() -> rows(all) == 20);
+    }
+
+    @Test
     public void fromTheSplashTheBackTextReturnsToTheMainScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPhoneCallActivity.class)
                 .putExtra("isSplash", true).putExtra("tagId", 1);
