@@ -164,7 +164,7 @@ public  class HomePagerFragment extends BaseFragment implements PtrHandler, View
                 } else if (CoursePlayer.INSTANCE.isPlaying()) {
                     CoursePlayer.INSTANCE.startCoursePlayActivity(getActivity(), 2);
                 } else {
-                    home_right_play.setVisibility(View.GONE);
+                    updateRightIcon();
                 }
 
             }
