@@ -666,6 +666,14 @@ public class HomePagerHeadView extends LinearLayout implements View.OnClickListe
             }
             // The first item gets a 15 dp left margin and the last a 15 dp right margin. With a
             // single item, only the left margin is applied because of the else-if.
+            LinearLayout.LayoutParams baseParams = (LinearLayout.LayoutParams) main.getLayoutParams();
+            if (main.getTag(R.id.main) == null) {
+                main.setTag(R.id.main, new int[]{baseParams.leftMargin, baseParams.rightMargin});
+            }
+            int[] baseMargins = (int[]) main.getTag(R.id.main);
+            baseParams.leftMargin = baseMargins[0];
+            baseParams.rightMargin = baseMargins[1];
+            main.setLayoutParams(baseParams);
             if (position == 0) {
                 LinearLayout.LayoutParams paramTest = (LinearLayout.LayoutParams) main.getLayoutParams();
                 paramTest.leftMargin = RxImageTool.dp2px(15);
