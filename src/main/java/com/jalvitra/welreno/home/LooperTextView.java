@@ -308,4 +308,19 @@ public class LooperTextView extends FrameLayout{
             handler.postDelayed(repeatCode, ANIM_DELAYED_MILLIONS);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tipList != null) {
+            handler.removeCallbacks(repeatCode);
+            handler.postDelayed(repeatCode, ANIM_DELAYED_MILLIONS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(repeatCode);
+        super.onDetachedFromWindow();
+    }
 }
