@@ -2,6 +2,7 @@ package com.jalvitra.welreno.home.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -204,12 +205,13 @@ public class HomeSearchActivity extends BaseActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             imm.hideSoftInputFromWindow(search_tv.getWindowToken(), 0);
-            load(Constant.FIND_ZHUANJIA + "?search_word=" + searchContent);
+            load(Constant.FIND_ZHUANJIA + "?search_word=" + Uri.encode(searchContent));
         }
     }
 
     @SuppressLint("WrongConstant")
     private void load(final String url) {
+        this.url = url;
         final String finalLoadUrl = LoginHelper.getInstance().getSuffix(url);
         runOnUiThread(new Runnable() {
             @Override

@@ -82,7 +82,7 @@ public class HomeSearchActivityTest extends AppTestBase {
         a.findViewById(R.id.tv_search).performClick();
 
         String url = loaded(a);
-        assertTrue(url, url.startsWith(Constant.FIND_ZHUANJIA + "?search_word=失眠&uid=" + me.uid + "&accessToken=" + me.accessToken + "&ts="));
+        assertTrue(url, url.startsWith(Constant.FIND_ZHUANJIA + "?search_word=%E5%A4%B1%E7%9C%A0&uid=" + me.uid + "&accessToken=" + me.accessToken + "&ts="));
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_wb).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.hot_search).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.home_pop_rv).getVisibility());
@@ -149,6 +149,15 @@ public class HomeSearchActivityTest extends AppTestBase {
         HomeSearchActivity a = open(intent().putExtra("url", Constant.HOME_SEARCH + "?search_word=焦虑"));
         BackendServer.User me = signIn("13700000402");
         assertTrue(loaded(a), loaded(a).startsWith(Constant.HOME_SEARCH + "?search_word=焦虑&uid=" + me.uid + "&accessToken=" + me.accessToken));
+    }
+
+    @Test
+    public void signingInAfterASearchReloadsTheSearchForTheUser() {
+        HomeSearchActivity a = open(intent());
+        ((EditText) a.findViewById(R.id.search_tv)).setText("焦虑");
+        a.findViewById(R.id.tv_search).performClick();
+        BackendServer.User me = signIn("13700000404");
+        assertTrue(loaded(a), loaded(a).startsWith(Constant.FIND_ZHUANJIA + "?search_word=%E7%84%A6%E8%99%91&uid=" + me.uid + "&accessToken=" + me.accessToken));
     }
 
     @Test
