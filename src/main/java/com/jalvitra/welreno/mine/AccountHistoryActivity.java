@@ -167,6 +167,10 @@ public class AccountHistoryActivity extends BaseActivity implements PtrHandler, 
                         new ThrowableConsumer() {
                             @Override
                             public void accept(@NotNull String throwable) {
+                                if (loadMore) {
+                                    --page;
+                                    load_more_list_view_container.loadMoreFinish(false, hasMore);
+                                }
                                 ToastHelper.Companion.show(throwable);
                             }
                         });
