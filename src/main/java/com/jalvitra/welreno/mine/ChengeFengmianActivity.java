@@ -80,9 +80,7 @@ public class ChengeFengmianActivity extends BaseActivity {
         recyImglist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The local user info changes before the server request is sent, so it keeps the
-                // new background even if saving fails.
-                AppIn.INSTANCE.getUserInfo().setHome_bg(adapter.getDataList().get(position));
+                // The local user info changes only after the server saves the new background.
                 updateInfo("homeBg",adapter.getDataList().get(position));
             }
         });
@@ -103,6 +101,7 @@ public class ChengeFengmianActivity extends BaseActivity {
                     @Override
                     public void accept(Object o) throws Exception {
                         dismissProgressDialog();
+                        AppIn.INSTANCE.getUserInfo().setHome_bg(value);
                         ToastHelper.Companion.show("保存成功");
                         // After a successful save the screen closes.
                         finish();
