@@ -612,6 +612,7 @@ public class PersonalInfoActivity extends BaseActivity implements
                     @Override
                     public void accept(@NotNull String message) {
                         ToastHelper.Companion.show(message);
+                        dismissProgressDialog();
                     }
                 });
 
@@ -631,6 +632,7 @@ public class PersonalInfoActivity extends BaseActivity implements
         UserHttp userHttp = UserHttpImpl.Companion.getInstance();
         userHttp.uploadHead(new HeadParam(new File(filePath))).compose(RxUtils.resultData()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe((o) -> {
+                    dismissProgressDialog();
                     // The upload result is read as a Map holding a "url" entry. A null or empty
                     // url shows the placeholder image below.
                     String head_url = (String) ((Map) o).get("url");

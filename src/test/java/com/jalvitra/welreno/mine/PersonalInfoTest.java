@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,9 @@ public class PersonalInfoTest extends MineTestSupport {
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
 
         waitFor(() -> u.head != null && !u.head.equals(before) && u.head.equals(AppIn.INSTANCE.getUserInfo().getHead()));
+        // the saving spinner is gone
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String name = u.head.substring(u.head.lastIndexOf('/') + 1);
         assertTrue(server.state().files.get(name).bytes.length > 0);
     }
