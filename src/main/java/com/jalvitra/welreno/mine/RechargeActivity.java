@@ -386,7 +386,7 @@ public class RechargeActivity extends BaseActivity {
             return (boolean) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,434,
                     new Class[0], Boolean.TYPE);
         }
-        if (charge_money != 0)
+        if (charge_money != 0 && TextUtils.isEmpty(recharge_et.getText()))
             return true;
         else {
             String tmp = recharge_et.getText().toString();

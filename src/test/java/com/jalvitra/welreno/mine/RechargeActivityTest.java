@@ -84,4 +84,25 @@ public class RechargeActivityTest extends MineTestSupport {
         waitFor(() -> orderOf(u) != null);
         assertEquals(new BigDecimal("88.00"), orderOf(u).money);
     }
+
+    @Test
+    public void anotherTypedAmountAfterAnUnpaidPaymentIsTheOneOrdered() throws Exception {
+        BackendServer.User u = signIn("13700000023");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        activity.findViewById(R.id.recharge_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EditText amount = activity.findViewById(R.id.recharge_et);
+        amount.setText("88");
+        activity.findViewById(R.id.rcb_next).performClick();
+        Intent[] pay = new Intent[1];
+        waitFor(() -> (pay[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        String first = orderOf(u).rechargeId;
+        shadowOf(activity).receiveResult(pay[0], Activity.RESULT_CANCELED, null);
+
+        amount.setText("120");
+        activity.findViewById(R.id.rcb_next).performClick();
+        waitFor(() -> !first.equals(orderOf(u).rechargeId));
+        assertEquals(new BigDecimal("120.00"), orderOf(u).money);
+        assertEquals("unpaid", orderOf(u).status);
+    }
 }
