@@ -126,4 +126,24 @@ public class MusicPlayTest extends AppTestBase {
         assertEquals(0, control.getCurrentIndex());
         assertEquals(0, Hutil.INSTANCE.getProgress(RuntimeEnvironment.getApplication(), ""));
     }
+
+    @Test
+    public void aLessonPlayedToTheEndWithNoScreenOpenPlaysAgainFromTheStart() {
+        MediaServices services = new MediaServices();
+        String a = server.url() + "files/course_103_1.wav";
+        MediaServices.knowAudio(a, 3000);
+        // The position the service saved while it played the lesson, near its end.
+        Hutil.INSTANCE.saveProgress(RuntimeEnvironment.getApplication(), a, 2500);
+        MusicPlayService.MusicController control = services.controller;
+        control.setAutoPlayNext(false);
+        control.setData(list(a));
+        control.play(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(control.isPlaying());
+
+        control.play(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(control.isPlaying());
+        assertTrue(services.music.getCurrentProgress() < 1000);
+    }
 }

@@ -174,6 +174,7 @@ public class MusicPlayService : Service() {
                 if (duration >0 && playProgress/1000 >= duration/1000){
                     binder?.playStatusListener?.OnCompletionListener()
                     pauseS()
+                    Hutil.saveProgress(this@MusicPlayService, currentUrlS, 0)
                     if (autoPlayNext){
                         playS(currentIndex+1)
                         // If no next track was started, currentIndex is unchanged and the
