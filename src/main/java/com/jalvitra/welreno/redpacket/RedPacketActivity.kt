@@ -20,6 +20,7 @@ import com.welreno.ydlcommon.remind.ToastHelper
 import com.welreno.ydlcommon.tool.BuryPointUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -91,6 +92,8 @@ class RedPacketActivity : BaseActivity() {
     }
 
 
+    private var couponDisposable: Disposable? = null
+
     override fun layoutResId(): Int {
         return R.layout.activity_red_pocket
     }
@@ -127,6 +130,7 @@ class RedPacketActivity : BaseActivity() {
                 val layout = pocket
                 layout.transitionName = "share"
             }
+            couponDisposable?.dispose()
             // The default makes an intent without a status behave as REGISTER.
             val status = intent.getIntExtra(STATUS, REGISTER)
             // REGISTER and USER show the same views and differ only in the image and in what a tap
@@ -152,7 +156,7 @@ class RedPacketActivity : BaseActivity() {
                 view1.visibility = View.GONE
                 // The request runs on the io scheduler, and results are delivered on the main
                 // thread because both callbacks touch views.
-                AppDataManager.getHttp().fetchCouponCode()
+                couponDisposable = AppDataManager.getHttp().fetchCouponCode()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(RxUtils.resultData<CouponCode>())
@@ -264,6 +268,11 @@ class RedPacketActivity : BaseActivity() {
                 }
             })
         }
+    }
+
+    override fun onDestroy() {
+        couponDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun finishSelf() {
