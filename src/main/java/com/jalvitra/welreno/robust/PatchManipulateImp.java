@@ -216,6 +216,7 @@ public class PatchManipulateImp extends PatchManipulate {
 
                     return true;
                 } catch (IOException e) {
+                    destPath.delete();
                     return false;
                 } finally {
                     if (inputStream != null) {
