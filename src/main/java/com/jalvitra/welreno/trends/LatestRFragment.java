@@ -135,11 +135,12 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
         recommend_trend_add_fram = view.findViewById(R.id.recommend_trend_add_fram);
         recommend_trend_add_iv = view.findViewById(R.id.recommend_trend_add_iv);
         recommend_trend_add_iv.setOnClickListener(this);
-        mDatas = new ArrayList<>();
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
+        }
         mDatas1 = new ArrayList<>();
         mDatas2 = new ArrayList<>();
         topics = new ArrayList<>();
-        mDatas = new ArrayList<>();
         recommendTops = new ArrayList<>();
         recommendedTrends = new ArrayList<>();
         // The listeners below read rows from mDatas by adapter position, so the adapter must be
@@ -597,6 +598,7 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
                         if (!mDatas.isEmpty() && "normal".equals(mDatas.get(mDatas.size() - 1).getLayout_type())) {
                             if ("no_datas".equals(((RecommendedTrend) mDatas.get(mDatas.size() - 1).getmDatas()).getTrend_type())) {
                                 mDatas.remove(mDatas.size() - 1);
+                                trendAdapter.notifyDataSetChanged();
                             }
                         } else {
                             RecommendedTrend RecommendedTrend = new RecommendedTrend();
@@ -612,7 +614,7 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
                         // added. When the list already ends in a load_more row, no second footer
                         // is added.
                         if (mDatas2.size() < 10) {
-                            if (mDatas.size() > 1) {
+                            if (page > 1 && mDatas.size() > 1) {
                                 if (!"load_more".equals(((RecommendedTrend) mDatas.get(mDatas.size() - 1).getmDatas()).getTrend_type())) {
                                     RecommendedTrend RecommendedTrend = new RecommendedTrend();
                                     RecommendedTrend.setTrend_type("load_more");
@@ -641,7 +643,7 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
                             trendAdapter.updateDate(mDatas);
                         } else {
                             mDatas.addAll(mDatas2);
-                            trendAdapter.notifyItemRangeChanged(orgin_size, mDatas2.size());
+                            trendAdapter.notifyItemRangeInserted(orgin_size, mDatas2.size());
                         }
                         // page only advances after rows were merged, so the next fetch asks for
                         // the following page.
@@ -672,9 +674,10 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
             @Override
             public void call(Throwable throwable) {
                 Toast.makeText(context, "网络出了点小状况，请检查下网络", Toast.LENGTH_SHORT).show();
-                // A network failure on the first page leaves the empty-feed placeholder. On later
-                // pages the loading bar is only hidden.
-                if (page == 1) {
+                loading = false;
+                // A network failure on the first page with an empty list leaves the empty-feed
+                // placeholder. Otherwise the loading bar is only hidden.
+                if (page == 1 && mDatas.isEmpty()) {
                     RecommendedTrend RecommendedTrend = new RecommendedTrend();
                     RecommendedTrend.setTrend_type("no_datas");
                     RecommendedTrend.setLoadMoreHint("今日头条就等你来发布咯～");
@@ -686,7 +689,6 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
                 }
             }
         });
-        loading = false;
     }
 
     @Override
