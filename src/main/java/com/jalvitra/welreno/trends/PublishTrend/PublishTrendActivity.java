@@ -524,6 +524,7 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                                         DealFile(is_niming, topic_id, content, trend_title, publishImgs);
                                     } else {
                                         // 直接发布
+                                        imgFiles.clear();
                                         PublishO(is_niming, topic_id, content, trend_title, imgFiles);
                                     }
                                 } else {
@@ -654,8 +655,12 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                         File file = DealFile2(path, 1500 / publishTrendImgs.size());
                         Long length = file.length();
                         LogUtil.D("xyutest", "图片压缩后大小: ==>" + length);
-                        imgFiles.add(file);
-                        if (imgFiles.size() == publishTrendImgs.size()) {
+                        boolean complete;
+                        synchronized (PublishTrendActivity.this) {
+                            imgFiles.add(file);
+                            complete = imgFiles.size() == publishTrendImgs.size();
+                        }
+                        if (complete) {
                             PublishO(is_niming, topic_id, content, trend_title, imgFiles);
                         }
                     }
