@@ -24,6 +24,7 @@ import com.jalvitra.welreno.data.ResponseStruct;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -138,12 +139,22 @@ public class SelecTopicActivity extends BaseActivity {
     }
     private List<RecommendTopic> mDatasR;
     private List<RecommendTopic> mDatasF;
+    private Subscription topicSubscription;
+
+    @Override
+    protected void onDestroy() {
+        if (topicSubscription != null) {
+            topicSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void initDatas()
     {
         // Uses the same command arguments as AllTopicFragment, so both screens get the same "my"
         // and "list" split.
         Command.AllTopicCmd cmd = new Command.AllTopicCmd("1","1");
-        RetrofitUtils.getTopicList(cmd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BaseResponse<ResponseStruct.TopicListData>>() {
+        topicSubscription = RetrofitUtils.getTopicList(cmd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BaseResponse<ResponseStruct.TopicListData>>() {
             @Override
             public void call(BaseResponse<ResponseStruct.TopicListData> response) {
                 // A code of 0 is success. Any other code shows the server's msg and leaves both
