@@ -576,7 +576,7 @@ public class TrendListFragment extends BaseFragment implements Constants, View.O
 									if(trendsDatas1.size()<10){
 										RecommendedTrend trend_more = new RecommendedTrend();
 										trend_more.setTrend_type("load_more");
-										if(trendsDatas.size()>1){
+										if(page>1 && trendsDatas.size()>1){
 											if (!"load_more".equals(trendsDatas.get(trendsDatas.size() - 1).getTrend_type())){
 												trend_more.setLoadMoreHint("到底了，陛下，就等你分享了呢");
 												trend_more.setLoad_more_type("end");
@@ -598,7 +598,7 @@ public class TrendListFragment extends BaseFragment implements Constants, View.O
 									}else{
 										int orgin_size = trendsDatas.size();
 										trendsDatas.addAll(trendsDatas1);
-										trendAdapter.notifyItemRangeChanged(orgin_size,trendsDatas1.size());
+										trendAdapter.notifyItemRangeInserted(orgin_size,trendsDatas1.size());
 									}
 									page++;
 								}
@@ -627,6 +627,7 @@ public class TrendListFragment extends BaseFragment implements Constants, View.O
 						@Override
 						public void call(Throwable throwable) {
 							Toast.makeText(context,"网络出了点小状况，请检查下网络",Toast.LENGTH_SHORT).show();
+							loading = false;
 							if(page==1){
 								recommend_dynamic_rcv.setVisibility(View.GONE);
 								trend_no_data_rel.setVisibility(View.VISIBLE);
@@ -638,7 +639,6 @@ public class TrendListFragment extends BaseFragment implements Constants, View.O
 							}
 						}
 					});
-			loading = false;
 		}
 	}
 	/**
@@ -797,7 +797,7 @@ public class TrendListFragment extends BaseFragment implements Constants, View.O
 								}else{
 									int orgin_size = trendsDatas.size();
 									trendsDatas.addAll(trendsDatas1);
-									trendAdapter.notifyItemRangeChanged(orgin_size,trendsDatas1.size());
+									trendAdapter.notifyItemRangeInserted(orgin_size,trendsDatas1.size());
 								}
 								page++;
 							}
@@ -824,6 +824,7 @@ public class TrendListFragment extends BaseFragment implements Constants, View.O
 					public void call(Throwable throwable) {
 						// No toast here. Page 1 shows the empty view, later pages keep the list
 						// and hide the bottom progress.
+						loading = false;
 						if(page==1){
 							recommend_dynamic_rcv.setVisibility(View.GONE);
 							trend_no_data_rel.setVisibility(View.VISIBLE);
@@ -835,7 +836,6 @@ public class TrendListFragment extends BaseFragment implements Constants, View.O
 						}
 					}
 				});
-		loading = false;
 	}
 
 	/**

@@ -99,6 +99,23 @@ public class MyTrendsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aShortListKeepsItsEndFooterAfterTheRefresh() throws Exception {
+        BackendServer.User me = signIn("13900007004");
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 3; i++) server.trends.addTrend(me.uid, "3", "", "第" + i + "篇日记", false, now - (10 - i) * 60_000L);
+
+        MyTrendsActivity activity = Robolectric.buildActivity(MyTrendsActivity.class).setup().get();
+        RecyclerView rv = list(activity, 0);
+        waitFor(() -> loaded(rv, 4));
+        // the delayed refresh loads page 1 again
+        quiet();
+        assertEquals(4, rows(rv).size());
+        assertEquals("第3篇日记", rows(rv).get(0).getTrend_content());
+        assertEquals("load_more", rows(rv).get(3).getTrend_type());
+        assertEquals("end", rows(rv).get(3).getLoad_more_type());
+    }
+
+    @Test
     public void theSecondTabListsTheTrendsICommentedOnAndLikesThem() throws Exception {
         BackendServer.User me = signIn("13900007002");
         TrendsRoutes trends = server.trends;
