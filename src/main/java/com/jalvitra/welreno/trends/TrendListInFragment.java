@@ -85,8 +85,8 @@ public class TrendListInFragment extends BaseFragment implements Constants {
     int page = 1;
     String topic_id = "0";
     /**
-     * The handler starts a reload only while this is false. GetTredns sets it back to false right
-     * after subscribing, not when the response arrives.
+     * The handler starts a reload only while this is false. It is set back to false when the
+     * response or the error arrives.
      */
     private boolean loading = false;
 
@@ -446,6 +446,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                     .subscribe(new Action1<BaseResponse<List<ResponseStruct.MemberTrendData>>>() {
                         @Override
                         public void call(BaseResponse<List<ResponseStruct.MemberTrendData>> resp) {
+                            loading = false;
                             LoadingDialog.getInstance(getActivity()).dismiss();
                             if (resp.code == 0) {
                                 trendsDatas1.clear();
@@ -550,7 +551,8 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                                         // reported.
                                         int orgin_size = trendsDatas.size();
                                         trendsDatas.addAll(trendsDatas1);
-                                        trendAdapter.notifyItemRangeChanged(orgin_size, trendsDatas1.size());
+                                        trendAdapter.notifyItemRemoved(orgin_size);
+                                        trendAdapter.notifyItemRangeInserted(orgin_size, trendsDatas1.size());
                                     }
                                     // page advances only after a page was shown, so a failed
                                     // request asks for the same page again.
@@ -571,7 +573,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                                     trend_more.setLoadMoreHint("继续加载");
                                     trend_more.setTrend_type("load_more");
                                     trend_more.setLoad_more_type("start");
-                                    trendsDatas1.add(trend_more);
+                                    trendsDatas.set(trendsDatas.size() - 1, trend_more);
                                 }
                                 trendAdapter.updateDate(trendsDatas);
                             }
@@ -579,6 +581,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            loading = false;
                             Toast.makeText(context, "网络出了点小状况，请检查下网络", Toast.LENGTH_SHORT).show();
                             LoadingDialog.getInstance(getActivity()).dismiss();
                             if (page == 1) {
@@ -591,7 +594,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                                 trend_more.setLoadMoreHint("继续加载");
                                 trend_more.setTrend_type("load_more");
                                 trend_more.setLoad_more_type("start");
-                                trendsDatas1.add(trend_more);
+                                trendsDatas.set(trendsDatas.size() - 1, trend_more);
                                 trendAdapter.updateDate(trendsDatas);
                             }
                         }
@@ -609,6 +612,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
         if ("success".equals(state)) {
             page = 1;
             trendsDatas.clear();
+            trendAdapter.notifyDataSetChanged();
             initDatas();
         }
     }
@@ -671,6 +675,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                 .subscribe(new Action1<ResponseStruct.TrendListData>() {
                     @Override
                     public void call(ResponseStruct.TrendListData resp) {
+                        loading = false;
                         // Any response, whatever its code, clears the flag that onResume checks,
                         // so a reload requested through "trend_state" runs once.
                         SharedPreferencesEditor.putString("trend_state", "");
@@ -764,7 +769,8 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                                 } else {
                                     int orgin_size = trendsDatas.size();
                                     trendsDatas.addAll(trendsDatas1);
-                                    trendAdapter.notifyItemRangeChanged(orgin_size, trendsDatas1.size());
+                                    trendAdapter.notifyItemRemoved(orgin_size);
+                                    trendAdapter.notifyItemRangeInserted(orgin_size, trendsDatas1.size());
                                 }
                                 page++;
                             }
@@ -784,7 +790,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                                 trend_more.setLoad_more_type("start");
                                 // A failed later page leaves a "start" footer, so tapping it
                                 // retries the same page.
-                                trendsDatas.add(trend_more);
+                                trendsDatas.set(trendsDatas.size() - 1, trend_more);
                                 trendAdapter.updateDate(trendsDatas);
                             }
                         }
@@ -792,6 +798,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        loading = false;
                         LoadingDialog.getInstance(getActivity()).dismiss();
                         Toast.makeText(context, "网络出了点小状况，请检查下网络", Toast.LENGTH_SHORT).show();
                         if (page == 1) {
@@ -804,13 +811,11 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                             trend_more.setLoadMoreHint("继续加载");
                             trend_more.setTrend_type("load_more");
                             trend_more.setLoad_more_type("start");
-                            trendsDatas.add(trend_more);
+                            trendsDatas.set(trendsDatas.size() - 1, trend_more);
                             trendAdapter.updateDate(trendsDatas);
                         }
                     }
                 });
-
-        loading = false;
     }
 
     /**
