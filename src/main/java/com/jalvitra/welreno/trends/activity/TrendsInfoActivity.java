@@ -957,6 +957,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                     ToastUtil.toastShort(mContext, resp.msg);
                 }
             }, throwable -> {
+                ToastUtil.toastShort(mContext, "网络异常");
             });
         }
 
@@ -1066,6 +1067,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                 ToastUtil.toastShort(mContext, resp.msg);
             }
         }, throwable -> {
+            ToastUtil.toastShort(mContext, "网络异常");
         });
     }
 
@@ -1255,7 +1257,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
             } else {
                 List<TrendsInfoBean.ZanImg> zanl = bean.members;
                 if (zanl.size() > 7) {
-                    zanl.subList(0, 6);
+                    zanl = new ArrayList<>(zanl.subList(0, 6));
                 }
                 icoAdapter.updateData(zanl);
             }
@@ -1433,6 +1435,11 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                     e.printStackTrace();
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtil.toastShort(TrendsInfoActivity.this, "网络异常");
+            }
         });
     }
 
@@ -1498,12 +1505,12 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                         comment.setTime_str(time_str);
                         comment.setGender(gender);
                         comment.setName(nickName);
-                        // For a reply, the quoted parent is taken from the fields that reply()
-                        // stored: id as to_id, reply_content and reply_username. If reply() was
+                        // For a reply, the quoted parent uses tid as to_id, plus the fields that
+                        // reply() stored: reply_content and reply_username. If reply() was
                         // called with nulls, no quote is shown.
                         if (type == 2) {
-                            if (!"".equals(id) && id != null) {
-                                comment.setTo_id(Integer.valueOf(id));
+                            if (!"".equals(tid) && tid != null) {
+                                comment.setTo_id(Integer.valueOf(tid));
                             }
                             comment.setTo_content(reply_content);
                             comment.setTo_name(reply_username);
@@ -1815,9 +1822,11 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                     // footer to "start", which is needed because the click handler set it to "ing"
                     // before the request.
                     storeHousePtrFrame.refreshComplete();
-                    trendInfoComments.get(trendInfoComments.size() - 1).setLoadState("start");
-                    trendInfoComments.get(trendInfoComments.size() - 1).setLoadMoreHint("点击加载更多");
-                    talkAdapter.notifyItemChanged(trendInfoComments.size() - 1);
+                    if (trendInfoComments.size() > 0) {
+                        trendInfoComments.get(trendInfoComments.size() - 1).setLoadState("start");
+                        trendInfoComments.get(trendInfoComments.size() - 1).setLoadMoreHint("点击加载更多");
+                        talkAdapter.notifyItemChanged(trendInfoComments.size() - 1);
+                    }
                 });
     }
 
@@ -1978,7 +1987,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
         // focus listener swap the send bar back to the bottom action bar.
         hideEmojiLayout();
         hideInputMethod();
-        publish_emoji_iv.setImageResource(R.mipmap.edict_ico_key);
+        publish_emoji_iv.setImageResource(R.mipmap.edict_ico_emoji);
         edit_content.clearFocus();
     }
 
@@ -2010,7 +2019,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
      * now_discuss_num. finish() runs in every case.
      */
     private void DataChange(int position, String zan, List<RecommendedDiscuss> discuss) {
-        if (!"".equals(zan) || discuss.size() != 0) {
+        if ((zan != null && !"".equals(zan)) || discuss.size() != 0) {
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import stubs.server.TrendsRoutes;
@@ -28,6 +29,7 @@ import stubs.server.TrendsRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +149,84 @@ public class TrendsInfoActivityTest extends AppTestBase {
         activity.findViewById(R.id.text_guanzhu).performClick();
         waitFor(() -> "已关注".equals(text(activity, R.id.text_guanzhu)));
         assertTrue(trends().following(me.uid).contains("9003"));
+    }
+
+    @Test
+    public void aReplyThroughTheQuoteOfMyNewReplyGoesToTheQuotedComment() throws Exception {
+        BackendServer.User me = signIn("13900006007");
+        long now = System.currentTimeMillis();
+        TrendsRoutes.Trend t = trends().addTrend("9003", "3", "", "第一次一个人去旅行。", false, now - 60_000);
+        TrendsRoutes.Comment theirs = trends().addComment(t, "9002", "玩得开心。", null, now - 30_000);
+        TrendsInfoActivity activity = open(t, false);
+        EditText edit = activity.findViewById(R.id.edit_content);
+        RecyclerView talks = activity.findViewById(R.id.talk_recyView);
+
+        activity.reply("回复林老师", 2, String.valueOf(theirs.id), theirs.content, "林老师");
+        edit.setText("谢谢你");
+        activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
+        waitFor(() -> commentBy(t, me.uid, "谢谢你") != null && talks.getAdapter().getItemCount() == 3);
+
+        // the new row quotes the comment: tapping the quote replies to that comment
+        waitFor(() -> talks.getLayoutManager().findViewByPosition(0) != null);
+        talks.getLayoutManager().findViewByPosition(0).findViewById(R.id.text_reply).performClick();
+        edit.setText("下次一起去");
+        activity.findViewById(R.id.trend_disscuss_send_tv).performClick();
+        waitFor(() -> commentBy(t, me.uid, "下次一起去") != null);
+        assertEquals(theirs.id, commentBy(t, me.uid, "下次一起去").toId);
+    }
+
+    @Test
+    public void offlineTheCommentsAndACommentReportEndWithoutACrash() throws Exception {
+        signIn("13900006008");
+        long now = System.currentTimeMillis();
+        TrendsRoutes.Trend t = trends().addTrend("9001", "2", "", "最近总是睡不着。", false, now - 60_000);
+        trends().addComment(t, "9002", "睡前别看手机。", null, now - 30_000);
+        // as on a phone, an exception nothing catches on the main thread ends the app
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((th, e) -> crash[0] = e);
+        String offline;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            offline = "http://127.0.0.1:" + closed.getLocalPort() + "/v3/";
+        }
+        try {
+            TrendsInfoActivity activity = open(t, false);
+            RecyclerView talks = activity.findViewById(R.id.talk_recyView);
+            activity.showDialog(talks.getLayoutManager().findViewByPosition(0), 0, false, "now");
+            clickInLatestDialog("举报");
+            String reason = trends().reportReasons.get(2);
+            waitFor(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), reason) != null;
+            });
+            System.setProperty("server.url", offline);
+            int reports = trends().reports.size();
+            clickInLatestDialog(reason);
+            waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(reports, trends().reports.size());
+
+            // the trend's request goes out online (its reply held back meanwhile), the comments'
+            // request after it finds no network
+            System.setProperty("server.url", server.url());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsInfoActivity.class)
+                    .putExtra("trend_id", String.valueOf(t.id));
+            TrendsInfoActivity again;
+            synchronized (server.state()) {
+                again = Robolectric.buildActivity(TrendsInfoActivity.class, intent).setup().get();
+                System.setProperty("server.url", offline);
+            }
+            waitFor(() -> again.findViewById(R.id.lin_content).getVisibility() == View.VISIBLE);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals("最近总是睡不着。", text(again, R.id.text_content));
+            assertNull(crash[0]);
+        } finally {
+            System.setProperty("server.url", server.url());
+            main.setUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
