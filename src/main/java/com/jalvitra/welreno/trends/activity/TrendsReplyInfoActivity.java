@@ -306,11 +306,12 @@ public class TrendsReplyInfoActivity extends BaseActivity {
             if (bean.getInfo().getZan_count() <= 0) {
                 recyIcoList.setVisibility(View.GONE);
             } else {
+                recyIcoList.setVisibility(View.VISIBLE);
                 List<TrendsInfoBean.ZanImg> list = bean.getMembers();
                 if (list.size() > 7) {
-                    // This loop removes by index from the same list it is counting, so each
-                    // removal shifts later members down one place.
-                    for (int i = 0; i < bean.getMembers().size(); i++) {
+                    // This loop removes by index from the end of the same list it is counting, so
+                    // no removal shifts a member still to be visited.
+                    for (int i = bean.getMembers().size() - 1; i >= 0; i--) {
                         if (i > 6) {
                             list.remove(i);
                         }
