@@ -295,12 +295,13 @@ public class TrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     e.printStackTrace();
                 }
 
-                // Only "1" and "2" set a gender icon. Any other value leaves the view with
-                // whatever image it already holds.
+                // Only "1" and "2" set a gender icon. Any other value clears the icon.
                 if ("1".equals(user_gender)) {//男
                     ((LastTrendViewHolder) holder).user_gender_iv.setImageResource(R.mipmap.male);
                 } else if ("2".equals(user_gender)) {//女
                     ((LastTrendViewHolder) holder).user_gender_iv.setImageResource(R.mipmap.female);
+                } else {
+                    ((LastTrendViewHolder) holder).user_gender_iv.setImageDrawable(null);
                 }
 
                 ((LastTrendViewHolder) holder).time_tv.setText(time);//发布时间
@@ -449,6 +450,8 @@ public class TrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ((LastTrendADViewHolder) holder).user_gender_iv.setImageResource(R.mipmap.male);
                 } else if ("2".equals(user_gender2)) {
                     ((LastTrendADViewHolder) holder).user_gender_iv.setImageResource(R.mipmap.female);
+                } else {
+                    ((LastTrendADViewHolder) holder).user_gender_iv.setImageDrawable(null);
                 }
 
                 ((LastTrendADViewHolder) holder).time_tv.setText(time2);
