@@ -215,9 +215,11 @@ public class TrendinfoDiscussAdapter extends RecyclerView.Adapter<RecyclerView.V
                         mSpannableString1 = MoonUtil.makeSpannableStringTags2(mContext, itemData.getTo_content(), 0.45F, 0);
                         holder_discuss.text_reply.setText(spantuser);
                         holder_discuss.text_reply.append(mSpannableString1);
+                        holder_discuss.text_all.setVisibility(View.GONE);
                     }
                 } else {
                     holder_discuss.lin_reply.setVisibility(View.GONE);
+                    holder_discuss.text_all.setVisibility(View.GONE);
                 }
                 // Only an is_zan value of 1 shows the selected like icon.
                 if (1 == itemData.getIs_zan()) {
