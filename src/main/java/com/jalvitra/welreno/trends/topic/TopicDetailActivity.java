@@ -290,9 +290,8 @@ public class TopicDetailActivity extends BaseActivity implements Constants, View
                     }
 
                     TopicDetailMemberHeads.clear();
-                    // This counts only the member heads returned in the response. The label below
-                    // shows totalMembers, which can differ.
-                    total_members=resp.data.members.size()+"";
+                    // This keeps the server's totalMembers, which the label below also shows.
+                    total_members=resp.data.totalMembers+"";
                     for(ResponseStruct.TopicDetail.Member member:resp.data.members){
                         TopicDetailMemberHead menberHead=new TopicDetailMemberHead();
                         menberHead.setUid(member.uid);
@@ -385,8 +384,7 @@ public class TopicDetailActivity extends BaseActivity implements Constants, View
                                   String status =String.valueOf(resp.data.status);
                                    // This needs total_members to have been set by a successful
                                    // initDatas. Integer.valueOf throws on null or non-numeric
-                                   // text. The count starts from the size of the member list, not
-                                   // from totalMembers.
+                                   // text. The count starts from totalMembers.
                                    int total_membersi=Integer.valueOf(total_members);
                                      // A status of "1" means the topic is now followed, so the
                                      // local count goes up. Any other status is taken as
@@ -551,6 +549,7 @@ public class TopicDetailActivity extends BaseActivity implements Constants, View
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
