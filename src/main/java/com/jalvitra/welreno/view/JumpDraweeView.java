@@ -251,6 +251,7 @@ public class JumpDraweeView extends LinearLayout {
    */
   void upDateUI() {
     hideOrShowTextView(tv_title);
+    hideOrShowTextView(tv_sub_title);
     hideOrShowTextView(tv_hint);
     hideOrShowTextView(tv_right_text);
   }
