@@ -3,7 +3,9 @@ package com.jalvitra.welreno.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
  * A "please wait" spinner, one per screen: getInstance gives the dialog of that context,
@@ -11,11 +13,17 @@ import android.widget.ProgressBar;
  */
 public class LoadingDialog extends Dialog {
     private static LoadingDialog instance;
+    private final TextView messageView;
 
     private LoadingDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(new ProgressBar(context));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.addView(new ProgressBar(context));
+        messageView = new TextView(context);
+        layout.addView(messageView);
+        setContentView(layout);
         setCancelable(false);
     }
 
@@ -44,7 +52,7 @@ public class LoadingDialog extends Dialog {
 
     /** The word shown beside the spinner. */
     public LoadingDialog setMessage(String message) {
-        setTitle(message);
+        messageView.setText(message);
         return this;
     }
 
