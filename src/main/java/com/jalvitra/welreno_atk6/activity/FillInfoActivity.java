@@ -82,6 +82,7 @@ public class FillInfoActivity extends BaseActivity implements ChooseSexDialogFra
     private ProgressDialogFragment progressDialog = ProgressDialogFragment_.builder().build();
     private ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment_.builder().title("确定退出注册？").leftString("退出").rightString("继续").build();
     private int finishNum = 0;
+    private BaseResponse failedResp;
     private int gender = -1;
 
     @AfterViews
@@ -183,6 +184,7 @@ public class FillInfoActivity extends BaseActivity implements ChooseSexDialogFra
     private void setInfo() {
         // both updates must answer before moving on; count again on each submit
         finishNum = 0;
+        failedResp = null;
         progressDialog.show(getFragmentManager(), progressDialog.getClass().getName());
         updateInfo("gender", "" + gender);
         updateInfo("nickName", et_nick.getText().toString());
@@ -221,15 +223,16 @@ public class FillInfoActivity extends BaseActivity implements ChooseSexDialogFra
                 // may still be pending.
                 disPro();
                 finishNum++;
-                // Only the second reply decides the outcome, and only that reply's code is
-                // checked. Both requests are in flight together, so either one may arrive second.
+                if (0 != resp.code) failedResp = resp;
+                // Only the second reply decides the outcome, and a failure in either reply stops
+                // it. Both requests are in flight together, so either one may arrive second.
                 if (finishNum == 2) {
                     try {
-                        if (0 == resp.code) {
+                        if (failedResp == null) {
                             if (finishNum == 2) MainActivity_.intent(FillInfoActivity.this).start();
                             finish();
                         } else {
-                            ToastUtil.toastShort(FillInfoActivity.this, resp.msg);
+                            ToastUtil.toastShort(FillInfoActivity.this, failedResp.msg);
                         }
                     } catch (Exception e) {
                         LogUtil.D(e.getMessage());
@@ -241,6 +244,8 @@ public class FillInfoActivity extends BaseActivity implements ChooseSexDialogFra
             @Override
             protected void onError(VolleyError cmd) {
                 super.onError(cmd);
+                ToastUtil.toastLong(mContext, "网络出现异常!请检查网络状态");
+                disPro();
             }
         });
     }
@@ -309,13 +314,14 @@ public class FillInfoActivity extends BaseActivity implements ChooseSexDialogFra
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        disPro();
                     }
                 });
                 try {
                     if (0 == resp.code) {
                         sdv_head.setImageURI(Uri.fromFile(new File(path)));
                     } else {
+                        mSelectPath.clear();
                         ToastUtil.toastShort(FillInfoActivity.this, "上传失败");
                     }
                 } catch (Exception e) {
@@ -326,6 +332,7 @@ public class FillInfoActivity extends BaseActivity implements ChooseSexDialogFra
 
             @Override
             protected void onError(VolleyError cmd) {
+                mSelectPath.clear();
                 ToastUtil.toastLong(mContext, "网络出现异常!请检查网络状态");
                 disPro();
             }
