@@ -354,6 +354,7 @@ public class PersonalInfoActivity extends BaseActivity implements ChooseSexDialo
                                 break;
                             case "profession":
                                 setCareer(Integer.valueOf(value));
+                                userInfoData.profession = Integer.valueOf(value);
                                 LoginHelper.getInstance().getUserInfo().profession = Integer.valueOf(value);
                                 break;
                             case "nickName":
@@ -363,6 +364,7 @@ public class PersonalInfoActivity extends BaseActivity implements ChooseSexDialo
                                 break;
                             case "marriage":
                                 setMarriage(Integer.valueOf(value));
+                                userInfoData.marriage = Integer.valueOf(value);
                                 LoginHelper.getInstance().getUserInfo().marriage = Integer.valueOf(value);
                                 break;
                             case "birthday":
