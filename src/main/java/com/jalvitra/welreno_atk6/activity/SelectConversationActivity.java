@@ -262,13 +262,14 @@ public class SelectConversationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(alertDialog!=null) alertDialog.dismiss();
         // Cleared so that send callbacks arriving after destroy skip the dismiss in disPro.
         pDialog = null;
     }
 
     private void disPro(){
         if (pDialog != null) {
-            pDialog.dismiss();
+            pDialog.dismissAllowingStateLoss();
         }
     }
 }

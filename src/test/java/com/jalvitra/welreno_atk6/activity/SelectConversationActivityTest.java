@@ -3,6 +3,7 @@ package com.jalvitra.welreno_atk6.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,33 @@ public class SelectConversationActivityTest extends AppTestBase {
         assertEquals(SessionTypeEnum.P2P, card.getSessionType());
         assertEquals("测试结果", card.getContent());
         assertTrue(card.getAttachment().toJson(true), card.getAttachment().toJson(true).contains("\"title\":\"焦虑自评\""));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aSendAnsweredAfterTheScreenWasLeftStillFinishes() throws Exception {
+        ResponseStruct.MsgHome chat = new ResponseStruct.MsgHome();
+        chat.type = "3";
+        chat.toUid = "602";
+        chat.toName = "赵老师";
+        chat.head = "http://img/602.png";
+        UserInfoCache.msgDatas = new ArrayList<>();
+        UserInfoCache.msgDatas.add(chat);
+        Intent intent = SelectConversationActivity_.intent(RuntimeEnvironment.getApplication())
+                .flag(SelectConversationActivity.FLAG_SEND_TESTRESULT).title("焦虑自评").id(9).get();
+        ActivityController<SelectConversationActivity_> controller =
+                Robolectric.buildActivity(SelectConversationActivity_.class, intent).setup();
+        SelectConversationActivity_ page = controller.get();
+        ListView lv = page.findViewById(R.id.select_lv);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+
+        // the user leaves the screen before the send is answered
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
     }
