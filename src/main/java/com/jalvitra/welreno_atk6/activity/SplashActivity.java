@@ -128,6 +128,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             protected void onError(VolleyError error) {
                 isGetGlobalInfo = true;
+                goGOGO();
             }
         });
     }
@@ -198,6 +199,7 @@ public class SplashActivity extends BaseActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() { // UI thread
                         @Override
                         public void run() {
