@@ -90,6 +90,7 @@ public class SystemMsgDetailActivity extends BaseActivity implements PtrHandler,
                 ++page;
             } else {
                 page = 1;
+                hasMore = true;
             }
             Command.GetMsgList cmd = new Command.GetMsgList("" + LoginHelper.getInstance().getUid(), "" + page, type);
             Type type = new BaseResponse<List<ResponseStruct.MsgData>>() {
@@ -101,6 +102,9 @@ public class SystemMsgDetailActivity extends BaseActivity implements PtrHandler,
                     try {
                         if (outputResponse.code == 106) {
                             ToastUtil.toastShort(SystemMsgDetailActivity.this, "网络不给力");
+                            if (isLoadMore) {
+                                --page;
+                            }
                         } else {
                             msgDatas = (List<ResponseStruct.MsgData>) outputResponse.data;
                             if (SystemMsgDetailActivity.this.msgDatas == null || msgDatas.size() < 20) {

@@ -79,6 +79,27 @@ public class SystemMsgDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void afterTheLastPageARefreshLetsLoadMoreFetchAgain() throws Exception {
+        BackendServer.User u = signIn("13700000103");
+        for (int i = 1; i <= 25; i++) {
+            server.atk6.sendMessage(u.uid, 1, "通知" + i, null, null);
+        }
+        SystemMsgDetailActivity_ page = start(1);
+        ListView lv = page.findViewById(R.id.lv_content);
+        waitFor(() -> rows(lv) == 20);
+        LoadMoreListViewContainer more = page.findViewById(R.id.load_more_list_view_container);
+        page.onLoadMore(more);
+        waitFor(() -> rows(lv) == 25);
+
+        page.onRefreshBegin(page.findViewById(R.id.store_house_ptr_frame));
+        waitFor(() -> rows(lv) == 20);
+        page.onLoadMore(more);
+        waitFor(() -> rows(lv) == 25);
+        assertEquals("通知1", content(lv, 24));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+    }
+
+    @Test
     public void aRowOfALaterPageOpensItsOwnLinkWithoutTheTrailingMark() throws Exception {
         BackendServer.User u = signIn("13700000102");
         for (int i = 1; i <= 22; i++) {
