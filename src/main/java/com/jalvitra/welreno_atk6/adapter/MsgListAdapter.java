@@ -67,6 +67,7 @@ public class MsgListAdapter extends CommonAdapter<ResponseStruct.MsgData> {
                         try {
                             ResponseStruct.MsgData md = mDataList.get(position);
                             md.is_read = 2;
+                            MsgListAdapter.this.notifyDataSetChanged();
                         } catch (Exception e) {
 
                         }
