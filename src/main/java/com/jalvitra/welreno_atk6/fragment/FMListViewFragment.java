@@ -98,6 +98,7 @@ public class FMListViewFragment extends Fragment implements PtrHandler, LoadMore
             page++;
         } else {
             page = 1;
+            hasMore = true;
         }
         switch (tagId) {
             case 0:
@@ -147,6 +148,8 @@ public class FMListViewFragment extends Fragment implements PtrHandler, LoadMore
             protected void onError(VolleyError error) {
                 ToastUtil.toastLong(getActivity(), "网络出现异常!请检查网络状态");
                 progressDialogFragment.dismiss();
+                if (loadMore) page--;
+                load_more_list_view_container.loadMoreFinish(false, true);
             }
         });
     }
@@ -181,6 +184,8 @@ public class FMListViewFragment extends Fragment implements PtrHandler, LoadMore
             protected void onError(VolleyError error) {
                 ToastUtil.toastLong(getActivity(), "网络出现异常!请检查网络状态");
                 progressDialogFragment.dismiss();
+                if (loadMore) page--;
+                load_more_list_view_container.loadMoreFinish(false, true);
             }
         });
     }
