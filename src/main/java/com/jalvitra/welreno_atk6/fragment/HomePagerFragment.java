@@ -150,6 +150,10 @@ public class HomePagerFragment extends Fragment implements PtrHandler {
         InputStream Rstream = getActivity().getResources().openRawResource(R.raw.music);
         // Reads the whole raw resource into memory for the GIF view.
         gv_mygif.setBytes(streamToBytes(Rstream));
+        try {
+            Rstream.close();
+        } catch (IOException e) {
+        }
 
         gv_mygif.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,6 +250,7 @@ public class HomePagerFragment extends Fragment implements PtrHandler {
                             }
                             headView.setConnectNum(homepageData.talk_amount);
                         } else {
+                            homepageData = (ResponseStruct.HomepageData) resp.data;
                             if (homepageData.home_cate_sale_flag == 1) {
                                 //分类
                                 if (homepageData.ask_category_data.size() == 0) {
@@ -259,7 +264,6 @@ public class HomePagerFragment extends Fragment implements PtrHandler {
                             }
 
 
-                            homepageData = (ResponseStruct.HomepageData) resp.data;
                             if (C.FFROM.startsWith("ATK_4")) {
                                 headView.setTest(null);
                                 mTestListAdapter.setDataList(homepageData.test_data);
