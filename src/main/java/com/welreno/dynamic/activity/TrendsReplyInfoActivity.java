@@ -312,9 +312,10 @@ public class TrendsReplyInfoActivity extends BaseActivity {
             if (bean.getInfo().getZan_count() <= 0) {
                 recyIcoList.setVisibility(View.GONE);
             } else {
+                recyIcoList.setVisibility(View.VISIBLE);
                 List<TrendsInfoBean.ZanImg> zanl = bean.getMembers();
                 if (zanl.size() > 7) {
-                    for (int i = 0; i < bean.getMembers().size(); i++) {
+                    for (int i = bean.getMembers().size() - 1; i >= 0; i--) {
                         if (i > 6) zanl.remove(i);
                     }
                 }
