@@ -324,6 +324,37 @@ public class TrendsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void publishWithAPickedImageDeletedSinceSaysSoAndSendsNothing() throws Exception {
+        signIn("13900000058");
+        Intent intent = new Intent(app(), PublishTrendActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("publish_type", "topic_publish");
+        bundle.putString("topic_id", "2");
+        bundle.putString("topic_title", "职场");
+        intent.putExtra("bundle", bundle);
+        PublishTrendActivity activity = Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.publish_trend_content_editext)).setText("今天换了新工作");
+
+        File png = new File(activity.getCacheDir(), "gone.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.publish_trend_bottom_img_iv).performClick();
+        ImageItem item = new ImageItem();
+        item.path = png.getAbsolutePath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("ydl_image_picker");
+        picker.onActivityResult(0x2F01, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        assertTrue(png.delete());
+
+        int before = trends().trends.size();
+        activity.findViewById(R.id.publish_trend_sure_tv).performClick();
+        settle(() -> "有图片已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, trends().trends.size());
+    }
+
+    @Test
     public void thankShowsItsHeadAndThanksAndAThankWithMoneyEndsUnpaid() throws Exception {
         BackendServer.User me = signIn("13900000055");
         TrendsRoutes.Trend trend = trends().addTrend("9001", "3", "", "谢谢大家的陪伴。", false, System.currentTimeMillis() - 3_600_000);

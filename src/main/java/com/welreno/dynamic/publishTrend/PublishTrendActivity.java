@@ -533,10 +533,11 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 // Images are compressed first, and DealFile calls PublishO once
                                 // every file is ready. With no images, the request goes out
-                                // directly with imgFiles as it currently stands.
+                                // directly with an emptied imgFiles.
                                 if (publishImgs.size() > 0) {  //处理图片进行上传  (当没有图片的时候不用处理)
                                     DealFile(is_niming, topic_id, content, trend_title, publishImgs);
                                 } else {
+                                    imgFiles.clear();
                                     PublishO(is_niming, topic_id, content, trend_title, imgFiles);
                                 }
                             }
@@ -658,6 +659,19 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                     });
                     is_publis_ing = false;
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        YdlCommonOut.INSTANCE.showToast("有图片已被删除");
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
+                });
+                is_publis_ing = false;
             }
         });
     }
