@@ -263,6 +263,9 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailView, TopicD
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
+                                if (backgroundColor != android.R.color.transparent) {
+                                    return;
+                                }
                                 mToolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                                 mToolbar.setAlpha(1.0f);
                                 mTopicDetailTitleBackIv.setImageResource(R.mipmap.titlebar_back2);
