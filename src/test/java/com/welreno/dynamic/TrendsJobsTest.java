@@ -2,6 +2,8 @@ package com.welreno.dynamic;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -269,6 +271,16 @@ public class TrendsJobsTest extends AppTestBase {
         assertEquals(PublishTrendActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("1", publish.getBundleExtra("bundle").getString("topic_id"));
         assertEquals("情感", publish.getBundleExtra("bundle").getString("topic_title"));
+    }
+
+    @Test
+    public void aTopicNoLongerServedShowsWhyAndLeavesNoLoadingDialog() throws Exception {
+        Robolectric.buildActivity(TopicDetailActivity.class,
+                TopicDetailActivity.newIntent(app(), false, "999999")).setup();
+        settle(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test

@@ -52,6 +52,7 @@ public class TopicDetailPresenterImpl extends BaseMvpPresenter<TopicDetailView> 
     public void onTopicDetailDataFetchFailed(Throwable throwable) {
         // ApiThrowable messages are shown directly; any other error goes to the shared handler,
         // which receives the view cast to Context, so the view must be a Context.
+        getView().hideLoadingView();
         if (throwable instanceof ApiThrowable) {
             getView().showToast(throwable.getMessage());
         } else {
@@ -71,6 +72,7 @@ public class TopicDetailPresenterImpl extends BaseMvpPresenter<TopicDetailView> 
     @Override
     public void onFocusFailed(Throwable throwable) {
         // Errors are split the same way as for the detail request.
+        getView().hideLoadingView();
         if (throwable instanceof ApiThrowable) {
             getView().showToast(throwable.getMessage());
         } else {
