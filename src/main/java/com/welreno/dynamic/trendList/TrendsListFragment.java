@@ -318,6 +318,11 @@ public class TrendsListFragment extends BaseLazyFragment implements ITrendsListV
                             }
                         });
 
+                    } else if (btnScrollTop.getVisibility() != View.VISIBLE || btnScrollTop.getAlpha() < 1.f) {
+                        btnScrollTop.animate().cancel();
+                        btnScrollTop.setVisibility(View.VISIBLE);
+                        btnScrollTop.animate().scaleX(1.f).scaleY(1.f).alpha(1.f)
+                                .setDuration(200L).setInterpolator(new FastOutLinearInInterpolator()).setListener(null);
                     }
 
                     // Saves the counts read by the idle-state load-more check and by scrollToTop.
