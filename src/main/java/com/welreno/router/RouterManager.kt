@@ -30,24 +30,24 @@ object RouterManager {
      * under the wrong key fails at this cast.
      */
     val userRouter: IUserRouter?
-        get() = routerMap[RouterEnum.USER] as IUserRouter
+        get() = routerMap[RouterEnum.USER] as IUserRouter?
     /**
      * Declared non-null, unlike the other getters.
      */
     val imRouter: IIMRouter
         get() = routerMap[RouterEnum.IM] as IIMRouter
     val courseRouter: ICourseRouter?
-        get() = routerMap[RouterEnum.COURSE] as ICourseRouter
+        get() = routerMap[RouterEnum.COURSE] as ICourseRouter?
     val consultantRouter: IConsultantRouter?
-        get() = routerMap[RouterEnum.CONSULTANT] as IConsultantRouter
+        get() = routerMap[RouterEnum.CONSULTANT] as IConsultantRouter?
     val dynamicRouter: IDynamicRouter?
-        get() = routerMap[RouterEnum.DYNAMIC] as IDynamicRouter
+        get() = routerMap[RouterEnum.DYNAMIC] as IDynamicRouter?
     val fmRouter: IFMRouter?
-        get() = routerMap[RouterEnum.FM] as IFMRouter
+        get() = routerMap[RouterEnum.FM] as IFMRouter?
     val phoneCallRouter: IPhoneCallRouter?
-        get() = routerMap[RouterEnum.PHONECALL] as IPhoneCallRouter
+        get() = routerMap[RouterEnum.PHONECALL] as IPhoneCallRouter?
     val testsRouter: ITestsRouter?
-        get() = routerMap[RouterEnum.TESTS] as ITestsRouter
+        get() = routerMap[RouterEnum.TESTS] as ITestsRouter?
     val appRouter: IAppRouter?
-        get() = routerMap[RouterEnum.APP] as IAppRouter
+        get() = routerMap[RouterEnum.APP] as IAppRouter?
 }
