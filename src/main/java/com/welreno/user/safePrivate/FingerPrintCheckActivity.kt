@@ -1,6 +1,7 @@
 package com.welreno.user.safePrivate
 
 import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import android.support.v4.os.CancellationSignal
 import android.view.View
@@ -77,6 +78,11 @@ class FingerPrintCheckActivity : BaseActivity() {
 
             override fun onAuthenticationError(errMsgId: Int, errString: CharSequence?) {
                 if (signal.isCanceled) return
+                if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
+                        && errMsgId != FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
+                    if (errString != null) tvTip.text = errString
+                    return
+                }
                 // The system stops listening after too many failures: lock it out here too.
                 util.setFingerErrorTime(System.currentTimeMillis())
                 tvTip.text = getString(R.string.user_finger_locked, FingerPrintUtil.getErrorAgainTime() / 1000)
