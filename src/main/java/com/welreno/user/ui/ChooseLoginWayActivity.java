@@ -77,9 +77,12 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
 
         //接收登录页传递过来的信息
         Intent loginIntent = getIntent();
-        // The flags are read only from a Bundle stored under "bundle". Without it, cancel stays
-        // true and fromMine false.
+        // The flags are read from a Bundle stored under "bundle", or else from the intent extras.
+        // Without either, cancel stays true and fromMine false.
         Bundle bundle = loginIntent.getBundleExtra("bundle");
+        if (bundle == null) {
+            bundle = loginIntent.getExtras();
+        }
 
         if (bundle != null) {
             // A missing key keeps cancel true and fromMine false.
@@ -187,12 +190,12 @@ public class ChooseLoginWayActivity extends BaseActivity implements View.OnClick
         // thread. Any failure is shown only as a toast message.
         UserHttpImpl.Companion.getInstance().umLogin(this, shareMedia)
                 .doOnSubscribe(disposable -> showProgressDialog())
-                .doAfterTerminate(this::dismissProgressDialog)
                 .observeOn(Schedulers.io())
                 .flatMap(media -> UserHttpImpl.Companion.getInstance()
                         .thirdPartLogin(media).compose(RxUtils.resultData()))
                 .doOnNext(LoginUtils::saveData)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(this::dismissProgressDialog)
                 .subscribe(user -> {
                     LoginUtils.onLogin(user);
                     loginSuccess(user.getUserInfo()); //登录成功开始跳转
