@@ -51,7 +51,7 @@ public class CommonDialog extends Dialog {
      * This constructor inflates no layout, so every view field stays null.
      */
     public CommonDialog(Context context, int theme) {
-        super(context, R.style.normaldialog_style);
+        super(context, theme);
         this.context = context;
     }
 
@@ -59,6 +59,12 @@ public class CommonDialog extends Dialog {
         // left_btn is null when the dialog comes from the two-argument constructor.
         if (left_btn != null) {
             left_btn.setVisibility(visibility);
+            // The divider shows only when both buttons are visible.
+            if (visibility == View.GONE || right_btn.getVisibility() == View.GONE) {
+                view_vertical_line.setVisibility(View.GONE);
+            } else {
+                view_vertical_line.setVisibility(View.VISIBLE);
+            }
         }
         return this;
     }
@@ -133,9 +139,7 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * The dialog is dismissed before the listener runs, and the listener may be null. The divider
-     * reflects left_btn's visibility at call time, so hide the cancel button before this call if
-     * the divider should follow.
+     * The dialog is dismissed before the listener runs, and the listener may be null.
      */
     public CommonDialog setRightClick(String confirm_btnText, final View.OnClickListener listener) {
         right_btn.setText(confirm_btnText);
