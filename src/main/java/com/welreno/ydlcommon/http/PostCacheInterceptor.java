@@ -90,12 +90,12 @@ class PostCacheInterceptor implements Interceptor {
         try {
             networkResponse = chain.proceed(netWorkRequest);
         } catch (Throwable e) {
-            // request failed: release the cached body and hand back no response
+            // request failed: release the cached body and rethrow the failure
             LogUtil.d("close cache response...");
             if (cacheResponse != null && cacheResponse.body() != null) {
                 Util.closeQuietly(cacheResponse.body());
             }
-            return networkResponse;
+            throw e;
         }
 
         if (networkResponse == null ) {
