@@ -44,7 +44,7 @@ class PayActivity : BaseActivity() {
      * Amount still owed after using the balance. setData keeps it at 0 or above, e.g. needPay 50
      * with balance 30 gives 20.
      */
-    private var differ: Float = 0f
+    private var differ: Float = -1f
     /**
      * 0 means WeChat and 1 means Alipay. It starts at 0, so WeChat is selected by default.
      */
