@@ -170,7 +170,8 @@ public class FileUtils {
         Bitmap result = bitmap;
         double sizeKb = jpegSizeKb(result);
         while (sizeKb > maxSizeKb && result.getWidth() > 1 && result.getHeight() > 1) {
-            double scale = Math.max(0.5, Math.sqrt(maxSizeKb / sizeKb));
+            int minSide = Math.min(result.getWidth(), result.getHeight());
+            double scale = Math.min(Math.max(0.5, Math.sqrt(maxSizeKb / sizeKb)), (minSide - 1.0) / minSide);
             Matrix matrix = new Matrix();
             matrix.postScale((float) scale, (float) scale);
             result = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
