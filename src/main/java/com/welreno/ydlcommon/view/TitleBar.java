@@ -98,6 +98,7 @@ public class TitleBar extends RelativeLayout {
         rightTextView.setVisibility(GONE);
         LayoutParams textLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textLp.addRule(LEFT_OF, R.id.title_bar_right_image);
+        textLp.alignWithParent = true;
         textLp.addRule(CENTER_VERTICAL);
         addView(rightTextView, textLp);
 
