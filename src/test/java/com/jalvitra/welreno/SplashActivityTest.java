@@ -157,6 +157,22 @@ public class SplashActivityTest extends AppTestBase {
         seeded.entrySet().forEach(e -> page.add(e.getKey(), e.getValue()));
     }
 
+    @Test
+    public void anFmAdWithoutAProgrammeClosesTheSplashWithoutCrashing() throws Exception {
+        JsonObject page = server.state().globalInfo.getAsJsonObject("info").getAsJsonObject("startingPage");
+        JsonObject seeded = page.deepCopy();
+        page.addProperty("link_type", "2");
+        page.addProperty("link_url", "fm");
+        page.addProperty("share_url", "");
+        try {
+            Activity splash = launchGranted();
+            splash.findViewById(R.id.iv_splash).performClick();
+            assertTrue(splash.isFinishing());
+        } finally {
+            seeded.entrySet().forEach(e -> page.add(e.getKey(), e.getValue()));
+        }
+    }
+
     private static void assertLeavingOpensMain(Activity screen) {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());

@@ -63,6 +63,7 @@ public class SplashActivity extends BaseActivity {
     private Disposable adDisposable;
 
     private boolean isDestroy = false;
+    private boolean fallbackStopped = false;
 
 
     public static Intent newIntent(Activity from) {
@@ -84,13 +85,14 @@ public class SplashActivity extends BaseActivity {
         ivBottom = (ImageView) findViewById(R.id.iv_bottom);
         llAdv = (LinearLayout) findViewById(R.id.ll_adv);
         tvAdNum = (TextView) findViewById(R.id.tv_adver_num);
-        initView();
-        requestPermission();
         // When the intent only brought an existing task to the front, this duplicate splash
-        // closes. The view setup and the permission request have already run by this point.
+        // closes before the view setup and the permission request run.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
+            return;
         }
+        initView();
+        requestPermission();
     }
     void init() {
         // Fallback timer: it goes to main if no global info arrives within 8 s. showAd and onStop
@@ -188,6 +190,7 @@ public class SplashActivity extends BaseActivity {
         // Cancels the fallback so that only the ad decides navigation. The timer is always set
         // here because init assigns it before the request.
         jumpDisposable.dispose();
+        fallbackStopped = false;
         llAdv.setVisibility(View.VISIBLE);
         if (!isFinishing()) {
             GlideApp.with(this)
@@ -326,7 +329,9 @@ public class SplashActivity extends BaseActivity {
                     case 2:
                         // share_url must hold a decimal integer here, or Integer.valueOf throws
                         // NumberFormatException.
-                        startActivity(AppIn.INSTANCE.fmDetailIntent(this, Integer.valueOf(s.share_url), true));
+                        if(s.share_url != null && !"".equals(s.share_url)){
+                            startActivity(AppIn.INSTANCE.fmDetailIntent(this, Integer.valueOf(s.share_url), true));
+                        }
                         break;
                     case 3:
                         if(s.share_url != null && !"".equals(s.share_url)){
@@ -418,9 +423,19 @@ public class SplashActivity extends BaseActivity {
         LogUtil.d("onStop");
         if (jumpDisposable != null && !jumpDisposable.isDisposed()) {
             jumpDisposable.dispose();
+            fallbackStopped = true;
         }
         if (adDisposable != null && !adDisposable.isDisposed()) {
             adDisposable.dispose();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (fallbackStopped) {
+            fallbackStopped = false;
+            jumpDisposable = Observable.timer(8, TimeUnit.SECONDS).subscribe(aLong -> loginSuccess());
         }
     }
 
