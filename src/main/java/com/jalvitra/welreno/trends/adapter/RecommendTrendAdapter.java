@@ -225,12 +225,13 @@ public class RecommendTrendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     e.printStackTrace();
                 }
 
-                // A gender value other than "1" or "2" leaves the icon as it was last set on this
-                // recycled holder.
+                // A gender value other than "1" or "2" clears the icon.
                 if ("1".equals(user_gender)) {
                     holderOne.user_gender_iv.setImageResource(R.mipmap.male);
                 } else if ("2".equals(user_gender)) {
                     holderOne.user_gender_iv.setImageResource(R.mipmap.female);
+                } else {
+                    holderOne.user_gender_iv.setImageDrawable(null);
                 }
                 holderOne.time_tv.setText(time);
                 // Content longer than 140 characters goes through StringUtils.CustomEmojiSub and
@@ -354,6 +355,8 @@ public class RecommendTrendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holdertwo.user_gender_iv.setImageResource(R.mipmap.male);
                 } else if ("2".equals(user_gender)) {
                     holdertwo.user_gender_iv.setImageResource(R.mipmap.female);
+                } else {
+                    holdertwo.user_gender_iv.setImageDrawable(null);
                 }
                 holdertwo.time_tv.setText(time);
                 if (trend_content.length() > 140) {
