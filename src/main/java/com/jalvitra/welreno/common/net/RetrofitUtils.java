@@ -189,12 +189,12 @@ public class RetrofitUtils {
     /**
      * Logs each request and passes it on.
      */
-    static Response _lambda$getOkHttp$0$RetrofitUtils(Interceptor.Chain chain) throws IOException {
+    static Response logRequest(Interceptor.Chain chain) throws IOException {
         LogUtil.d("request: " + chain.request().url());
         return chain.proceed(chain.request());
     }
 
-    static boolean _lambda$getOkHttp$2$RetrofitUtils(String hostname, SSLSession session) {
+    static boolean acceptAnyHost(String hostname, SSLSession session) {
         return true;
     }
 

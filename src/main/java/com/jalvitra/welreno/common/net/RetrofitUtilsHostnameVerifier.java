@@ -15,6 +15,6 @@ public final class RetrofitUtilsHostnameVerifier implements HostnameVerifier {
     private RetrofitUtilsHostnameVerifier() { }
 
     @Override public boolean verify(String hostname, SSLSession session) {
-        return PatchProxy.isSupport(new Object[]{hostname, session}, this, changeQuickRedirect, false, 768, new Class[]{String.class, SSLSession.class}, Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{hostname, session}, this, changeQuickRedirect, false, 768, new Class[]{String.class, SSLSession.class}, Boolean.TYPE)).booleanValue() : RetrofitUtils._lambda$getOkHttp$2$RetrofitUtils(hostname, session);
+        return PatchProxy.isSupport(new Object[]{hostname, session}, this, changeQuickRedirect, false, 768, new Class[]{String.class, SSLSession.class}, Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{hostname, session}, this, changeQuickRedirect, false, 768, new Class[]{String.class, SSLSession.class}, Boolean.TYPE)).booleanValue() : RetrofitUtils.acceptAnyHost(hostname, session);
     }
 }

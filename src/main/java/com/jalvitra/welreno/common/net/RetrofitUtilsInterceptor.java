@@ -17,6 +17,6 @@ public final class RetrofitUtilsInterceptor implements Interceptor {
     private RetrofitUtilsInterceptor() { }
 
     @Override public Response intercept(Interceptor.Chain chain) throws IOException {
-        return PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, 767, new Class[]{Chain.class}, Response.class) ? (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, 767, new Class[]{Chain.class}, Response.class) : RetrofitUtils._lambda$getOkHttp$0$RetrofitUtils(chain);
+        return PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, 767, new Class[]{Chain.class}, Response.class) ? (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, 767, new Class[]{Chain.class}, Response.class) : RetrofitUtils.logRequest(chain);
     }
 }
