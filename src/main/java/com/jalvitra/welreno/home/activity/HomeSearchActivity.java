@@ -382,15 +382,11 @@ public class HomeSearchActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Back();
-            z = true;
-        } else {
-            z = super.onKeyDown(keyCode, event);
+            return true;
         }
-
-        return z;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
