@@ -308,11 +308,11 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                     ToastUtil.toastShort(mActivity, resp.msg);
                 } else if ((reportReasonsmaps = (LinkedTreeMap) resp.data) != null) {
                     List<Report> reports = new ArrayList<>();
-                    for (Object obj : reportReasonsmaps.entrySet()) {
+                    for (Object entry : reportReasonsmaps.entrySet()) {
                         // The key becomes the report id and the value becomes the text. A
                         // non-string value throws ClassCastException, which the catch below
                         // swallows, and then no dialog is shown.
-                        Report report = new Report((String) ((Map.Entry) obj).getKey(), (String) ((Map.Entry) obj).getValue());
+                        Report report = new Report((String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
                         reports.add(report);
                     }
                     report(activity, reports);
@@ -320,8 +320,8 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }, obj -> {
-            RetrofitUtils.handleError(activity, (Throwable) obj);
+        }, throwable -> {
+            RetrofitUtils.handleError(activity, throwable);
         });
     }
 
@@ -489,9 +489,9 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                 if (PatchProxy.isSupport(new Object[]{dialog, view, new Integer(position)}, this, changeQuickRedirect, false, 2206, new Class[]{Dialog.class, View.class, Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{dialog, view, new Integer(position)}, this, changeQuickRedirect, false, 2206, new Class[]{Dialog.class, View.class, Integer.TYPE}, Void.TYPE);
                 } else {
-                    // The report id is parsed with Integer.valueOf, so a non-numeric key from the
+                    // The report id is parsed with Integer.parseInt, so a non-numeric key from the
                     // server throws inside the click handler.
-                    Command.ReportWorry cmd = new Command.ReportWorry(toChatUsername, Integer.valueOf(((Report) list.get(position)).getReport_id()).intValue(), 0, ((Report) list.get(position)).getContent(), 1);
+                    Command.ReportWorry cmd = new Command.ReportWorry(toChatUsername, Integer.parseInt(list.get(position).getReport_id()), 0, list.get(position).getContent(), 1);
                     RetrofitUtils.reportWorry(cmd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                         BaseResponse resp = (BaseResponse) o;
                         // On success or failure the list dialog is dismissed only after the server
@@ -503,8 +503,8 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                         }
                         Toast.makeText(activity, resp.msg, Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
-                    }, o -> {
-                        RetrofitUtils.handleError(activity, (Throwable) o);
+                    }, throwable -> {
+                        RetrofitUtils.handleError(activity, throwable);
                         dialog.dismiss();
                     });
                 }
@@ -585,9 +585,9 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                     // Actions are chosen by the label text, not by position. Each label added
                     // above must match a case here exactly, or the tap falls to default and does
                     // nothing, and the dialog stays open.
-                    String str = (String) list.get(position);
+                    String label = list.get(position);
                     int action = -1;
-                    switch (str) {
+                    switch (label) {
                         case "返回首页":
                             action = 0;
                             break;
@@ -633,17 +633,17 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override // android.view.View.OnClickListener
-                                public void onClick(View view2) {
-                                    if (PatchProxy.isSupport(new Object[]{view2}, this, changeQuickRedirect, false, 2208, new Class[]{View.class}, Void.TYPE)) {
-                                        PatchProxy.accessDispatch(new Object[]{view2}, this, changeQuickRedirect, false, 2208, new Class[]{View.class}, Void.TYPE);
+                                public void onClick(View v) {
+                                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2208, new Class[]{View.class}, Void.TYPE)) {
+                                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2208, new Class[]{View.class}, Void.TYPE);
                                         return;
                                     }
                                     // ACTION_CALL dials at once and needs the CALL_PHONE
                                     // permission. Like popCallDialog, this path requests that
                                     // permission first.
                                     RxPermissions rxPermissions = new RxPermissions(mActivity);
-                                    rxPermissions.request("android.permission.CALL_PHONE").subscribe(o -> {
-                                        if (((Boolean) o).booleanValue()) {
+                                    rxPermissions.request("android.permission.CALL_PHONE").subscribe(granted -> {
+                                        if (granted) {
                                             Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
                                             mActivity.startActivity(phoneIntent);
                                             return;
@@ -720,9 +720,9 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
                 // Tells the open message panel to drop its items, because clearing storage alone
                 // does not refresh the list on screen.
                 MessageListPanelHelper.getInstance().notifyClearMessages(cmd.toUid);
-            }, o -> {
+            }, throwable -> {
                 loadingDialog.dismiss();
-                RetrofitUtils.handleError(mActivity, (Throwable) o);
+                RetrofitUtils.handleError(mActivity, throwable);
             });
         });
         dialog.show();
@@ -741,8 +741,8 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
             // Updated only in the success callback, so the next menu shows unblock only after the
             // server accepted the block.
             blackStatus = 2;
-        }, o -> {
-            RetrofitUtils.handleError(mActivity, (Throwable) o);
+        }, throwable -> {
+            RetrofitUtils.handleError(mActivity, throwable);
         });
     }
 
@@ -758,8 +758,8 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
             EventBus.getDefault().post(changeEvent);
             // Moving back to 1 makes the next menu offer blocking again.
             blackStatus = 1;
-        }, o -> {
-            RetrofitUtils.handleError(mActivity, (Throwable) o);
+        }, throwable -> {
+            RetrofitUtils.handleError(mActivity, throwable);
         });
     }
 
@@ -949,9 +949,8 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
             // is skipped and a toast explains why. RxPermissions is bound to mActivity, so it must
             // be set.
             RxPermissions rxPermissions = new RxPermissions(mActivity);
-            rxPermissions.request("android.permission.CALL_PHONE").subscribe(o -> {
-                Boolean aBoolean = (Boolean) o;
-                if (aBoolean.booleanValue()) {
+            rxPermissions.request("android.permission.CALL_PHONE").subscribe(granted -> {
+                if (granted) {
                     Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
                     context.startActivity(phoneIntent);
                     return;
@@ -986,13 +985,12 @@ public class MyP2PMoreListener implements ChatUI.P2PMoreListener {
         if (PatchProxy.isSupport(new Object[]{activity, new Integer(expertType)}, this, changeQuickRedirect, false, 2247, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, new Integer(expertType)}, this, changeQuickRedirect, false, 2247, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
         } else {
-            RetrofitUtils.getExpert(new Command.GetExpert(expertType, 0)).subscribeOn(Schedulers.io()).compose(RxUtils.INSTANCE.handlerError()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
-                ResponseStruct.ExpertBuild expertBuild = (ResponseStruct.ExpertBuild) o;
+            RetrofitUtils.getExpert(new Command.GetExpert(expertType, 0)).subscribeOn(Schedulers.io()).compose(RxUtils.INSTANCE.handlerError()).observeOn(AndroidSchedulers.mainThread()).subscribe(expertBuild -> {
                 // doctor_name is encoded and appended after "?search=". For example,
                 // order_url "…/orders" and name "A B" give "…/orders?search=A%20B".
                 NewH5Activity.start(activity, new H5Params(expertBuild.shareData.order_url + "?search=" + Uri.encode(expertBuild.shareData.doctor_name), "订单"));
-            }, o -> {
-                RetrofitUtils.handleError(activity, (Throwable) o);
+            }, throwable -> {
+                RetrofitUtils.handleError(activity, throwable);
             });
         }
     }
