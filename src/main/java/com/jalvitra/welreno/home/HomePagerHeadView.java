@@ -529,19 +529,19 @@ public class HomePagerHeadView extends LinearLayout implements View.OnClickListe
         }
     }
 
-    public void gotToSearch(AskCategory class1) {
+    public void gotToSearch(AskCategory category) {
         // One trailing "?" is removed in place on the category item.
-        if (class1.url.endsWith("?")) {
-            class1.url = class1.url.substring(0, class1.url.length() - 1);
+        if (category.url.endsWith("?")) {
+            category.url = category.url.substring(0, category.url.length() - 1);
         }
         // Either "all categories" title opens the full category page instead of a search for a
         // single category.
-        if ("全部类别".equals(class1.cate_title) || "全部分类".equals(class1.cate_title)) {
+        if ("全部类别".equals(category.cate_title) || "全部分类".equals(category.cate_title)) {
             H5Params h5Params = new H5Params(All_TYPE, null);
             NewH5Activity.start(getContext(), h5Params);
         } else {
             UMEventUtils.um_search(getContext());//搜索专家
-            ExpertSearchActivity.Companion.start(context, class1.cate_id, class1.cate_title, 0);
+            ExpertSearchActivity.Companion.start(context, category.cate_id, category.cate_title, 0);
         }
     }
 
