@@ -48,8 +48,8 @@ public class AllTopicActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return mDatas.get(arg0);
+            public Fragment getItem(int position) {
+                return mDatas.get(position);
             }
         };
         topic_tab_vp.setAdapter(mAdapter);
