@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void getGlobalInfo() {
         Command.GetGlobalInfo cmd = new Command.GetGlobalInfo();
-        // Every outcome calls goGOGO exactly once: success, non-zero code, an exception while
+        // Every outcome calls openGuideOrCheckLogin exactly once: success, non-zero code, an exception while
         // reading the data, or a network error. Startup never stalls on this request.
         RetrofitUtils.getGlobalInfo(cmd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             try {
@@ -169,13 +169,13 @@ public class SplashActivity extends BaseActivity {
                         AppC.comfortWords.add(new AppC.ConfortWord(c.word, c.type));
                     }
                 }
-                goGOGO();
+                openGuideOrCheckLogin();
             } catch (Exception e) {
                 LogUtil.D(e.getMessage());
-                goGOGO();
+                openGuideOrCheckLogin();
             }
         }, throwable -> {
-            goGOGO();
+            openGuideOrCheckLogin();
         });
     }
 
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * first start
      */
-    private void goGOGO() {
+    private void openGuideOrCheckLogin() {
         // On first start the guide replaces both the ad and the automatic login.
         if (LoginHelper.getInstance().isFirstStart()) {
             startActivity(new Intent(mContext, GuideActivity.class));

@@ -114,10 +114,10 @@ public class SplashActivity extends BaseActivity {
                             AppC.comfortWords.add(new AppC.ConfortWord(c.word, c.type));
                         }
 
-                        goGOGO();
+                        openGuideOrCheckLogin();
                     } else {
                         isGetGlobalInfo = true;
-                        goGOGO();
+                        openGuideOrCheckLogin();
                     }
                 } catch (Exception e) {
                     LogUtil.D(e.getMessage());
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             protected void onError(VolleyError error) {
                 isGetGlobalInfo = true;
-                goGOGO();
+                openGuideOrCheckLogin();
             }
         });
     }
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 isAnimationFinish = true;
-                goGOGO();
+                openGuideOrCheckLogin();
             }
         }, 2500);
     }
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
         return  simpleDateFormat.format(c.getTime());
     }
 
-    private void goGOGO() {
+    private void openGuideOrCheckLogin() {
         if (isAnimationFinish && isGetGlobalInfo) {
             if (LoginHelper.getInstance().isFirstStart()) {
                 GuideActivity_.intent(this).start();
