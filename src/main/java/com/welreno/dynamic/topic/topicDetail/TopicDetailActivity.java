@@ -58,7 +58,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailView, TopicD
 
     private static final String TOPIC_ID = "topic_id";
     private static final String IS_SPLASH = "isSplash";
-    @BindView(com.welreno.ydlpsychic.R.mipmap.nim_emoji_icon)
+    @BindView(R2.id.app_bar)
     AppBarLayout mAppBar;
     @BindView(R2.id.collapsingToolbarLayout)
     CollapsingToolbarLayout collapsingToolbarLayout;
