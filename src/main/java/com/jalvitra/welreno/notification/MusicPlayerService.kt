@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 import com.bumptech.glide.request.target.NotificationTarget
 import com.welreno.common.tools.LogUtil
 import com.jalvitra.welreno.R
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 
 class MusicPlayerService : Service() {
 
@@ -71,7 +71,7 @@ class MusicPlayerService : Service() {
         val target = NotificationTarget(applicationContext, R.id.iv_head, remoteViews, notification, 110)
 
         if (playType == "course") {
-            GlideApp.with(this).asBitmap().load(headUrl).centerCrop().into(target)
+            Glide.with(this).asBitmap().load(headUrl).centerCrop().into(target)
 
             remoteViews.setTextViewText(R.id.tv_title, title)
 
