@@ -116,7 +116,7 @@ public class NewPhoneCallActivity extends BaseActivity {
                             ll_reflesh.setVisibility(View.VISIBLE);
                         } else {
                             ll_reflesh.setVisibility(View.GONE);
-                            newCallDor = (ResponseStruct.NewCallDoctor) resp.data;
+                            newCallDor = resp.data;
                             // Each type adds one title and one fragment, so both lists stay
                             // parallel and index i names page i.
                             for (int i = 0; i < newCallDor.types.size(); i++) {

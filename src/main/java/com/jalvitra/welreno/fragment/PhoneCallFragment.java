@@ -161,8 +161,7 @@ public class PhoneCallFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResponse -> {
                     try {
-                        ResponseStruct.Coupon coupon =
-                                (ResponseStruct.Coupon) baseResponse.data;
+                        ResponseStruct.Coupon coupon = baseResponse.data;
                         // "0" hides the banner and any other value shows it with the amount. A
                         // null data or couponMoney throws here and is only logged, so the banner
                         // keeps its visibility.

@@ -125,7 +125,7 @@ public class PhoneCallListFragment extends Fragment implements PtrHandler, LoadM
                     }
 
                     try {
-                        newCallDor = (ResponseStruct.NewCallDoctor) resp.data;
+                        newCallDor = resp.data;
                         // A page of fewer than 10 entries is taken as the last one. After that,
                         // the next load-more stops at the hasMore check without making a request.
                         if (newCallDor == null || newCallDor.listeners.size() < 10) {

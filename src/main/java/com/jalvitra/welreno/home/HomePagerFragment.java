@@ -294,8 +294,7 @@ public  class HomePagerFragment extends BaseFragment implements PtrHandler, View
      * were.
      */
     private void getAllData(boolean isInited) {
-        AppDataManager.INSTANCE.getHttp().getHomePageData(new HomePageParam()).compose(RxUtils.resultData()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
-            HomepageData homepageData = (HomepageData) o;
+        AppDataManager.INSTANCE.getHttp().getHomePageData(new HomePageParam()).compose(RxUtils.resultData()).observeOn(AndroidSchedulers.mainThread()).subscribe(homepageData -> {
             ConsultantDataManager.INSTANCE.getRam().setHotSearch(homepageData.keywords_data);
             if (isInited) {
                 if (homepageData.home_cate_sale_flag == 1){

@@ -315,7 +315,7 @@ public class RechargeActivity extends BaseActivity {
                             PatchProxy.accessDispatch(new Object[]{data},this,changeQuickRedirect,false,420,
                                     new Class[]{Object.class}, void.class);
                         }else {
-                            Recharge recharge = (Recharge) data;
+                            Recharge recharge = data;
                             dismissProgressDialog();
                             PayParams payParams = new PayParams();
                             payParams.setTitle("充值");

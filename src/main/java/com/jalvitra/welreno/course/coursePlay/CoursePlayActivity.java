@@ -40,7 +40,7 @@ public class CoursePlayActivity extends BaseActivity {
         courseId = getIntent().getIntExtra("course_id", 0);
         course_type = getIntent().getIntExtra("course_type", 0);
         from = getIntent().getIntExtra("from", 0);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
         loadCourse();
     }
@@ -67,7 +67,7 @@ public class CoursePlayActivity extends BaseActivity {
         course_isTestPlay = isTestPlay ? 2 : 1;
         upDateTitle(course.title);
         playView = CoursePlayItemViewAudio.Companion.create(this, course_type);
-        FrameLayout container = (FrameLayout) findViewById(R.id.fl_play);
+        FrameLayout container = findViewById(R.id.fl_play);
         container.addView((View) playView);
         playView.setData(course, isTestPlay, from);
     }

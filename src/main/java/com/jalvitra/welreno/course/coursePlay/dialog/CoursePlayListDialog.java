@@ -41,7 +41,7 @@ public class CoursePlayListDialog extends Dialog {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
         }
-        listView = (ListView) findViewById(R.id.lv_play_list);
+        listView = findViewById(R.id.lv_play_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (itemClickListener != null && itemClickListener.itemClick(position)) {
