@@ -128,7 +128,7 @@ public class TrendsHomeFragment extends Fragment implements ITrendHomeView {
                     int pos = tab.getPosition();
                     // Every page is a TrendsListFragment, as the presenter builds them, so the
                     // cast holds. Positions follow mFragments one to one.
-                    Fragment fg = (Fragment) TrendsHomeFragment.this.mFragments[pos];
+                    Fragment fg = TrendsHomeFragment.this.mFragments[pos];
                     if (fg != null) {
                         ((TrendsListFragment) fg).scrollToTop();
                     }

@@ -148,7 +148,7 @@ public class ThankHeadView extends LinearLayout {
                     if (resp.code == 0) {
                         // On code 0 the payload is cast to SendThxWithMoney, so this response must
                         // carry that type.
-                        SendThxWithMoney sendThxWithMoney = (SendThxWithMoney) resp.data;
+                        SendThxWithMoney sendThxWithMoney = resp.data;
 
                         PayParams payParams = new PayParams();
                         payParams.setTitle("送感谢");
