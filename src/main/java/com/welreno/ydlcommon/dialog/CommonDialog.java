@@ -42,7 +42,7 @@ public class CommonDialog extends Dialog {
         imageCenter = (ImageView) v.findViewById(R.id.img_tip);
         message_tv = (TextView) v.findViewById(R.id.message);
         left_btn = (Button) v.findViewById(R.id.cancel_btn);
-        view_vertical_line = (View) v.findViewById(R.id.view_vertical_line);
+        view_vertical_line = v.findViewById(R.id.view_vertical_line);
         right_btn = (Button) v.findViewById(R.id.confirm_btn);
         setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
