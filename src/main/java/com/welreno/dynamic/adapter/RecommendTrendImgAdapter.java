@@ -47,8 +47,7 @@ public class RecommendTrendImgAdapter extends RecyclerView.Adapter<RecommendTren
     @Override
     public RecommendTrendImgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_recommend_trend_img,parent,false);
-        RecommendTrendImgViewHolder viewHolder = new RecommendTrendImgViewHolder(view);
-        return viewHolder;
+        return new RecommendTrendImgViewHolder(view);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

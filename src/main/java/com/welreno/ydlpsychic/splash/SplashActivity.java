@@ -67,8 +67,7 @@ public class SplashActivity extends BaseActivity {
 
 
     public static Intent newIntent(Activity from) {
-        Intent intent = new Intent(from, SplashActivity.class);
-        return intent;
+        return new Intent(from, SplashActivity.class);
     }
 
     @Override
