@@ -1004,7 +1004,7 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                 String filename = StringUtils.get32UUID() + JPG;
                 String path = getExternalCacheDir().getAbsolutePath() + "/" + filename;
                 if (requestCode == 6) {
-                    PickImageActivity.start(this, 4, 2, path);
+                    PickImageActivity.start(this, 4, PickImageActivity.FROM_CAMERA, path);
                 }
             }
         }

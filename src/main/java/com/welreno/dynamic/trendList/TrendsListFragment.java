@@ -609,8 +609,8 @@ public class TrendsListFragment extends BaseLazyFragment implements ITrendsListV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("requestCode " + requestCode + " resultcode: " + resultCode);
         if (data != null) {
-            if (requestCode == REQUEST_CODE && resultCode == 10001) {
-                // Only this request code together with result code 10001 is handled. A missing
+            if (requestCode == REQUEST_CODE && resultCode == TrendsDetailActivity.RESULT_CODE) {
+                // Only this request code together with RESULT_CODE is handled. A missing
                 // position defaults to 0.
                 int position = data.getIntExtra("position", 0);
                 int likestate = data.getIntExtra("like_state", 0);
@@ -692,11 +692,11 @@ public class TrendsListFragment extends BaseLazyFragment implements ITrendsListV
             }
             LogUtil.i("get datas  " + data.toString());
             showLoadSuccessView();
-            // A page of eachPageDataNum (20) or more sets adapter state 201002. A shorter page is
-            // logged as having no more data and sets 201000.
+            // A page of eachPageDataNum (20) or more sets adapter state STATE_MORE. A shorter page
+            // is logged as having no more data and sets STATE_NO_MORE.
             if (data.size() >= eachPageDataNum) {
                 trendsDatas.addAll(data);
-                mRcvAdapter.setDatas(trendsDatas, 201002);
+                mRcvAdapter.setDatas(trendsDatas, TrendsListAdapter.STATE_MORE);
                 if (page == 1) {
                     mRcvAdapter.notifyDataSetChanged();
                 } else {
@@ -710,7 +710,7 @@ public class TrendsListFragment extends BaseLazyFragment implements ITrendsListV
                 LogUtil.i("get datas no more data" + data);
                 trendsDatas.addAll(data);
                 if (trendsDatas != null && trendsDatas.size() > 0) {
-                    mRcvAdapter.setDatas(trendsDatas, 201000);
+                    mRcvAdapter.setDatas(trendsDatas, TrendsListAdapter.STATE_NO_MORE);
                     if (page == 1) {
                         mRcvAdapter.notifyDataSetChanged();
                     } else {

@@ -336,11 +336,11 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailView, TopicD
             LogUtil.d("send to refresh");
             // The receiving fragment's handler has to recognise this message code and read the
             // topic id from obj.
-            Message message = mHandler1.obtainMessage(32101, topicId);
+            Message message = mHandler1.obtainMessage(TrendListInFragment.MSG_TOPIC_NEW, topicId);
             message.sendToTarget();
         } else if (selectTab == 1) {
             LogUtil.d("send to refresh");
-            Message message = mHandler2.obtainMessage(32102, topicId);
+            Message message = mHandler2.obtainMessage(TrendListInFragment.MSG_TOPIC_HOT, topicId);
             message.sendToTarget();
         }
     }
