@@ -185,9 +185,10 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 44 is the request code used when opening CountryListActivity, and 45 is the result code
-        // it must return. The returned code and name replace the defaults used by later requests.
-        if (requestCode == 44 && resultCode == 45) {
+        // 44 is the request code used when opening CountryListActivity, and RESULT_COUNTRY is the
+        // result code it must return. The returned code and name replace the defaults used by
+        // later requests.
+        if (requestCode == 44 && resultCode == CountryListActivity.RESULT_COUNTRY) {
             defauleCode = data.getStringExtra("code");
             defauleName = data.getStringExtra("name");
             String ename = data.getStringExtra("en_name");

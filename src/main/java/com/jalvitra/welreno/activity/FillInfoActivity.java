@@ -443,11 +443,11 @@ public class FillInfoActivity extends BaseActivity implements Constants {
                     }
                     break;
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             switch (requestCode) {
                 case 32001://从相册返回图片返回码
                     if (data != null) {
-                        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                         // The picker is limited to one image and crops it itself (see init), so
                         // the first item is the only one and goes straight to upload without
                         // startPhotoZoom.

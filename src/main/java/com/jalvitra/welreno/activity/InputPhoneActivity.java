@@ -226,7 +226,7 @@ public class InputPhoneActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==44&&resultCode==45){
+        if(requestCode==44&&resultCode==CountryListActivity.RESULT_COUNTRY){
             country_code=data.getStringExtra("code");
             country_name=data.getStringExtra("name");
             data.getStringExtra("en_name");

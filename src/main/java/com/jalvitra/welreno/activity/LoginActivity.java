@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 44 && resultCode == 45) {
+        if (requestCode == 44 && resultCode == CountryListActivity.RESULT_COUNTRY) {
             defauleCode = data.getStringExtra("code");
             defauleName = data.getStringExtra("name");
             data.getStringExtra("en_name");

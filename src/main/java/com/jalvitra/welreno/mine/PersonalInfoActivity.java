@@ -250,11 +250,11 @@ public class PersonalInfoActivity extends BaseActivity implements
                 break;
             case R.id.jtv_nick:
                 Intent intent = new Intent(this, SetInfoActivity.class);
-                // Request code 1 equals REQUEST_NAME, whose result sends the edited nickname
-                // through updateInfo("nickName", ...).
+                // The REQUEST_NAME result sends the edited nickname through
+                // updateInfo("nickName", ...).
                 intent.putExtra("mOldString", jtv_nick.getRightText());
                 intent.putExtra("mTitle", "修改昵称");
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_NAME);
                 break;
             case R.id.jtv_sex:
                 List<String> sexs = new ArrayList<>();
