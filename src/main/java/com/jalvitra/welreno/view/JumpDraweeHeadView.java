@@ -141,9 +141,7 @@ public class JumpDraweeHeadView extends LinearLayout {
   }
 
   /**
-   * With null attrs (one-argument constructor), every read returns its default. The indexes are
-   * positions in R.styleable.JumpDraweeHeadView, so changing that attribute list changes what each
-   * index reads.
+   * With null attrs (one-argument constructor), every read returns its default.
    */
   void initRootView(AttributeSet attrs, int defStyleAttr) {
     TypedArray a = getContext().obtainStyledAttributes(attrs,
@@ -151,15 +149,15 @@ public class JumpDraweeHeadView extends LinearLayout {
         defStyleAttr,
         0);
 
-    mTitle = a.getString(2);
-    mSubIcon = a.getDrawable(3);
-    mHint = a.getString(4);
-    mRightText = a.getString(6);
-    mPlaceholderImage = a.getDrawable(5);
-    showArrow = a.getBoolean(1, true);
-    roundAsCircle = a.getBoolean(0, false);
-    mImgWidth = a.getDimensionPixelSize(7, mImgWidth);
-    mImgHeight = a.getDimensionPixelSize(8, mImgHeight);
+    mTitle = a.getString(R.styleable.JumpDraweeHeadView_jdv_title);
+    mSubIcon = a.getDrawable(R.styleable.JumpDraweeHeadView_jdv_subIcon);
+    mHint = a.getString(R.styleable.JumpDraweeHeadView_jdv_hint);
+    mRightText = a.getString(R.styleable.JumpDraweeHeadView_jdv_rightText);
+    mPlaceholderImage = a.getDrawable(R.styleable.JumpDraweeHeadView_jdv_placeholderImage);
+    showArrow = a.getBoolean(R.styleable.JumpDraweeHeadView_jdv_showArrow, true);
+    roundAsCircle = a.getBoolean(R.styleable.JumpDraweeHeadView_jdv_roundAsCircle, false);
+    mImgWidth = a.getDimensionPixelSize(R.styleable.JumpDraweeHeadView_jdv_imgWidth, mImgWidth);
+    mImgHeight = a.getDimensionPixelSize(R.styleable.JumpDraweeHeadView_jdv_imgHeight, mImgHeight);
 
     a.recycle();
 

@@ -154,18 +154,16 @@ public class JumpDraweeView extends LinearLayout {
 
 
   void initRootView(AttributeSet attrs, int defStyle) {
-    // The indices follow the attribute order of R.styleable.JumpDraweeView. Reordering that
-    // declaration changes what every read here returns.
     TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.JumpDraweeView, defStyle, 0);
-    mTitle = a.getString(2);
-    mSubTitle = a.getString(3);
-    mHint = a.getString(4);
-    mRightText = a.getString(6);
-    mPlaceholderImage = a.getDrawable(5);
-    showArrow = a.getBoolean(1, true);
-    roundAsCircle = a.getBoolean(0, false);
-    mImgWidth = a.getDimensionPixelSize(7, mImgWidth);
-    mImgHeight = a.getDimensionPixelSize(8, mImgHeight);
+    mTitle = a.getString(R.styleable.JumpDraweeView_jdv_title);
+    mSubTitle = a.getString(R.styleable.JumpDraweeView_jdv_subTitle);
+    mHint = a.getString(R.styleable.JumpDraweeView_jdv_hint);
+    mRightText = a.getString(R.styleable.JumpDraweeView_jdv_rightText);
+    mPlaceholderImage = a.getDrawable(R.styleable.JumpDraweeView_jdv_placeholderImage);
+    showArrow = a.getBoolean(R.styleable.JumpDraweeView_jdv_showArrow, true);
+    roundAsCircle = a.getBoolean(R.styleable.JumpDraweeView_jdv_roundAsCircle, false);
+    mImgWidth = a.getDimensionPixelSize(R.styleable.JumpDraweeView_jdv_imgWidth, mImgWidth);
+    mImgHeight = a.getDimensionPixelSize(R.styleable.JumpDraweeView_jdv_imgHeight, mImgHeight);
     // The TypedArray must be recycled after the last read.
     a.recycle();
     mDrawShapeUtil = new DrawCircleShapeUtil(this);
