@@ -272,7 +272,7 @@ public class FillInfoActivity extends BaseActivity implements Constants {
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra("android.intent.extras.CAMERA_FACING", 1); // 调用前置摄像头
             intent.putExtra("autofocus", true); // 自动对焦
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(head_filec));
@@ -413,7 +413,7 @@ public class FillInfoActivity extends BaseActivity implements Constants {
                     // at head_path.
                     imgUri = null;
                     //图片存储在SD卡上，或者相机闪存上所以需要依据API 版本进行对应的访问
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         if (head_filec.exists()) {//头像文件已创建成功
                             startPhotoZoom(Uri.fromFile(head_filec));
                         }

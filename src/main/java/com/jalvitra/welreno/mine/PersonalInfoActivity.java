@@ -400,7 +400,7 @@ public class PersonalInfoActivity extends BaseActivity implements
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
             intent.putExtra("autofocus", true);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(head_filec));
@@ -450,7 +450,7 @@ public class PersonalInfoActivity extends BaseActivity implements
                     // Same API 24 split as in showCameraAction. Below 24 the crop starts only if
                     // the camera wrote the file; from 24 on it starts only if fileUtils finds a
                     // content Uri for it.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // 如果拍摄成功，那么就进行裁切工作
                         if (head_filec.exists()) {
                             startPhotoZoom(Uri.fromFile(head_filec));

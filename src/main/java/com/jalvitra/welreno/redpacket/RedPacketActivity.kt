@@ -126,7 +126,7 @@ class RedPacketActivity : BaseActivity() {
         } else {
             // Shared-element transitions pair views by name, so this must match the name the
             // launching screen gives its view; finishSelf relies on it for the reverse animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val layout = pocket
                 layout.transitionName = "share"
             }
@@ -278,7 +278,7 @@ class RedPacketActivity : BaseActivity() {
     private fun finishSelf() {
         if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 692, arrayOf<Class<*>>(), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 692, arrayOf<Class<*>>(), Void.TYPE)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition()
         } else {
             super.finish()

@@ -853,7 +853,7 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
             intent.setPackage("com.android.camera");
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //android7.0之before
             intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
             intent.putExtra("autofocus", true); // 自动对焦
