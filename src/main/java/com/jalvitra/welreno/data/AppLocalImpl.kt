@@ -1,5 +1,6 @@
 package com.jalvitra.welreno.data
 
+import android.content.Context
 import android.content.SharedPreferences
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -57,15 +58,14 @@ class AppLocalImpl private constructor() : AppLocal {
     }
 
     /**
-     * Looked up on every access rather than cached. Mode 0 is Context.MODE_PRIVATE, so only this
-     * app reads the file.
+     * Looked up on every access rather than cached. Only this app reads the file.
      */
     private val appSP: SharedPreferences
         get() {
             if (PatchProxy.isSupport(arrayOfNulls(0), this, changeQuickRedirect, false, 578, arrayOfNulls<Class<*>>(0), SharedPreferences::class.java)) {
                 return PatchProxy.accessDispatch(arrayOfNulls(0), this, changeQuickRedirect, false, 578, arrayOfNulls<Class<*>>(0), SharedPreferences::class.java) as SharedPreferences
             }
-            return YdlCommonApp.getApp().getSharedPreferences(appKey, 0)
+            return YdlCommonApp.getApp().getSharedPreferences(appKey, Context.MODE_PRIVATE)
         }
 
     companion object {

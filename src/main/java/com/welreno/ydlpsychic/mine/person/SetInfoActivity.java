@@ -63,9 +63,9 @@ public class SetInfoActivity extends BaseActivity {
             public void onClick(View view, boolean isActive) {
                 if (checkInput()) {
                     ToastUtil.toastShort(SetInfoActivity.this, "保存成功");
-                    // -1 is the value of Activity.RESULT_OK. The one-argument getIntent here is
-                    // the static helper above, not Activity.getIntent().
-                    setResult(-1, getIntent(det_set_info.getText().toString()));
+                    // The one-argument getIntent here is the static helper above, not
+                    // Activity.getIntent().
+                    setResult(RESULT_OK, getIntent(det_set_info.getText().toString()));
                     finish();
                 }
             }
