@@ -1,7 +1,7 @@
 package com.jalvitra.welreno.common.tool;
 
 /**
- * Constants shared by the screens that implement it (none of them reads one yet).
+ * Constants shared by the screens that implement it; it declares none.
  */
 public interface Constants {
 }
