@@ -252,7 +252,7 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
             public void onImgClick(View view, TextView textView, int mposition, int position) {
                 // An image with url "no" is a placeholder and opens the trend detail instead of
                 // the picture viewer.
-                if ("no".equals(((RecommendTrendImage) ((RecommendedTrend) mDatas.get(mposition).getmDatas()).getTrendImages().get(position)).getImage_url())) {
+                if ("no".equals(((RecommendedTrend) mDatas.get(mposition).getmDatas()).getTrendImages().get(position).getImage_url())) {
                     Intent intent = new Intent();
                     intent.setClass(context, TrendsInfoActivity.class);
                     intent.putExtra("trend_id", ((RecommendedTrend) mDatas.get(mposition).getmDatas()).getTrend_id());
@@ -726,7 +726,7 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
                     Command.ZanAction cmd = new Command.ZanAction("2", trend.id);
                     RetrofitUtils.zanAction(cmd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> {
                         if (resp.code == 0) {
-                            switch (((ResponseStruct.ZanResult) resp.data).status) {
+                            switch (resp.data.status) {
                                 case 1:
                                     trend.is_zan = 1;
                                     break;

@@ -1719,7 +1719,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
                             trendInfoComments.remove(trendInfoComments.size() - 1);
                         }
                         storeHousePtrFrame.refreshComplete();
-                        List<CommentBean> comments = (List<CommentBean>) resp.data;
+                        List<CommentBean> comments = resp.data;
                         TrendInfoComment trendInfoComment2 = new TrendInfoComment();
                         //列表末尾的“加载更多”条目
                         trendInfoComment2.setType("more");
