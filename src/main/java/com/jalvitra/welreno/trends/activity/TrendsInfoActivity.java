@@ -1869,7 +1869,7 @@ public class TrendsInfoActivity extends BaseActivity implements Constants,
             this.start = start;
             this.count = count;
             String str = edit_content.getText().toString();
-            String filterStr = StringUtils.StringFilter(str.toString());
+            String filterStr = StringUtils.StringFilter(str);
             // Characters removed by StringUtils.StringFilter are dropped at once and the cursor
             // moves to the end. The setText call re-enters this watcher with the filtered text.
             if (!str.equals(filterStr)) {
