@@ -807,7 +807,7 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                 intent.setPackage("com.android.camera");
             }
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     head_filec.createNewFile();
                 } catch (IOException e) {
@@ -894,11 +894,11 @@ public class PublishTrendActivity extends BaseActivity implements View.OnClickLi
                 default:
                     break;
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             switch (requestCode) {
                 case 32001:
                     if (data != null) {
-                        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                         // Each selected path goes through AddImag, so the placeholder rule holds
                         // after every step.
                         for (int i = 0; i < images.size(); i++) {

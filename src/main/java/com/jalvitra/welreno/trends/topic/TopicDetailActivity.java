@@ -138,7 +138,7 @@ public class TopicDetailActivity extends BaseActivity implements Constants, View
     private void initWindows(){
         // The status bar is made translucent only on API 20 and above. On older versions the
         // spacer view under it is removed instead.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }else {
@@ -511,28 +511,28 @@ public class TopicDetailActivity extends BaseActivity implements Constants, View
         }
         wechat_lin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ShareUtils.INSTANCE.shareTo(SHARE_MEDIA.WEIXIN, TopicDetailActivity.this, share_title, share_url, share_context, share_head);
                 dialog.dismiss();
             }
         });
         pyq_lin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ShareUtils.INSTANCE.shareTo(SHARE_MEDIA.WEIXIN_CIRCLE, TopicDetailActivity.this, share_title, share_url, share_context, share_head);
                 dialog.dismiss();
             }
         });
         qqzone_lin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ShareUtils.INSTANCE.shareTo(SHARE_MEDIA.QZONE, TopicDetailActivity.this, share_title, share_url, share_context, share_head);
                 dialog.dismiss();
             }
         });
         qq_lin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ShareUtils.INSTANCE.shareTo(SHARE_MEDIA.QQ, TopicDetailActivity.this, share_title, share_url, share_context, share_head);
                 dialog.dismiss();
             }
@@ -540,7 +540,7 @@ public class TopicDetailActivity extends BaseActivity implements Constants, View
 
         backhome_lin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MainActivity.start(mContext);
                 dialog.dismiss();
             }
