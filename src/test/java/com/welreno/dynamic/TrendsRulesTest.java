@@ -34,9 +34,9 @@ import java.lang.reflect.Field;
 import stubs.server.BackendServer;
 import stubs.server.TrendsRoutes;
 
-import static com.welreno.dynamic.TrendsJobsTest.chooseInDialog;
-import static com.welreno.dynamic.TrendsJobsTest.settle;
-import static com.welreno.dynamic.TrendsJobsTest.text;
+import static com.welreno.dynamic.TrendsModuleTest.chooseInDialog;
+import static com.welreno.dynamic.TrendsModuleTest.settle;
+import static com.welreno.dynamic.TrendsModuleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -39,7 +39,7 @@ public class BackendServer {
     private final Map<String, Function<Req, JsonElement>> routes = new LinkedHashMap<>();
     /** Paths whose handler returns the whole reply (fields beside code, msg and data). */
     private final Set<String> rawRoutes = new HashSet<>();
-    /** Each area's endpoints and state, in a file of its own. */
+    /** Each part's endpoints and state, in a file of its own. */
     public final SignInRoutes signIn;
     public final HomeRoutes home;
     public final TrendsRoutes trends;

@@ -65,10 +65,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trends module's jobs, each through its screens against the backend stand-in.
+ * The trends module's screens, each used through to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrendsJobsTest extends AppTestBase {
+public class TrendsModuleTest extends AppTestBase {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
