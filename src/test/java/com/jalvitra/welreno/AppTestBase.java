@@ -3,6 +3,7 @@ package com.jalvitra.welreno;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import com.welreno.router.user.UserResponse;
@@ -28,6 +29,17 @@ public abstract class AppTestBase {
             server = BackendServer.start();
         }
         System.setProperty("server.url", server.url());
+    }
+
+    /**
+     * ButterKnife's click debouncing is one static flag, re-armed on the main looper of the test
+     * that clicked; that looper's queue is cleared when the test ends.
+     */
+    @Before
+    public void armClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**

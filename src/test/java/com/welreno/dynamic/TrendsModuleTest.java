@@ -18,8 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.lzy.imagepicker.ImagePicker;
@@ -39,7 +37,6 @@ import com.welreno.ydlcommon.h5.NewH5Activity;
 import com.welreno.ydlcommon.pay.PayActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,13 +78,6 @@ public class TrendsModuleTest extends AppTestBase {
      * ButterKnife's click debouncing waits for a runnable posted to the main looper; a looper
      * reset between tests drops it, so it is let through again here.
      */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @After
     public void signOut() {
         LoginUtils.logoutClearLocal();

@@ -10,8 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.jalvitra.welreno.AppTestBase;
 import com.jalvitra.welreno.activity.MainActivity;
 import com.welreno.dynamic.publishTrend.PublishTrendActivity;
@@ -20,7 +18,6 @@ import com.welreno.dynamic.trendsDetail.TrendsDetailActivity;
 import com.welreno.user.LoginUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import stubs.server.BackendServer;
 import stubs.server.TrendsRoutes;
@@ -55,13 +50,6 @@ public class TrendsRulesTest extends AppTestBase {
 
     private static TrendsRoutes trends() {
         return server.trends;
-    }
-
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After

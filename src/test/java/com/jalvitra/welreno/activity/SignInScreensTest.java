@@ -76,10 +76,6 @@ public class SignInScreensTest extends AppTestBase {
         registered.setAccessible(true);
         registered.set(manager, false);
         ActivityManager.Companion.register(RuntimeEnvironment.getApplication());
-        // ButterKnife's click debouncing is one static flag, re-armed on the looper of the test that clicked.
-        Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.set(null, true);
     }
 
     @After

@@ -14,7 +14,6 @@ import com.welreno.user.LoginUtils;
 import com.welreno.user.ui.ChooseLoginWayActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallActivityTest extends AppTestBase {
-
-    /** ButterKnife's click debouncer re-arms on the main looper, which a test before may have dropped. */
-    @Before
-    public void armClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void signOut() {

@@ -19,7 +19,6 @@ import com.jalvitra.welreno.view.SlidingTabLayout;
 import com.welreno.user.LoginUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneCallListenersTest extends AppTestBase {
 
     /** ButterKnife's click debouncer re-arms on the main looper, which a test before may have dropped. */
-    @Before
-    public void armClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @After
     public void signOut() {
         LoginUtils.logoutClearLocal();
