@@ -74,10 +74,6 @@ public class TrendsModuleTest extends AppTestBase {
         return server.trends;
     }
 
-    /**
-     * ButterKnife's click debouncing waits for a runnable posted to the main looper; a looper
-     * reset between tests drops it, so it is let through again here.
-     */
     @After
     public void signOut() {
         LoginUtils.logoutClearLocal();
@@ -291,17 +287,7 @@ public class TrendsModuleTest extends AppTestBase {
         emoji.performItemClick(null, 0, 0);
         assertEquals("第一次在会上发言\uD83D\uDE00", content.getText().toString());
 
-        File png = new File(activity.getCacheDir(), "meeting.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        activity.findViewById(R.id.publish_trend_bottom_img_iv).performClick();
-        ImageItem item = new ImageItem();
-        item.path = png.getAbsolutePath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("ydl_image_picker");
-        picker.onActivityResult(0x2F01, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        pickPng(activity, "meeting.png");
 
         int before = trends().trends.size();
         activity.findViewById(R.id.publish_trend_sure_tv).performClick();
@@ -336,17 +322,7 @@ public class TrendsModuleTest extends AppTestBase {
         PublishTrendActivity activity = Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.publish_trend_content_editext)).setText("今天换了新工作");
 
-        File png = new File(activity.getCacheDir(), "gone.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        activity.findViewById(R.id.publish_trend_bottom_img_iv).performClick();
-        ImageItem item = new ImageItem();
-        item.path = png.getAbsolutePath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("ydl_image_picker");
-        picker.onActivityResult(0x2F01, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        File png = pickPng(activity, "gone.png");
         assertTrue(png.delete());
 
         int before = trends().trends.size();
@@ -477,5 +453,21 @@ public class TrendsModuleTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Writes a small PNG and hands it to the publish screen as the image picker would. */
+    private static File pickPng(PublishTrendActivity activity, String name) throws Exception {
+        File png = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.publish_trend_bottom_img_iv).performClick();
+        ImageItem item = new ImageItem();
+        item.path = png.getAbsolutePath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("ydl_image_picker");
+        picker.onActivityResult(0x2F01, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        return png;
     }
 }
