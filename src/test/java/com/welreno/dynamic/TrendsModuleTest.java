@@ -271,13 +271,7 @@ public class TrendsModuleTest extends AppTestBase {
     @Test
     public void publishSendsTextEmojiImageAndTopicAndTheTrendIsListed() throws Exception {
         BackendServer.User me = signIn("13900000054");
-        Intent intent = new Intent(app(), PublishTrendActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("publish_type", "topic_publish");
-        bundle.putString("topic_id", "2");
-        bundle.putString("topic_title", "职场");
-        intent.putExtra("bundle", bundle);
-        PublishTrendActivity activity = Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
+        PublishTrendActivity activity = publishOnTopicTwo();
 
         EditText content = activity.findViewById(R.id.publish_trend_content_editext);
         content.setText("第一次在会上发言");
@@ -313,13 +307,7 @@ public class TrendsModuleTest extends AppTestBase {
     @Test
     public void publishWithAPickedImageDeletedSinceSaysSoAndSendsNothing() throws Exception {
         signIn("13900000058");
-        Intent intent = new Intent(app(), PublishTrendActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("publish_type", "topic_publish");
-        bundle.putString("topic_id", "2");
-        bundle.putString("topic_title", "职场");
-        intent.putExtra("bundle", bundle);
-        PublishTrendActivity activity = Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
+        PublishTrendActivity activity = publishOnTopicTwo();
         ((EditText) activity.findViewById(R.id.publish_trend_content_editext)).setText("今天换了新工作");
 
         File png = pickPng(activity, "gone.png");
@@ -453,6 +441,17 @@ public class TrendsModuleTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Opens the publish screen as topic 2's publish button does. */
+    private static PublishTrendActivity publishOnTopicTwo() {
+        Intent intent = new Intent(app(), PublishTrendActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("publish_type", "topic_publish");
+        bundle.putString("topic_id", "2");
+        bundle.putString("topic_title", "职场");
+        intent.putExtra("bundle", bundle);
+        return Robolectric.buildActivity(PublishTrendActivity.class, intent).setup().get();
     }
 
     /** Writes a small PNG and hands it to the publish screen as the image picker would. */
