@@ -376,7 +376,7 @@ public class GetIdentifyingCodeActivity extends BaseActivity {
     private void getCode() {
         lastGetCodeTime = (int) (System.currentTimeMillis() / 1000);
 
-        Command.GetCode cmd = new Command.GetCode(code, phoneNum, "register");
+        Command.GetCode cmd = new Command.GetCode(code, phoneNum, action);
         RetrofitUtils.getCode(cmd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -305,6 +305,18 @@ public class SignInScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeAskedAgainOnTheForgetPageIsAskedForForget() throws Exception {
+        account("13800000013", "secret13");
+        GetIdentifyingCodeActivity page = Robolectric.buildActivity(GetIdentifyingCodeActivity.class, new Intent(app(), GetIdentifyingCodeActivity.class)
+                .putExtra("action", "forget").putExtra("code", "0086").putExtra("phoneNum", "13800000013")).setup().get();
+        click(page, R.id.tv_get_code);
+        waitForToast("验证码已重新发送");
+        synchronized (server.state()) {
+            assertEquals("forget", server.signIn.codes.get("86:13800000013").action);
+        }
+    }
+
+    @Test
     public void passwordCheckThenPhoneChangeBindsTheNewPhone() throws Exception {
         BackendServer.User u = account("13800000006", "secret6");
         signIn(u.phone);
