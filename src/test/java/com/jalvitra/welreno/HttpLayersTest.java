@@ -1,5 +1,6 @@
 package com.jalvitra.welreno;
 
+import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.jalvitra.welreno.data.AppDataManager;
 import com.welreno.ydlcommon.data.MustUP;
 import com.welreno.ydlcommon.http.BaseResponse;
@@ -14,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Single;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,5 +47,23 @@ public class HttpLayersTest extends AppTestBase {
                 });
         assertEquals(1, messages.size());
         assertTrue(messages.get(0), !messages.get(0).isEmpty() && !"data".equals(messages.get(0)));
+    }
+
+    /** Return types other than Observable: a Single the RxJava adapter serves, a Call it leaves to Retrofit. */
+    interface OtherReturnTypes {
+        @FormUrlEncoded
+        @POST("user/phone-exists")
+        Single<BaseResponse<Object>> single(@Field("country_code") String countryCode, @Field("userName") String userName);
+
+        @FormUrlEncoded
+        @POST("user/phone-exists")
+        Call<BaseResponse<Object>> call(@Field("country_code") String countryCode, @Field("userName") String userName);
+    }
+
+    @Test
+    public void theAppsRetrofitServesASingleAndACall() throws Exception {
+        OtherReturnTypes api = RetrofitUtils.getRxRetrofit().create(OtherReturnTypes.class);
+        assertEquals(0, api.single("0086", "13800000021").toBlocking().value().code);
+        assertEquals(0, api.call("0086", "13800000021").execute().body().code);
     }
 }

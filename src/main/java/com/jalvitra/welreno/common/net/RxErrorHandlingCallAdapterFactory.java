@@ -48,9 +48,11 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
         if (PatchProxy.isSupport(new Object[]{returnType, annotations, retrofit}, this, changeQuickRedirect, false, 883, new Class[]{Type.class, Annotation[].class, Retrofit.class}, CallAdapter.class)) {
             return (CallAdapter) PatchProxy.accessDispatch(new Object[]{returnType, annotations, retrofit}, this, changeQuickRedirect, false, 883, new Class[]{Type.class, Annotation[].class, Retrofit.class}, CallAdapter.class);
         } else {
-            // Wraps whatever adapter the RxJava factory picks, so the accepted return types stay
-            // the same.
-            return new RxErrorHandlingCallAdapterFactory.RxCallAdapterWrapper(retrofit, this.original.get(returnType, annotations, retrofit));
+            // Wraps the adapter the RxJava factory picks for an Observable. A Single or Completable
+            // keeps that adapter unwrapped, and a type the RxJava factory refuses gets null, so
+            // Retrofit asks its next factory.
+            CallAdapter<?, ?> adapter = this.original.get(returnType, annotations, retrofit);
+            return adapter == null || getRawType(returnType) != Observable.class ? adapter : new RxErrorHandlingCallAdapterFactory.RxCallAdapterWrapper(retrofit, adapter);
         }
     }
 
