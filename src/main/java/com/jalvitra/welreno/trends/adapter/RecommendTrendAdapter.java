@@ -424,14 +424,14 @@ public class RecommendTrendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void addData(int position, RecommendedTrend data) {
-        mDatas.add(data);
+        mDatas.add(position, data);
         notifyItemInserted(position);
     }
 
     public void addDatas(int position, List<RecommendedTrend> newDatas) {
         if (newDatas != null && newDatas.size() > 0) {
-            mDatas.addAll(newDatas);
-            notifyItemRangeChanged(position, newDatas.size());
+            mDatas.addAll(position, newDatas);
+            notifyItemRangeInserted(position, newDatas.size());
         }
     }
 

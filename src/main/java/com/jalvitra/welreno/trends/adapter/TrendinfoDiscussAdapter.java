@@ -274,7 +274,7 @@ public class TrendinfoDiscussAdapter extends RecyclerView.Adapter<RecyclerView.V
      * passed.
      */
     public void addData(int position, TrendInfoComment talkList) {
-        mDatas.add(talkList);
+        mDatas.add(position, talkList);
         notifyItemInserted(position);
     }
 
