@@ -187,12 +187,14 @@ public class AllTopicFragment  extends BaseFragment {
     }
 
     /**
-     * The current lists are emptied first. On success both fields are replaced by the response
-     * lists. On failure they stay empty.
+     * The current lists are emptied first, and the adapters told so. On success both fields are
+     * replaced by the response lists. On failure they stay empty.
      */
     private void initDatas() {
         mDatasf.clear();
         mDatasr.clear();
+        adapterf.notifyDataSetChanged();
+        adapterr.notifyDataSetChanged();
         Command.AllTopicCmd cmd = new Command.AllTopicCmd("1","1");
         RetrofitUtils.getTopicList(cmd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BaseResponse<ResponseStruct.TopicListData>>() {
             @Override

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import stubs.server.TrendsRoutes;
@@ -58,6 +60,24 @@ public class TopicScreensTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void aReloadThatFailsOnReturnLeavesNoRowOfTheEmptiedLists() throws Exception {
+        signIn("13900008003");
+        ActivityController<AllTopicActivity> screen = Robolectric.buildActivity(AllTopicActivity.class).setup();
+        RecyclerView recommended = screen.get().findViewById(R.id.all_topic_recommend_rcv);
+        waitFor(() -> recommended.getChildCount() > 0);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/v3/");
+        }
+        try {
+            screen.pause().resume();
+            waitFor(() -> "网络出了点小状况，请检查下网络".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> recommended.getChildCount() == 0);
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
     }
 
     @Test
