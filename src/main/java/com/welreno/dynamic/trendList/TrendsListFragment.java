@@ -86,7 +86,7 @@ public class TrendsListFragment extends BaseLazyFragment implements ITrendsListV
     private final int REQUEST_CODE = 1001;
     private int tab;
     private String userid;
-    @BindView(R.mipmap.titlebar_back2)
+    @BindView(R2.id.cdl)
     CoordinatorLayout mCoordinatorLayout;
     @BindView(R2.id.no_data_rel)
     RelativeLayout noDataRel;
