@@ -500,7 +500,9 @@ public class LatestRFragment extends BaseFragment implements Constants, View.OnC
                 RecommendedTrend RecommendedTrend = (RecommendedTrend) mDatas.get(mDatas.size() - 1).getmDatas();
                 String id = RecommendedTrend.getTrend_id();
                 if (!(id == null || id.equals(""))) {
-                    if (id == last_id) {
+                    // A next page is not asked for again while the list still ends in the very row
+                    // it was asked after; a refresh (page 1) always asks.
+                    if (page > 1 && id == last_id) {
                         loading = false;
                         return;
                     }

@@ -74,11 +74,10 @@ public class TrendListInFragment extends BaseFragment implements Constants {
     private TextView trend_no_data_tv;
 
     /**
-     * Static, so it is shared by every instance of this fragment. newInstance sets it before the
-     * fragment is attached, which lets onAttach pass this fragment's tab to the host. onCreateView
-     * and the handler overwrite it later.
+     * This fragment's own tab. newInstance sets it before the fragment is attached, which lets
+     * onAttach pass this fragment's tab to the host. onCreateView and the handler overwrite it later.
      */
-    static String tab = "2";
+    String tab = "2";
     /**
      * This is the next page to request. Page 1 replaces the list; later pages are appended.
      */
@@ -110,7 +109,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
         args.putString("GetTrendType", GetTrendType);
         args.putString("Trend_User_id", Trend_User_id);
         newsFragment.setArguments(args);
-        TrendListInFragment.tab = tab;
+        newsFragment.tab = tab;
         return newsFragment;
     }
 
@@ -126,7 +125,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
         // that flag.
         context = getActivity().getApplicationContext();
 
-        TrendListInFragment.tab = getArguments().getString("tab");
+        tab = getArguments().getString("tab");
         topic_id = getArguments().getString("topic_id");
         GetTrendType = getArguments().getString("GetTrendType");
         Trend_User_id = getArguments().getString("Trend_User_id");
@@ -656,8 +655,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
 
     /**
      * last_id comes from the last row at call time, which is the footer whenever the list is not
-     * empty. If that row has no id, "0" is sent. tab is the static field, so whichever instance
-     * wrote it last decides the tab requested here.
+     * empty. If that row has no id, "0" is sent.
      */
     private void GetTredns() {
         loading = true;
@@ -943,7 +941,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
             String topic_id = "0";
             switch (msg.what) {
                 case 32101:
-                    TrendListInFragment.tab = "1";
+                    TrendListInFragment.this.tab = "1";
                     GetTrendType = "default";
                     Trend_User_id = "0";
                     topic_id = (String) msg.obj;
@@ -954,7 +952,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                     }
                     break;
                 case 32102:
-                    TrendListInFragment.tab = "2";
+                    TrendListInFragment.this.tab = "2";
                     GetTrendType = "default";
                     Trend_User_id = "0";
                     topic_id = (String) msg.obj;
@@ -965,7 +963,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                     }
                     break;
                 case 32103:
-                    TrendListInFragment.tab = "3";
+                    TrendListInFragment.this.tab = "3";
                     GetTrendType = "member_trend";
                     Trend_User_id = (String) msg.obj;
                     TrendListInFragment.this.topic_id = "0";
@@ -975,7 +973,7 @@ public class TrendListInFragment extends BaseFragment implements Constants {
                     }
                     break;
                 case 32104:
-                    TrendListInFragment.tab = "3";
+                    TrendListInFragment.this.tab = "3";
                     GetTrendType = "my_trend";
                     Trend_User_id = (String) msg.obj;
                     TrendListInFragment.this.topic_id = "0";

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -120,6 +121,23 @@ public class TrendListsTest extends AppTestBase {
     }
 
     @Test
+    public void aTopicsNewestAndHottestListsEachLoadMoreOfTheirOwnTab() throws Exception {
+        signIn("13900008106");
+        TrendsRoutes.Trend[] t = seed("806", 22);
+        t[1].zans.add("9001");
+        RecyclerView newest = host(TrendListInFragment.newInstance("1", "806", "default", "0"), R.id.recommend_dynamic_rcv);
+        TrendListInFragment hot = TrendListInFragment.newInstance("2", "806", "default", "0");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        RecyclerView hottest = hot.getView().findViewById(R.id.recommend_dynamic_rcv);
+        waitFor(() -> rows(newest).size() == 21 && rows(hottest).size() == 21);
+        assertEquals("内容1", rows(hottest).get(0).getTrend_content());
+
+        row(newest, 20).performClick();
+        waitFor(() -> rows(newest).size() == 23);
+        assertEquals("内容2", rows(newest).get(20).getTrend_content());
+    }
+
+    @Test
     public void theNewestFeedLoadsRefreshesLoadsMoreLikesAndOpensATrend() throws Exception {
         BackendServer.User me = signIn("13900008102");
         TrendsRoutes.Trend[] t = seed("802", 22);
@@ -154,6 +172,27 @@ public class TrendListsTest extends AppTestBase {
         assertEquals(TrendsInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(fresh.id), next.getStringExtra("trend_id"));
         assertEquals("trend_new", next.getStringExtra("jump_source"));
+    }
+
+    @Test
+    public void aRefreshAfterAFailedLoadMoreFetchesTheFeedAgain() throws Exception {
+        signIn("13900008105");
+        seed("805", 22);
+        RecyclerView rv = host(LatestRFragment.newInstance("1", "805", "default", "0"), R.id.trend_last_rcv);
+        waitFor(() -> { settle(); return rv.getAdapter().getItemCount() == 22; });
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/v3/");
+        }
+        try {
+            rv.scrollToPosition(21);
+            rv.smoothScrollBy(0, 10);
+            waitFor(() -> { settle(); return "网络出了点小状况，请检查下网络".equals(ShadowToast.getTextOfLatestToast()); });
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
+        server.trends.addTrend("9001", "805", "新的", "刚发的", false, System.currentTimeMillis());
+        ((LatestRFragment) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        waitFor(() -> { settle(); return "新的".equals(text(row(rv, 2), R.id.trend_title_tv)); });
     }
 
     @Test
