@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.jalvitra.welreno.mine.NumProgressDialogFragment;
@@ -113,13 +115,18 @@ public class ApkUpdateDialog {
     private void finished(File apk) {
         closeProgress();
         ToastHelper.Companion.show("下载完成");
+        // From Android 7 a file link may not leave the app: the installer reads the apk through
+        // the app's FileProvider.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
+                : Uri.fromFile(apk);
         Intent install = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(install);
         } catch (RuntimeException e) {
-            ToastHelper.Companion.show("请到下载目录安装新版本");
+            ToastHelper.Companion.show("无法打开安装程序");
         }
     }
 

@@ -68,6 +68,10 @@ public class AboutAndHelpTest extends MineTestSupport {
         assertEquals(100, bar.getProgress());
         File apk = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "update_3.6.0.apk");
         assertEquals(server.state().files.get("download.html").bytes.length, apk.length());
+        // the installer reads it through the app's FileProvider
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
