@@ -20,6 +20,7 @@ import com.jalvitra.welreno.data.ResponseStruct;
 import com.welreno.ydlcommon.tool.PopUtils;
 import com.jalvitra.welreno_atk6.view.ProgressWebView;
 import com.welreno.ydlcommon.view.TitleBar;
+import com.welreno.ydlcommon.utils.WebSites;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welreno.common.tools.ToastUtil;
@@ -88,6 +89,14 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
         if(showUrlTitle){
             wv_content.setWebViewClient(new WebViewClient() {
                 @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (WebSites.sameSite(url, H5YuyueActivity.this.url)) {
+                        return false;
+                    }
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
+                @Override
                 public void onPageFinished(WebView view, String url) {
                     tb_title.setTitle(wv_content.getTitle());
 
@@ -134,6 +143,14 @@ public class H5YuyueActivity extends BaseActivity implements PtrHandler{
             });
         }else{
             wv_content.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (WebSites.sameSite(url, H5YuyueActivity.this.url)) {
+                        return false;
+                    }
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     if(wv_content.canGoBack()){

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jalvitra.welreno.AppTestBase;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,5 +89,23 @@ public class H5YuyueActivityTest extends AppTestBase {
         H5Params params = (H5Params) detail.getIntent().getSerializableExtra("h5_params");
         assertTrue(params.getUrl(), params.getUrl().startsWith("https://h5.example/order?orderid=77&v="));
         assertTrue(params.isShowMenu());
+    }
+
+    /** Both of its web clients keep the page's bridge to its site: a link elsewhere opens in the browser. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        for (boolean showUrlTitle : new boolean[]{true, false}) {
+            Intent intent = H5YuyueActivity_.intent(RuntimeEnvironment.getApplication())
+                    .url(server.url() + "files/yuyue.html").showUrlTitle(showUrlTitle).get();
+            H5YuyueActivity_ page = Robolectric.buildActivity(H5YuyueActivity_.class, intent).setup().get();
+            WebView web = page.findViewById(R.id.wv_content);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(web, server.url() + "files/other.html"));
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+            assertEquals(server.url() + "files/yuyue.html", shadowOf(web).getLastLoadedUrl());
+            Intent browser = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://elsewhere.example/page", browser.getDataString());
+        }
     }
 }
