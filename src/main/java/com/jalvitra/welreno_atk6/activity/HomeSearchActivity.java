@@ -30,6 +30,7 @@ import com.jalvitra.welreno_atk6.tool.UMEventUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.ToastUtil;
+import com.welreno.ydlcommon.utils.WebSites;
 
 import java.util.List;
 
@@ -176,6 +177,7 @@ public class HomeSearchActivity extends BaseActivity {
         home_pop_rv.setVisibility(View.INVISIBLE);
         mWebView.setVisibility(View.VISIBLE);
         progressDialogFragment.show(getFragmentManager(), progressDialogFragment.getClass().getSimpleName());
+        this.url = url;
         mWebView.loadUrl(url);
     }
 
@@ -193,6 +195,10 @@ public class HomeSearchActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!WebSites.sameSite(url, HomeSearchActivity.this.url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 mWebView.loadUrl(url);
                 return true;
             }

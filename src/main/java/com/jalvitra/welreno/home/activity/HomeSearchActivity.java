@@ -35,6 +35,7 @@ import com.jalvitra.welreno.common.net.Command;
 import com.jalvitra.welreno.common.net.RetrofitUtils;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
 import com.welreno.ydlcommon.utils.UMEventUtils;
+import com.welreno.ydlcommon.utils.WebSites;
 import com.jalvitra.welreno.data.Constant;
 import com.jalvitra.welreno.data.ResponseStruct;
 import com.welreno.ydlcommon.h5.H5JsBean;
@@ -246,6 +247,10 @@ public class HomeSearchActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!WebSites.sameSite(url, HomeSearchActivity.this.url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 mWebView.loadUrl(url);
                 return true;
             }

@@ -160,6 +160,21 @@ public class HomeSearchActivityTest extends AppTestBase {
         assertTrue(loaded(a), loaded(a).startsWith(Constant.FIND_ZHUANJIA + "?search_word=%E7%84%A6%E8%99%91&uid=" + me.uid + "&accessToken=" + me.accessToken));
     }
 
+    /** A link off the opened page's site opens in the browser; one on a sibling host of it loads in place. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        HomeSearchActivity a = open(intent().putExtra("url", Constant.HOME_SEARCH + "?search_word=焦虑"));
+        WebView web = a.findViewById(R.id.search_wb);
+        String start = loaded(a);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(start, loaded(a));
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.app.example/experts/1");
+        assertEquals("https://m.app.example/experts/1", loaded(a));
+    }
+
     @Test
     public void pageCommandsShowDoctorsAndRecommendedExperts() throws Exception {
         HomeSearchActivity a = open(intent());
