@@ -239,7 +239,7 @@ public class HomeSearchActivity extends BaseActivity {
 
     private void disPro() {
         if (progressDialogFragment != null) {
-            progressDialogFragment.dismiss();
+            progressDialogFragment.dismissAllowingStateLoss();
         }
     }
 
