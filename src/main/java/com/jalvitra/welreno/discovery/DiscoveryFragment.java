@@ -28,6 +28,7 @@ import com.welreno.ydlcommon.event.LoginStateEvent;
 import com.welreno.ydlcommon.event.UpdatePlayStatusEvent;
 import com.welreno.ydlcommon.h5.JavascriptHandler;
 import com.welreno.ydlcommon.router.YdlCommonRouterManager;
+import com.welreno.ydlcommon.utils.WebSites;
 import com.jalvitra.welreno_atk6.view.ProgressWebView;
 
 import de.greenrobot.event.EventBus;
@@ -185,6 +186,10 @@ public class DiscoveryFragment extends BaseFragment implements PtrHandler {
                     if (PatchProxy.isSupport(new Object[]{view, request}, this, changeQuickRedirect, false, 20, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
                         return (boolean) PatchProxy.accessDispatch(new Object[]{view, request}, this, changeQuickRedirect, false, 20, new Class[]{WebView.class, String.class}, Boolean.TYPE);
                     } else {
+                        if (!WebSites.sameSite(request, url)) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(request)));
+                            return true;
+                        }
                         view.loadUrl(request);
                         return true;
                     }

@@ -29,6 +29,7 @@ import com.jalvitra.welreno.R;
 import com.welreno.fm.FMDetailActivity;
 import com.welreno.ydlcommon.event.LoginStateEvent;
 import com.welreno.ydlcommon.tool.BuryPointUtils;
+import com.welreno.ydlcommon.utils.WebSites;
 import com.jalvitra.welreno.common.tool.MyPlayer;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayActivity;
 import com.jalvitra.welreno.course.coursePlay.CoursePlayer;
@@ -172,6 +173,10 @@ public class FaXianFragment extends BaseFragment implements PtrHandler {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!WebSites.sameSite(url, FaXianFragment.this.url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -83,4 +83,22 @@ public class DiscoveryFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ChooseLoginWayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        YdlCommonOut.INSTANCE.setGlobalInfo(new Gson().fromJson(server.state().globalInfo, GlobalInfo.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication(), 2, false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        WebView web = discovery.getView().findViewById(R.id.wv_content);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "files/a.html");
+        assertEquals(server.url() + "files/a.html", shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -72,6 +72,17 @@ public class FaXianFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        FaXianFragment fragment = host(server.im.discoveryUrl);
+        WebView web = fragment.getView().findViewById(R.id.wv_content);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(server.im.discoveryUrl, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+    }
+
+    @Test
     public void aSignInReloadsThePageWithTheUsersCredentials() {
         FaXianFragment fragment = host(server.im.discoveryUrl);
         BackendServer.User u = signIn("13800000931");
