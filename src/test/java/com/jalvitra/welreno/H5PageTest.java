@@ -20,10 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An H5 page's commands reach the app's listener (WVClickAbstractListener through the app router).
+ * An H5 page's commands reach the app's listener (WVClickAbstractListener through the app router);
+ * a link off the page's site opens in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5PageTest extends AppTestBase {
@@ -46,5 +49,19 @@ public class H5PageTest extends AppTestBase {
         post.invoke(bridge, "{\"name\":\"jumpLogin\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ChooseLoginWayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewH5Activity.class)
+                .putExtra("h5_params", new H5Params(server.url() + "files/ad.html", "活动"));
+        Activity page = Robolectric.buildActivity(NewH5Activity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.h5_web_view);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "files/other.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(server.url() + "files/ad.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
     }
 }

@@ -25,6 +25,7 @@ import com.welreno.ydlcommon.R;
 import com.welreno.ydlcommon.base.BaseActivity;
 import com.welreno.ydlcommon.data.ShareData;
 import com.welreno.ydlcommon.router.YdlCommonRouterManager;
+import com.welreno.ydlcommon.utils.WebSites;
 
 /**
  * Shows an H5 page under a title bar (back button, title, and a share button when the page asks
@@ -131,9 +132,13 @@ public class NewH5Activity extends BaseActivity {
         });
     }
 
-    /** http(s) links stay in the WebView; other schemes (tel:, mailto:, market:...) go to the system. */
+    /**
+     * http(s) links on the site of the page the screen was opened with stay in the WebView; other
+     * links and other schemes (tel:, mailto:, market:...) go to the system.
+     */
     private boolean openOutside(String url) {
-        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+        if (url == null || (url.startsWith("http://") || url.startsWith("https://"))
+                && WebSites.sameSite(url, h5Params.getUrl())) {
             return false;
         }
         try {
