@@ -80,7 +80,8 @@ public class PhoneCallActivity extends BaseActivity implements PtrHandler, LoadM
     PhoneCallAdapter adapter;
 
     /**
-     * 1-based page last requested; stays 0 only until the first getData call.
+     * 1-based page last requested; a load-more that fails steps it back, so the next one asks for
+     * that page again. Stays 0 only until the first getData call.
      */
     int page = 0;
     boolean hasMore = true;
@@ -207,6 +208,7 @@ public class PhoneCallActivity extends BaseActivity implements PtrHandler, LoadM
                             // On code 106 the current list is kept; the retry panel appears only
                             // when nothing is shown yet.
                             if (resp.code == 106) {
+                                if (isJiazai) page -= 1;
                                 ToastUtil.toastShort(PhoneCallActivity.this, "网络不给力");
                                 if (null == adapter.mDataList || adapter.mDataList.size() == 0) {
                                     ll_reflesh.setVisibility(View.VISIBLE);
@@ -236,7 +238,14 @@ public class PhoneCallActivity extends BaseActivity implements PtrHandler, LoadM
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        // As on code 106: the footer ends, a load-more's page is asked for again next time, and
+                        // the retry panel shows over an empty list.
+                        load_more_list_view_container.loadMoreFinish(false,true);
+                        if (isJiazai) page -= 1;
+                        ToastUtil.toastLong(mContext, "网络出现异常!请检查网络状态");
+                        if (null == adapter.mDataList || adapter.mDataList.size() == 0) {
+                            ll_reflesh.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }

@@ -87,6 +87,45 @@ public class PhoneCallActivityTest extends AppTestBase {
     }
 
     @Test
+    public void offlineTheRetryPanelShowsAndALoadMoreThatFailsEndsItsFooterAndIsAskedForAgain() throws Exception {
+        BackendServer.User u = signIn("13790000013");
+        for (int i = 1; i <= 25; i++) {
+            server.im.addCall(u.uid, "倾听者" + i, "2026-11-" + (i < 10 ? "0" + i : i) + " 20:00", 15);
+        }
+        String offline;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            offline = "http://127.0.0.1:" + closed.getLocalPort() + "/v3/";
+        }
+        try {
+            System.setProperty("server.url", offline);
+            PhoneCallActivity a = Robolectric.buildActivity(PhoneCallActivity.class).setup().get();
+            waitFor(() -> a.findViewById(R.id.ll_reflesh).getVisibility() == View.VISIBLE);
+            System.setProperty("server.url", server.url());
+            a.findViewById(R.id.ll_reflesh).performClick();
+            ListView list = a.findViewById(R.id.lv_content);
+            waitFor(() -> rows(list) == 10);
+
+            // the footer's load-more fails offline, then signed out (106): each time the footer
+            // ends, and the next one brings the second page
+            View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            System.setProperty("server.url", offline);
+            footer.performClick();
+            waitFor(() -> footer.getVisibility() == View.INVISIBLE);
+            System.setProperty("server.url", server.url());
+            LoginUtils.logoutClearLocal();
+            footer.performClick();
+            waitFor(() -> footer.getVisibility() == View.INVISIBLE);
+            signIn("13790000013");
+            footer.performClick();
+            waitFor(() -> rows(list) > 10);
+            assertEquals(20, rows(list));
+            assertEquals("倾听者15", ((com.jalvitra.welreno.data.ResponseStruct.TellData) list.getAdapter().getItem(10)).name);
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
+    }
+
+    @Test
     public void theCouponOpensRedPacketsBuyRechargesAndALoggedOutUserIsSentToLogin() throws Exception {
         signIn("13790000012");
         PhoneCallActivity a = Robolectric.buildActivity(PhoneCallActivity.class).setup().get();
