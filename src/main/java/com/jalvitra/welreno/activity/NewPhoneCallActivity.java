@@ -108,11 +108,11 @@ public class NewPhoneCallActivity extends BaseActivity {
 
 
                     try {
-                        // Code 106 shows the retry row. Every other code is treated as success and
-                        // its data is cast to NewCallDoctor. A failed cast or null list is caught
-                        // below and only logged.
-                        if (resp.code == 106) {
-                            ToastUtil.toastShort(NewPhoneCallActivity.this, "网络不给力");
+                        // Any code but 0 shows the retry row, with the server's msg (106: "网络不给力").
+                        // On code 0 the data is cast to NewCallDoctor. A failed cast or null list is
+                        // caught below and only logged.
+                        if (resp.code != 0) {
+                            ToastUtil.toastShort(NewPhoneCallActivity.this, resp.code == 106 ? "网络不给力" : resp.msg);
                             ll_reflesh.setVisibility(View.VISIBLE);
                         } else {
                             ll_reflesh.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -122,6 +123,27 @@ public class PhoneCallListenersTest extends AppTestBase {
         waitFor(() -> rows(all) == 10);
         all.onLoadMore(more);
         waitFor(() -> rows(all) == 20);
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessageAndTheRetryRowWhichThenLoadsTheTabs() throws Exception {
+        // a second stand-in whose categories fail with code 1
+        BackendServer failing = BackendServer.start();
+        failing.route("listen/new-call-list", r -> { throw new BackendServer.Fail(1, "服务繁忙"); });
+        try {
+            System.setProperty("server.url", failing.url());
+            NewPhoneCallActivity a = Robolectric.buildActivity(NewPhoneCallActivity.class).setup().get();
+            waitFor(() -> a.findViewById(R.id.ll_reflesh).getVisibility() == View.VISIBLE);
+            assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+            System.setProperty("server.url", server.url());
+            a.findViewById(R.id.ll_reflesh).performClick();
+            ViewPager pager = a.findViewById(R.id.vp_content);
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+            assertEquals(View.GONE, a.findViewById(R.id.ll_reflesh).getVisibility());
+        } finally {
+            System.setProperty("server.url", server.url());
+            failing.stop();
+        }
     }
 
     @Test
