@@ -234,10 +234,11 @@ public class PhoneCallFragment extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Dismisses whatever isShow says and leaves the retry row's visibility
-                        // unchanged.
+                        // Dismisses whatever isShow says and, as code 106 does, shows the retry
+                        // row.
                         ToastUtil.toastLong(getActivity(), "网络出现异常!请检查网络状态");
                         LoadingDialog.getInstance(getActivity()).dismiss();
+                        ll_reflesh.setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -126,6 +126,29 @@ public class PhoneCallListenersTest extends AppTestBase {
     }
 
     @Test
+    public void offlineWithNoCachedTabsTheRetryRowShowsAndLoadsThem() throws Exception {
+        String offline;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            offline = "http://127.0.0.1:" + closed.getLocalPort() + "/v3/";
+        }
+        try {
+            System.setProperty("server.url", offline);
+            PhoneCallNewActivity a = Robolectric.buildActivity(PhoneCallNewActivity.class).setup().get();
+            View retry = a.findViewById(R.id.ll_reflesh);
+            waitFor(() -> "网络出现异常!请检查网络状态".equals(ShadowToast.getTextOfLatestToast()));
+            ViewPager pager = a.findViewById(R.id.vp_content);
+            assertEquals(null, pager.getAdapter());
+            assertEquals(View.VISIBLE, retry.getVisibility());
+            System.setProperty("server.url", server.url());
+            retry.performClick();
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+            assertEquals(View.GONE, retry.getVisibility());
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
+    }
+
+    @Test
     public void aServerErrorShowsItsMessageAndTheRetryRowWhichThenLoadsTheTabs() throws Exception {
         // a second stand-in whose categories fail with code 1
         BackendServer failing = BackendServer.start();
