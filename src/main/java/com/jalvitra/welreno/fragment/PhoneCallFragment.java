@@ -37,6 +37,7 @@ import com.welreno.common.tools.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -71,6 +72,9 @@ public class PhoneCallFragment extends Fragment {
      * first getTags success clears it, whichever comes first, so that path dismisses only once.
      */
     private boolean isShow;
+    /** The coupon and tag requests, unsubscribed when the view is destroyed. */
+    Subscription couponSubscription;
+    Subscription tagsSubscription;
 
     @Nullable
     @Override
@@ -156,7 +160,7 @@ public class PhoneCallFragment extends Fragment {
 
     private void initCoupon() {
         Command.GetCoupon cmd = new Command.GetCoupon();
-        RetrofitUtils.getCoupon(cmd)
+        couponSubscription = RetrofitUtils.getCoupon(cmd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResponse -> {
@@ -183,7 +187,7 @@ public class PhoneCallFragment extends Fragment {
 
     private void getTags() {
         Command.NewCallList cmd = new Command.NewCallList(1, 0);
-        RetrofitUtils.newCallList(cmd)
+        tagsSubscription = RetrofitUtils.newCallList(cmd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse<ResponseStruct.NewCallDoctor>>() {
@@ -243,6 +247,17 @@ public class PhoneCallFragment extends Fragment {
                 });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (couponSubscription != null) {
+            couponSubscription.unsubscribe();
+        }
+        if (tagsSubscription != null) {
+            tagsSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {

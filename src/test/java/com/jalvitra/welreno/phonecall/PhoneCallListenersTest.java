@@ -126,6 +126,28 @@ public class PhoneCallListenersTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheRepliesComeEndsWithoutACrash() throws Exception {
+        // as on a phone, an exception nothing catches on the main thread ends the app
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((th, e) -> crash[0] = e);
+        try {
+            // the stand-in holds its replies while the screen opens and is left
+            synchronized (server.state()) {
+                Robolectric.buildActivity(PhoneCallNewActivity.class).setup().pause().stop().destroy();
+            }
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(null, crash[0]);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
     public void offlineWithNoCachedTabsTheRetryRowShowsAndLoadsThem() throws Exception {
         String offline;
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
