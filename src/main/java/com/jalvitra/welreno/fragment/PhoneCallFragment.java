@@ -37,6 +37,7 @@ import com.welreno.common.tools.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -71,6 +72,9 @@ public class PhoneCallFragment extends Fragment {
      * first getTags success clears it, whichever comes first, so that path dismisses only once.
      */
     private boolean isShow;
+    /** The coupon and tag requests, unsubscribed when the view is destroyed. */
+    Subscription couponSubscription;
+    Subscription tagsSubscription;
 
     @Nullable
     @Override
@@ -156,7 +160,7 @@ public class PhoneCallFragment extends Fragment {
 
     private void initCoupon() {
         Command.GetCoupon cmd = new Command.GetCoupon();
-        RetrofitUtils.getCoupon(cmd)
+        couponSubscription = RetrofitUtils.getCoupon(cmd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResponse -> {
@@ -183,7 +187,7 @@ public class PhoneCallFragment extends Fragment {
 
     private void getTags() {
         Command.NewCallList cmd = new Command.NewCallList(1, 0);
-        RetrofitUtils.newCallList(cmd)
+        tagsSubscription = RetrofitUtils.newCallList(cmd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse<ResponseStruct.NewCallDoctor>>() {
@@ -234,14 +238,26 @@ public class PhoneCallFragment extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Dismisses whatever isShow says and leaves the retry row's visibility
-                        // unchanged.
+                        // Dismisses whatever isShow says and, as code 106 does, shows the retry
+                        // row.
                         ToastUtil.toastLong(getActivity(), "网络出现异常!请检查网络状态");
                         LoadingDialog.getInstance(getActivity()).dismiss();
+                        ll_reflesh.setVisibility(View.VISIBLE);
                     }
                 });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (couponSubscription != null) {
+            couponSubscription.unsubscribe();
+        }
+        if (tagsSubscription != null) {
+            tagsSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {

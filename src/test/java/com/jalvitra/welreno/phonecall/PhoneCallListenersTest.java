@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -122,6 +123,72 @@ public class PhoneCallListenersTest extends AppTestBase {
         waitFor(() -> rows(all) == 10);
         all.onLoadMore(more);
         waitFor(() -> rows(all) == 20);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesComeEndsWithoutACrash() throws Exception {
+        // as on a phone, an exception nothing catches on the main thread ends the app
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((th, e) -> crash[0] = e);
+        try {
+            // the stand-in holds its replies while the screen opens and is left
+            synchronized (server.state()) {
+                Robolectric.buildActivity(PhoneCallNewActivity.class).setup().pause().stop().destroy();
+            }
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(null, crash[0]);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void offlineWithNoCachedTabsTheRetryRowShowsAndLoadsThem() throws Exception {
+        String offline;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            offline = "http://127.0.0.1:" + closed.getLocalPort() + "/v3/";
+        }
+        try {
+            System.setProperty("server.url", offline);
+            PhoneCallNewActivity a = Robolectric.buildActivity(PhoneCallNewActivity.class).setup().get();
+            View retry = a.findViewById(R.id.ll_reflesh);
+            waitFor(() -> "网络出现异常!请检查网络状态".equals(ShadowToast.getTextOfLatestToast()));
+            ViewPager pager = a.findViewById(R.id.vp_content);
+            assertEquals(null, pager.getAdapter());
+            assertEquals(View.VISIBLE, retry.getVisibility());
+            System.setProperty("server.url", server.url());
+            retry.performClick();
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+            assertEquals(View.GONE, retry.getVisibility());
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessageAndTheRetryRowWhichThenLoadsTheTabs() throws Exception {
+        // a second stand-in whose categories fail with code 1
+        BackendServer failing = BackendServer.start();
+        failing.route("listen/new-call-list", r -> { throw new BackendServer.Fail(1, "服务繁忙"); });
+        try {
+            System.setProperty("server.url", failing.url());
+            NewPhoneCallActivity a = Robolectric.buildActivity(NewPhoneCallActivity.class).setup().get();
+            waitFor(() -> a.findViewById(R.id.ll_reflesh).getVisibility() == View.VISIBLE);
+            assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+            System.setProperty("server.url", server.url());
+            a.findViewById(R.id.ll_reflesh).performClick();
+            ViewPager pager = a.findViewById(R.id.vp_content);
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+            assertEquals(View.GONE, a.findViewById(R.id.ll_reflesh).getVisibility());
+        } finally {
+            System.setProperty("server.url", server.url());
+            failing.stop();
+        }
     }
 
     @Test
