@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 
 /**
  * A presenter that holds its view and a model made by [createModel], and keeps the requests it
- * starts ([addDisposable]) until its screen closes ([detachView]).
+ * starts ([addDisposable]).
  */
 abstract class RxPresenter<V, M>(protected val view: V) {
 
@@ -17,10 +17,5 @@ abstract class RxPresenter<V, M>(protected val view: V) {
 
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
-    }
-
-    /** For the screen as it closes: disposes of the requests still running. */
-    fun detachView() {
-        disposables.clear()
     }
 }
