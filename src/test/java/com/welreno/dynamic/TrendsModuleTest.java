@@ -214,7 +214,8 @@ public class TrendsModuleTest extends AppTestBase {
         thread.findViewById(R.id.img_comment_share).performClick();
         Intent replyIntent = shadowOf(thread).getNextStartedActivity();
         TrendsDetailActivity detail = Robolectric.buildActivity(TrendsDetailActivity.class, replyIntent).setup().get();
-        settle(() -> detail.findViewById(R.id.lin_content).getVisibility() == View.VISIBLE);
+        settle(() -> detail.findViewById(R.id.lin_content).getVisibility() == View.VISIBLE
+                && ((RecyclerView) detail.findViewById(R.id.talk_recyView)).getAdapter().getItemCount() > 0);
         assertEquals("回复 林老师", ((EditText) detail.findViewById(R.id.edit_content)).getHint().toString());
         ((EditText) detail.findViewById(R.id.edit_content)).setText("谢谢老师");
         detail.findViewById(R.id.trend_disscuss_send_tv).performClick();
